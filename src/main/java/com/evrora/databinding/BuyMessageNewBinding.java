@@ -1,0 +1,168 @@
+package com.evrora.databinding;
+
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evrora.R;
+import com.evrora.fragment.BuyWaitFragment;
+
+/**
+ * Binding whose cancel button, confirm button and content area send clicks to a BuyWaitFragment.
+ * Bit 2 of mDirtyFlags marks a fragment change and bit 4 marks a full invalidation.
+ */
+public class BuyMessageNewBinding extends ViewDataBinding {
+    @Nullable
+    private static final ViewDataBinding.O00000Oo_2 sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    @NonNull
+    public final Button cancelButton;
+    @NonNull
+    public final Button confirmButton;
+    @NonNull
+    public final FrameLayout contentLayout;
+    @Nullable
+    public final OrderInfoBinding orderInfo;
+    @Nullable
+    private BuyWaitFragment fragment;
+    @NonNull
+    private final LinearLayout rootLayout;
+    @NonNull
+    public final FrameLayout footerLayout;
+    @NonNull
+    public final TextView newMsgText;
+    private ClickListener mClickListener;
+    private long mDirtyFlags;
+
+    static {
+        // Seven slots, 0 to 6. The include sits in slot 5, nested in view 1, and slot 6 is filled
+        // by id.
+        sIncludes = new ViewDataBinding.O00000Oo_2(7);
+        sIncludes.O000000o(1, new String[]{"buy_message_include_layout"},
+                new int[]{5}, new int[]{R.layout.buy_message_include_layout});
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.newmsg, 6);
+    }
+
+    public BuyMessageNewBinding(@NonNull android.databinding.O0000O0o bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 1);
+        // All bits are set until markDirtyAndRebind replaces them with 4.
+        this.mDirtyFlags = -1L;
+        Object[] bindings = O000000o(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        this.cancelButton = (Button) bindings[4];
+        this.cancelButton.setTag(null);
+        this.confirmButton = (Button) bindings[3];
+        this.confirmButton.setTag(null);
+        this.contentLayout = (FrameLayout) bindings[2];
+        this.contentLayout.setTag(null);
+        this.orderInfo = (OrderInfoBinding) bindings[5];
+        O00000Oo(this.orderInfo);
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.footerLayout = (FrameLayout) bindings[1];
+        this.footerLayout.setTag(null);
+        this.newMsgText = (TextView) bindings[6];
+        O000000o(root);
+        markDirtyAndRebind();
+    }
+
+    public void markDirtyAndRebind() {
+        synchronized (this) {
+            // This assigns instead of OR-ing. A pending bit 2 is dropped harmlessly, because mask
+            // 6 also matches bit 4.
+            this.mDirtyFlags = 4L;
+        }
+        // The included binding is invalidated too, because its dirty state counts toward O00000o0.
+        this.orderInfo.markAllDirty();
+        O00000oo();
+    }
+
+    @Override
+    public boolean O00000o0() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (this.orderInfo.O00000o0()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean O000000o(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (2 == variableId) {
+            setFragment((BuyWaitFragment) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    public void setFragment(@Nullable BuyWaitFragment Fragment) {
+        // Only the flag update below takes the lock.
+        this.fragment = Fragment;
+        synchronized (this) {
+            this.mDirtyFlags |= 2L;
+        }
+        O000000o(2);
+        super.O00000oo();
+    }
+
+    @Override
+    protected void O00000Oo() {
+        long dirtyFlags;
+        // Copying and clearing under the lock keeps flags set during this pass for the next one.
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+        BuyWaitFragment fragment = this.fragment;
+        ClickListener ClickListenerAndroidViewViewOnClickListener = null;
+        // Listeners are rebound when the fragment changed or everything was invalidated
+        long dirtyFlagsFragment = dirtyFlags & 6L;
+        // A null fragment leaves the listener null, so the three views below lose their previous
+        // handler.
+        if (!(dirtyFlagsFragment == 0 || fragment == null)) {
+            if (this.mClickListener == null) {
+                ClickListenerAndroidViewViewOnClickListener = new ClickListener();
+                this.mClickListener = ClickListenerAndroidViewViewOnClickListener;
+            } else {
+                ClickListenerAndroidViewViewOnClickListener = this.mClickListener;
+            }
+            ClickListenerAndroidViewViewOnClickListener = ClickListenerAndroidViewViewOnClickListener.setFragment(fragment);
+        }
+        if (dirtyFlagsFragment != 0) {
+            this.cancelButton.setOnClickListener(ClickListenerAndroidViewViewOnClickListener);
+            this.confirmButton.setOnClickListener(ClickListenerAndroidViewViewOnClickListener);
+            this.contentLayout.setOnClickListener(ClickListenerAndroidViewViewOnClickListener);
+        }
+        O000000o(this.orderInfo);
+    }
+
+    public static class ClickListener implements View.OnClickListener {
+        private BuyWaitFragment fragment;
+
+        public ClickListener setFragment(BuyWaitFragment fragment) {
+            this.fragment = fragment;
+            // A null result lets the caller pass it directly to setOnClickListener.
+            return fragment == null ? null : this;
+        }
+
+        @Override
+        public void onClick(View arg0) {
+            // Reached only through the rebind path, which attaches this listener for a non-null
+            // fragment.
+            this.fragment.OnClick(arg0);
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package com.evrora.databinding;
+
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.evrora.R;
+import com.evrora.base.BaseRecyclerAdapter;
+
+/**
+ * Binding for a row with three text views. Each view is found through viewsWithIds, and the root
+ * sits at index 0.
+ */
+public class ItemStyleNumberBinding extends ViewDataBinding {
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts includes = null;
+
+    // Maps view ids to their index in the bindings array
+    @Nullable
+    private static final SparseIntArray viewsWithIds;
+
+    @Nullable
+    private BaseRecyclerAdapter viewModel;
+
+    public final TextView numberText;
+
+    @NonNull
+    private final RelativeLayout rootLayout;
+
+    public final TextView styleText;
+
+    public final TextView timeText;
+
+    private long dirtyFlags = -1L;
+
+    public ItemStyleNumberBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View view) {
+        super(bindingComponent, view, 0);
+        // The slot count of 4 must stay one above the highest index in viewsWithIds (3), or the
+        // casts below read past the array.
+        Object[] bindings = mapBindings(bindingComponent, view, 4, includes, viewsWithIds);
+        rootLayout = (RelativeLayout) bindings[0];
+        rootLayout.setTag(null);
+        numberText = (TextView) bindings[3];
+        styleText = (TextView) bindings[1];
+        timeText = (TextView) bindings[2];
+        setRootTag(view);
+        O0000Oo0();
+    }
+
+    static {
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(R.id.style, 1);
+        // This id comes from the support library's R, not the app's R, so renaming it in the app
+        // layout will not change it.
+        viewsWithIds.put(android.support.v4.R.id.time, 2);
+        viewsWithIds.put(R.id.number, 3);
+    }
+
+    public void O0000Oo0() {
+        synchronized (this) {
+            // Bit 2 marks the initial pass. setViewModel stores the adapter without setting any
+            // bit.
+            dirtyFlags = 2L;
+        }
+        O00000oo();
+    }
+
+    @Override
+    public boolean O00000o0() {
+        synchronized (this) {
+            // Stays true from the constructor until O00000Oo clears the flags.
+            return dirtyFlags != 0L;
+        }
+    }
+
+    @Override
+    protected void O00000Oo() {
+        long dirtyFlagsTmp;
+        synchronized (this) {
+            // The flags are read and cleared together under the lock, so a flag set after this
+            // block survives to the next pass.
+            dirtyFlagsTmp = dirtyFlags;
+            dirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public boolean O000000o(int variableId, @Nullable Object variable) {
+        boolean result = true;
+        // Only id 3 is accepted. Any other id returns false and leaves the model unchanged.
+        if (3 == variableId) {
+            setViewModel((BaseRecyclerAdapter) variable);
+        } else {
+            result = false;
+        }
+        return result;
+    }
+
+    public void setViewModel(@Nullable BaseRecyclerAdapter viewModel) {
+        this.viewModel = viewModel;
+    }
+
+}

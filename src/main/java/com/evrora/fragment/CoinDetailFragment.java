@@ -1,0 +1,374 @@
+package com.evrora.fragment;
+
+import android.annotation.SuppressLint;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.evrora.EventMessage;
+import com.evrora.R;
+import com.evrora.activity.CoinDetailsActivity;
+import com.evrora.app.KWalletApp;
+import com.evrora.base.BaseActivity;
+import com.evrora.base.BaseFragment;
+import com.evrora.database.DatabaseManager;
+import com.evrora.databinding.CoinChartBinding;
+import com.evrora.entry.PriceEntry;
+import com.evrora.entry.PriceTrendEntry;
+import com.evrora.presenter.ListPresenter;
+import com.evrora.utils.AppUtils;
+import com.evrora.utils.PrefsUtils;
+import com.evrora.view2.ListView;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CoinDetailFragment extends BaseFragment<CoinChartBinding>
+        implements OnChartValueSelectedListener, ListView<List<PriceTrendEntry>> {
+    private PriceEntry coinEntry;
+    private ListPresenter trendLoader;
+    private List<PriceTrendEntry> trendEntries;
+    private String chartType;
+    private IAxisValueFormatter priceAxisFormatter;
+    private final long hourMillis = 1000 * 60 * 60;
+    private final long halfDayMillis = hourMillis * 12;
+    private final long twoDayMillis = halfDayMillis * 4;
+
+    /**
+     * This is 48 h plus 24 h, so 72 h, or 259,200,000 ms. twoDayMillis is 12 h × 4 = 48 h.
+     */
+    private final long threeDayMillis = twoDayMillis + halfDayMillis * 2;
+
+    public CoinDetailFragment() {
+    }
+
+    public static CoinDetailFragment newInstance(PriceEntry coin, String type) {
+        CoinDetailFragment fragment = new CoinDetailFragment();
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("coin", coin);
+        bundle.putString("type", type);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
+        coinEntry = bundle.getParcelable("coin");
+        // A missing type falls back to "30m". getArguments() is null unless the fragment was built
+        // through newInstance.
+        chartType = bundle.getString("type", "30m");
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (coinEntry != null) {
+            // The cached trends become the presenter's starting list, so the chart can draw before
+            // the network answers.
+            trendEntries = DatabaseManager.getInstance().getPriceTrends(coinEntry.getCurrency(), chartType);
+            // The website slug is preferred as the coin identifier, and the name is used only when
+            // the slug is null.
+            if (coinEntry.getWebsite_slug() != null) {
+                trendLoader = new ListPresenter<>(
+                        apiService.
+                                getPriceTrendDataV2(coinEntry.getCurrency(), coinEntry.getWebsite_slug(), chartType),
+                        trendEntries);
+            } else {
+                trendLoader = new ListPresenter<>(
+                        apiService.
+                                getPriceTrendDataV2(coinEntry.getCurrency(), coinEntry.getName(), chartType),
+                        trendEntries);
+            }
+            trendLoader.attachView(this, (BaseActivity) getActivity());
+            // The chart is configured (listener, marker, no-data text) before the first data is
+            // drawn.
+            setupChart();
+            buildChartEntries();
+        }
+    }
+
+    public void refreshData() {
+        // This needs trendLoader, which exists only if coinEntry was non-null in
+        // onActivityCreated.
+        trendLoader.requestData(false);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.coindetail_fragment;
+    }
+
+    private void buildChartEntries() {
+        // A null or empty list leaves the chart untouched, so the no-data text stays visible.
+        if (trendEntries != null && trendEntries.size() > 0) {
+            ArrayList<Entry> chartEntries = new ArrayList<>();
+            for (int index = 0; index < trendEntries.size(); index++) {
+                // X is the entry time in milliseconds, which DateAxisFormatter and onValueSelected
+                // read back. Y is the price cast to float.
+                chartEntries.add(
+                        new Entry(trendEntries.get(index).getTime(),
+                                (float) trendEntries.get(index).getPrice(),
+                                new ColorDrawable(0)));
+
+            }
+            renderChart(chartEntries);
+        }
+    }
+
+    private void renderChart(ArrayList<Entry> chartEntries) {
+        // If the chart already holds a dataset, only its entries are swapped. The styling below is
+        // applied only the first time.
+        if (binding.lineChart.getData() != null &&
+                binding.lineChart.getData().O00000o() > 0) {
+            ((LineDataSet) binding.lineChart.getData().O000000o(0)).O000000o(chartEntries);
+            binding.lineChart.getData().O00000Oo();
+            binding.lineChart.O0000OOo();
+        } else {
+            // create a dataset and give it a type
+            LineDataSet set1 = new LineDataSet(chartEntries, "DataSet");
+            set1.O00000Oo(true);
+            set1.O00000o0(false);
+            set1.setMode(LineDataSet.Mode.LINEAR);
+
+            set1.O000000o(chartLineColor());
+            set1.O000000o(10f, 5f, 0f);
+
+            set1.O00000Oo(1f);
+            set1.O00000o0(chartLineColor());
+
+            set1.O00000o(false);
+            set1.O00000oO(true);
+            set1.O000000o(false);
+            set1.O000O0o0();
+            set1.O0000O0o(getResources().getColor(R.color.char_fill_color));
+            // create a data object with the datasets
+            ArrayList<ILineDataSet> dataSets = new ArrayList<>();
+            dataSets.add(set1); // add the datasets
+            LineData data = new LineData(dataSets);
+            // set data
+            binding.lineChart.setData(data);
+            binding.lineChart.getXAxis().setValueFormatter(new DateAxisFormatter());
+            binding.lineChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+            binding.lineChart.getXAxis().O00000o0(chartLineColor());
+            binding.lineChart.getXAxis().O00000oO(11f);
+            binding.lineChart.getXAxis().setTypeface(Typeface.DEFAULT_BOLD);
+            binding.lineChart.getXAxis().O000000o(false);
+            binding.lineChart.getXAxis().O0000O0o(true);
+            binding.lineChart.getXAxis().O00000Oo(false);
+            binding.lineChart.getXAxis().O000000o(6, true);
+            binding.lineChart.getXAxis().O00000oO(false);
+
+            // Keep the chart's default formatter before replacing it, because PriceAxisFormatter
+            // delegates to it. Replacing first would make it call itself.
+            priceAxisFormatter = binding.lineChart.getAxisLeft().getValueFormatter();
+            binding.lineChart.getAxisLeft().setValueFormatter(new PriceAxisFormatter());
+
+            binding.lineChart.getAxisLeft().O0000O0o(false);
+            binding.lineChart.getAxisLeft().O000000o(6, true);
+            binding.lineChart.getAxisLeft().O00000oo(true);
+            binding.lineChart.getAxisLeft().O00000o(true);
+            binding.lineChart.getAxisLeft().setTypeface(Typeface.DEFAULT_BOLD);
+            binding.lineChart.getAxisLeft().O000000o(false);
+            binding.lineChart.getAxisLeft().O00000Oo(false);
+            binding.lineChart.getAxisLeft().O00000o0(chartLineColor());
+            binding.lineChart.getAxisLeft().O00000oO(11f);
+            binding.lineChart.getAxisLeft().O00000o(-6f);
+            binding.lineChart.getAxisLeft().O00000o0(true);
+
+            binding.lineChart.getAxisRight().O00000oo(false);
+            binding.lineChart.getAxisRight().O00000Oo(false);
+            binding.lineChart.getAxisRight().O00000o(false);
+            binding.lineChart.getAxisRight().O000000o(0f);
+
+        }
+        // This runs on both the reuse path and the first-build path.
+        binding.lineChart.getAxisLeft().O00000oo(25f);
+
+        binding.lineChart.O000000o(1000, 1000);
+        binding.lineChart.invalidate();
+        // highlight the middle entry when nothing is selected yet
+        if (!binding.selectLayout.isShown() && chartEntries != null && chartEntries.size() > 1) {
+            binding.lineChart.
+                    highlightValue(
+                            new Highlight(chartEntries.get(chartEntries.size() / 2).getX(), 0, -1),
+                            true);
+        }
+
+    }
+
+    private int chartLineColor() {
+        return PrefsUtils.getBoolean2("nightmode", false) ?
+                KWalletApp.getInstance().getThemeColors().nightPrimaryColor :
+                KWalletApp.getInstance().getResources().getColor(R.color.colorPrimary);
+    }
+
+    @Override
+    public void setData2(List<PriceTrendEntry> list, boolean refresh) {
+        // A null list is stored but otherwise ignored, and the previous chart stays as it is.
+        trendEntries = list;
+        if (trendEntries != null) {
+            if (refresh) {
+                // Only a refreshed result is written back to the cache for this currency and chart
+                // type.
+                DatabaseManager.getInstance().savePriceTrends(coinEntry.getCurrency(), chartType, trendEntries);
+            }
+            buildChartEntries();
+            // The event is posted 200 ms after the chart has been rebuilt.
+            refreshHandler.sendEmptyMessageDelayed(0, 200);
+        }
+    }
+
+    @Override
+    public boolean canLoadMore2() {
+        return true;
+    }
+
+    // cached trend data counts as stale after a period that depends on the chart type
+    @Override
+    public boolean hasNextPage2(List<PriceTrendEntry> ret) {
+        boolean canLoad = false;
+        // ret must not be empty, because get(size() - 1) throws on an empty list. Only the last
+        // entry's load time decides whether the cached data is stale.
+        PriceTrendEntry entry = ret.get(ret.size() - 1);
+        // A chart type not listed below never counts as stale, so this returns false.
+        if (chartType.equals("30m")) {
+            if (System.currentTimeMillis() - entry.getLoadTime() > hourMillis)
+                canLoad = true;
+        } else if (chartType.equals("1d")) {
+            if (System.currentTimeMillis() - entry.getLoadTime() >
+                    halfDayMillis)
+                canLoad = true;
+        } else if (chartType.equals("1y")) {
+            if (System.currentTimeMillis() - entry.getLoadTime() >
+                    twoDayMillis)
+                canLoad = true;
+        } else if (chartType.equals("all")) {
+            if (System.currentTimeMillis() - entry.getLoadTime() >
+                    threeDayMillis)
+                canLoad = true;
+        }
+        return canLoad;
+    }
+
+    @Override
+    public void initViews() {
+        if (isAdded()) {
+            ((CoinDetailsActivity) getActivity()).setRefreshing(true);
+        }
+    }
+
+    @Override
+    public void setupViews() {
+        if (isAdded()) {
+            ((CoinDetailsActivity) getActivity()).setRefreshing(false);
+        }
+    }
+
+    private void setupChart() {
+        binding.lineChart.setTouchEnabled(true);
+        binding.lineChart.setDragEnabled(true);
+        // Scaling is enabled as a whole, but both the X and Y axes are disabled below.
+        binding.lineChart.setScaleEnabled(true);
+        binding.lineChart.setScaleXEnabled(false);
+        binding.lineChart.setScaleYEnabled(false);
+        binding.lineChart.setPinchZoom(false);
+        binding.lineChart.getDescription().O00000oo(false);
+        binding.lineChart.getLegend().O00000oo(false);
+        binding.lineChart.setOnChartValueSelectedListener(this);
+        binding.lineChart.setNoDataTextColor(Color.RED);
+        binding.lineChart.setNoDataText(getString(R.string.coin_detail_nodata));
+        MarkerView markerView =
+                new MarkerView(KWalletApp.getInstance(), com.evrora.R.layout.custom_marker_view);
+        // The marker is shifted up and left by 12 dp. At density 3 this is -36 px.
+        float offset = -12 * getResources().getDisplayMetrics().density;
+        markerView.O000000o(offset, offset);
+        markerView.setChartView(binding.lineChart); // For bounds control
+        binding.lineChart.setMarker(markerView);
+
+    }
+
+    // posts a refresh event once new trend data has been shown
+    @SuppressLint("HandlerLeak")
+    private Handler refreshHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            EventBus.getDefault().O00000o(new EventMessage(24, null));
+        }
+    };
+
+    @Override
+    public String getPageName() {
+        return "CoinDetailFragment";
+    }
+
+    @Override
+    public void onValueSelected(Entry entry, Highlight h) {
+        binding.coinPrice.setText(getString(R.string.price_format, AppUtils.formatPrice(entry.getY())));
+        // X holds the entry time in milliseconds, so it is cast back to long for formatting.
+        binding.coinTime.setText(AppUtils.formatTime((long) entry.getX(), "yyyy/MM/dd HH:mm:ss"));
+        binding.selectLayout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onNothingSelected() {
+        // INVISIBLE keeps the layout's space, so the chart does not shift.
+        binding.selectLayout.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (trendLoader != null) {
+            // Detaching stops the presenter from calling back into a destroyed fragment.
+            trendLoader.detachView();
+        }
+    }
+
+    public class PriceAxisFormatter implements IAxisValueFormatter {
+
+        @Override
+        public String getFormattedValue(float value, AxisBase axis) {
+            // Negative axis values are labelled as 0. For example, -3.5 is shown as the default
+            // label for 0.
+            return priceAxisFormatter.getFormattedValue(value < 0 ? 0 : value, axis);
+        }
+    }
+
+    public class DateAxisFormatter implements IAxisValueFormatter {
+        @Override
+        public String getFormattedValue(float value, AxisBase axis) {
+            // An unknown chart type falls back to "HH:mm".
+            String format = "HH:mm";
+            if (chartType.equals("30m"))
+                format = "HH:mm";
+            else if (chartType.equals("1d")) {
+                format = "EEE,dd";
+            } else if (chartType.equals("1y")) {
+                format = "MM/dd";
+            } else if (chartType.equals("all")) {
+                format = "yyyy";
+            }
+            return AppUtils.formatTime((long) value, format);
+        }
+    }
+}

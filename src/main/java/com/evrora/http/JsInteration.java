@@ -1,0 +1,20 @@
+package com.evrora.http;
+
+import android.webkit.JavascriptInterface;
+
+import com.evrora.EventMessage;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * js交互实现类
+ */
+public class JsInteration {
+    public final static String JS_NAME = "KWallet";
+
+    @JavascriptInterface//一定要加上此注解
+    public void onMessage(String data) {
+        EventBus.getDefault().O00000o(new EventMessage(38, data));
+    }
+
+}
