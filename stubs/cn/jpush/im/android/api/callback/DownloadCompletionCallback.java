@@ -1,0 +1,9 @@
+// Stand-in for the JMessage IM SDK (cn.jpush.im), which no registry serves: part of a small
+// in-process replacement (see cn.jpush.im.android.api.ImService) with the members the app calls.
+package cn.jpush.im.android.api.callback;
+
+import java.io.File;
+
+public abstract class DownloadCompletionCallback {
+    public abstract void onComplete(int responseCode, String responseMessage, File file);
+}

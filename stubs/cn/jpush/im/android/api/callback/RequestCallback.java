@@ -1,0 +1,7 @@
+// Stand-in for the JMessage IM SDK (cn.jpush.im), which no registry serves: part of a small
+// in-process replacement (see cn.jpush.im.android.api.ImService) with the members the app calls.
+package cn.jpush.im.android.api.callback;
+
+public abstract class RequestCallback<T> {
+    public abstract void gotResult(int responseCode, String responseMessage, T result);
+}

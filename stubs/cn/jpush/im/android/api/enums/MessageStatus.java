@@ -1,0 +1,5 @@
+// Stand-in for the JMessage IM SDK (cn.jpush.im), which no registry serves: part of a small
+// in-process replacement (see cn.jpush.im.android.api.ImService) with the members the app calls.
+package cn.jpush.im.android.api.enums;
+
+public enum MessageStatus { created, send_going, send_success, send_fail, receive_going, receive_success, receive_fail }
