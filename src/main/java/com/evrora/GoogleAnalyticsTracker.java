@@ -35,19 +35,19 @@ public class GoogleAnalyticsTracker {
         if (tracker == null) {
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
             tracker = analytics.newTracker(R.xml.app_tracker);
-            tracker.O00000o0(true);
+            tracker.enableAdvertisingIdCollection(true);
         }
         return tracker;
     }
 
     public void sendEvent(String category, String action, String label) {
         Tracker mTracker = getTracker();
-        mTracker.O000000o(new HitBuilders.O000000o_2().O000000o(category).O00000Oo(label).O00000o0(action).O000000o());
+        mTracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(label).setLabel(action).build());
     }
 
     public void sendEvent(String category, String action) {
         Tracker mTracker = getTracker();
-        mTracker.O000000o(new HitBuilders.O000000o_2().O000000o(category).O00000Oo(action).O000000o());
+        mTracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).build());
     }
 
     private void trackInstall() {

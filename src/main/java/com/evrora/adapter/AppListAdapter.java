@@ -76,9 +76,9 @@ public class AppListAdapter extends BaseAdapter {
                     // The action is chosen by comparing the display name with localized strings:
                     // photo posts 81, position posts 82, and any other name does nothing.
                     if (app.getFuncName().equals(context.getString(R.string.chat_send_photo))) {
-                        EventBus.getDefault().O00000o(new EventMessage(81, null));
+                        EventBus.getDefault().post(new EventMessage(81, null));
                     } else if (app.getFuncName().equals(context.getString(R.string.chat_send_position))) {
-                        EventBus.getDefault().O00000o(new EventMessage(82, null));
+                        EventBus.getDefault().post(new EventMessage(82, null));
                     }
                 }
             });

@@ -587,17 +587,17 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public void onComplete(int i, String s, File file) {
                     if (i == 0) {
                         ImageView imageView = decodeAndResize(extra, message, file.getPath(), holder.pictureView);
-                        com.zhihu.matisse.O000000o_2.O000000o(context)
-                                .O00000Oo(file)
-                                .O000000o(imageView);
+                        com.bumptech.glide.Glide.with(context)
+                                .load(file)
+                                .into(imageView);
                     }
                 }
             });
         } else {
             ImageView imageView = decodeAndResize(extra, message, localThumbnailPath, holder.pictureView);
-            com.zhihu.matisse.O000000o_2.O000000o(context)
-                    .O00000Oo(new File(localThumbnailPath))
-                    .O000000o(imageView);
+            com.bumptech.glide.Glide.with(context)
+                    .load(new File(localThumbnailPath))
+                    .into(imageView);
         }
         // Only received image messages show the sender's name, and only in group chats.
         if (message.getDirect() == MessageDirect.receive) {
@@ -1089,12 +1089,12 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public void showResendDialog(final RecyclerView.ViewHolder holder, final Message message) {
         new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
-                .O000000o(android.R.string.dialog_alert_title)
-                .O00000Oo(R.drawable.ic_dialog_warning)
-                .O00000o0(R.string.resend_message_hint)
-                .O0000OOo(android.R.string.cancel)
-                .O00000oo(android.R.string.ok)
-                .O000000o(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
+                .title(android.R.string.dialog_alert_title)
+                .iconRes(R.drawable.ic_dialog_warning)
+                .content(R.string.resend_message_hint)
+                .negativeText(android.R.string.cancel)
+                .positiveText(android.R.string.ok)
+                .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull com.afollestad.materialdialogs.MaterialDialog dialog, @NonNull com.afollestad.materialdialogs.DialogAction which) {
                         // Only text, voice and image messages can be resent, and other types do
@@ -1111,7 +1111,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
                     }
                 })
-                .O00000Oo().show();
+                .build().show();
     }
 
     private void resendImage(final RecyclerView.ViewHolder holder, final Message message) {
@@ -1258,7 +1258,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // The event is posted only for received messages in group chats. The long press is
                 // consumed in every case.
                 if (message.getDirect() == MessageDirect.receive && conversation.getType() == ConversationType.group) {
-                    org.greenrobot.eventbus.EventBus.getDefault().O00000o(new EventMessage(88, userInfo));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(88, userInfo));
                 }
                 return true;
             }

@@ -43,7 +43,7 @@ class DiscoverBannerAdapter(mContext: Context?, dataList: MutableList<DiscoverEn
             binding.shimmerLayout.startShimmer()
             binding.statusText.setText(R.string.image_loading_txt)
             binding.statusText.setTextColor(Color.WHITE)
-            com.zhihu.matisse.O000000o_2.O000000o(context).O00000Oo(bannerEntry?.bannerUrl).O000000o(R.drawable.discover_loading_img).O00000Oo(object : RequestListener<Drawable?> {
+            com.bumptech.glide.Glide.with(context).load(bannerEntry?.bannerUrl).placeholder(R.drawable.discover_loading_img).listener(object : RequestListener<Drawable?> {
                 // Returning false leaves the failure unhandled here, so the target still runs its
                 // own failure handling.
                 override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable?>?, isFirstResource: Boolean): Boolean {
@@ -61,7 +61,7 @@ class DiscoverBannerAdapter(mContext: Context?, dataList: MutableList<DiscoverEn
                     binding.shimmerLayout.visibility = View.GONE
                     return false
                 }
-            }).O000000o(binding.image)
+            }).into(binding.image)
             binding.title.setText(bannerEntry?.bannerTitle)
             // The title is hidden when null or empty rather than shown blank.
             binding.title.visibility = if (bannerEntry?.bannerTitle.isNullOrEmpty()) View.GONE else View.VISIBLE

@@ -71,9 +71,9 @@ public class FriendRecommendAdapter extends BaseRecyclerAdapter {
      */
     public void showInviteDialog(final FriendRecommendEntry entry){
         String text = context.getString(R.string.add_friends_invitate_dialog_text, entry.getFromUsername());
-        new MaterialDialog.Builder(context).O000000o(android.R.string.dialog_alert_title).O00000Oo(text)
-                .O0000O0o(android.R.string.cancel).O00000oo(R.string.accept_text)
-                .O000000o(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(context).title(android.R.string.dialog_alert_title).content(text)
+                .neutralText(android.R.string.cancel).positiveText(R.string.accept_text)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         if(!entry.getIsInviting()){
@@ -96,13 +96,13 @@ public class FriendRecommendAdapter extends BaseRecyclerAdapter {
                                         // invite_accepted.
                                         entry.setState(ContactNotifyEvent.Type.invite_accepted.name());
                                         DatabaseManager.getInstance().saveFriendRecommend(entry);
-                                        EventBus.O000000o().O00000o(new EventMessage(72, entry));
+                                        EventBus.getDefault().post(new EventMessage(72, entry));
                                     }
                                 }
                             });
                         }
                     }
-                }).O0000OOo(R.string.refuse_text).O00000Oo(new MaterialDialog.SingleButtonCallback() {
+                }).negativeText(R.string.refuse_text).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         if(!entry.getIsInviting()){
@@ -119,13 +119,13 @@ public class FriendRecommendAdapter extends BaseRecyclerAdapter {
                                         // being kept with a declined state. Event 73 then carries
                                         // the entry that was removed.
                                         DatabaseManager.getInstance().deleteFriendRecommend(entry.getFromUsername());
-                                        EventBus.O000000o().O00000o(new EventMessage(73, entry));
+                                        EventBus.getDefault().post(new EventMessage(73, entry));
                                     }
                                 }
                             });
                         }
                     }
-                }).O00000Oo().show();
+                }).build().show();
     }
 
     @Override

@@ -48,7 +48,7 @@ public class GroupListAdapter extends BaseRecyclerAdapter {
             Conversation conversation = Conversation.createGroupConversation(groupInfo.getGroupID());
             // Event 83 hands the newly created conversation to listeners before the chat screen is
             // opened.
-            EventBus.O000000o().O00000o(new EventMessage(83, conversation));
+            EventBus.getDefault().post(new EventMessage(83, conversation));
         }
         Intent intent = new Intent(context, ChatActivity.class);
         intent.putExtra("conv_title", groupNames.get(groupInfo.getGroupID()));

@@ -123,7 +123,7 @@ public class ItemClickCallback extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // ignoring case.
                         if(memberType != GroupMemberInfo.Type.group_member && myInfo != null &&
                                 !myInfo.getUserName().equalsIgnoreCase(info.getUserInfo().getUserName())){
-                            new MaterialDialog.Builder(context).O000000o(new CharSequence[]{context.getString(R.string.delete_text)}).O000000o(new MaterialDialog.ListCallback() {
+                            new MaterialDialog.Builder(context).items(new CharSequence[]{context.getString(R.string.delete_text)}).itemsCallback(new MaterialDialog.ListCallback() {
                                 @Override
                                 public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                                     // context must be an AppCompatActivity for this cast.
@@ -148,7 +148,7 @@ public class ItemClickCallback extends RecyclerView.Adapter<RecyclerView.ViewHol
                                         }
                                     });
                                 }
-                            }).O00000Oo().show();
+                            }).build().show();
                         }
                         // Returning false leaves the long press unconsumed.
                         return false;
@@ -181,7 +181,7 @@ public class ItemClickCallback extends RecyclerView.Adapter<RecyclerView.ViewHol
     public class MemberViewHolder extends RecyclerView.ViewHolder {
         public CircleAvatarRowBinding binding;
         public MemberViewHolder(CircleAvatarRowBinding binding) {
-            super(binding.O00000oO());
+            super(binding.getRoot());
             binding.setVariable(3, ItemClickCallback.this);
             this.binding = binding;
         }
@@ -190,7 +190,7 @@ public class ItemClickCallback extends RecyclerView.Adapter<RecyclerView.ViewHol
     public class AddViewHolder extends RecyclerView.ViewHolder {
         public IconRowBinding2 binding;
         public AddViewHolder(IconRowBinding2 binding) {
-            super(binding.O00000oO());
+            super(binding.getRoot());
             binding.setVariable(3, ItemClickCallback.this);
             this.binding = binding;
         }

@@ -26,11 +26,11 @@ class NoticeAdapter(mContext: Context, mList: MutableList<NoticeMsgEntry>) : Bas
             // The two-argument fromHtml exists only from API 24 (N); older devices use the
             // one-argument form.
             val spanned = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) android.text.Html.fromHtml(html, android.text.Html.FROM_HTML_MODE_LEGACY) else android.text.Html.fromHtml(html)
-            com.afollestad.materialdialogs.O0000OOo.O000000o_2(context)
-                    .O000000o(entry.title)
-                    .O00000Oo(spanned)
-                    .O00000oo(android.R.string.ok)
-                    .O00000Oo()
+            com.afollestad.materialdialogs.MaterialDialog.Builder(context)
+                    .title(entry.title)
+                    .content(spanned)
+                    .positiveText(android.R.string.ok)
+                    .build()
                     .show()
         }
     }

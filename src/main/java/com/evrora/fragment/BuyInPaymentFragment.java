@@ -207,7 +207,7 @@ public class BuyInPaymentFragment extends BaseFragment<PayConfirmBinding> {
                                 return remaining - aLong;
                             }
                         })
-                        .subscribeOn(Schedulers.O00000Oo())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Long>() {
                             @Override

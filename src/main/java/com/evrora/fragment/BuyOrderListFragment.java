@@ -15,7 +15,7 @@ import com.evrora.entry.otc.LbcContactEntry;
 import com.evrora.http.HttpCallBack;
 import com.evrora.utils.PrefsUtils;
 
-import io.reactivex.O0000OOo_2;
+import io.reactivex.Observable;
 import retrofit2.Response;
 
 import java.util.List;
@@ -163,11 +163,11 @@ public class BuyOrderListFragment extends BaseFragment<ShimmerListBinding> {
         if (!isForce)
             binding.recyclerView.showShimmer();
         String kingNo = PrefsUtils.getString2("pre_kingcoinno", null);
-        O0000OOo_2<Response<List<LbcContactEntry>>> apply = coinService.getContactList(kingNo, style);
+        Observable<Response<List<LbcContactEntry>>> apply = coinService.getContactList(kingNo, style);
         binding.refreshLayout.setRefreshing(true);
         requestHttp(apply, new HttpCallBack<List<LbcContactEntry>>() {
             @Override
-            public void onResponse(O0000OOo_2 call, Response<List<LbcContactEntry>> response) {
+            public void onResponse(Observable call, Response<List<LbcContactEntry>> response) {
                 // A null body leaves `contacts` null, so the empty view appears and the next
                 // non-forced load fetches again.
                 contacts = response.body();

@@ -138,28 +138,28 @@ public class CoinDetailFragment extends BaseFragment<CoinChartBinding>
         // If the chart already holds a dataset, only its entries are swapped. The styling below is
         // applied only the first time.
         if (binding.lineChart.getData() != null &&
-                binding.lineChart.getData().O00000o() > 0) {
-            ((LineDataSet) binding.lineChart.getData().O000000o(0)).O000000o(chartEntries);
-            binding.lineChart.getData().O00000Oo();
-            binding.lineChart.O0000OOo();
+                binding.lineChart.getData().getDataSetCount() > 0) {
+            ((LineDataSet) binding.lineChart.getData().getDataSetByIndex(0)).setValues(chartEntries);
+            binding.lineChart.getData().notifyDataChanged();
+            binding.lineChart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
             LineDataSet set1 = new LineDataSet(chartEntries, "DataSet");
-            set1.O00000Oo(true);
-            set1.O00000o0(false);
+            set1.setDrawVerticalHighlightIndicator(true);
+            set1.setDrawHorizontalHighlightIndicator(false);
             set1.setMode(LineDataSet.Mode.LINEAR);
 
-            set1.O000000o(chartLineColor());
-            set1.O000000o(10f, 5f, 0f);
+            set1.setColor(chartLineColor());
+            set1.enableDashedHighlightLine(10f, 5f, 0f);
 
-            set1.O00000Oo(1f);
-            set1.O00000o0(chartLineColor());
+            set1.setLineWidth(1f);
+            set1.setHighLightColor(chartLineColor());
 
-            set1.O00000o(false);
-            set1.O00000oO(true);
-            set1.O000000o(false);
-            set1.O000O0o0();
-            set1.O0000O0o(getResources().getColor(R.color.char_fill_color));
+            set1.setDrawCircles(false);
+            set1.setDrawFilled(true);
+            set1.setDrawValues(false);
+            set1.disableDashedLine();
+            set1.setFillColor(getResources().getColor(R.color.char_fill_color));
             // create a data object with the datasets
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1); // add the datasets
@@ -168,42 +168,42 @@ public class CoinDetailFragment extends BaseFragment<CoinChartBinding>
             binding.lineChart.setData(data);
             binding.lineChart.getXAxis().setValueFormatter(new DateAxisFormatter());
             binding.lineChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
-            binding.lineChart.getXAxis().O00000o0(chartLineColor());
-            binding.lineChart.getXAxis().O00000oO(11f);
+            binding.lineChart.getXAxis().setTextColor(chartLineColor());
+            binding.lineChart.getXAxis().setTextSize(11f);
             binding.lineChart.getXAxis().setTypeface(Typeface.DEFAULT_BOLD);
-            binding.lineChart.getXAxis().O000000o(false);
-            binding.lineChart.getXAxis().O0000O0o(true);
-            binding.lineChart.getXAxis().O00000Oo(false);
-            binding.lineChart.getXAxis().O000000o(6, true);
-            binding.lineChart.getXAxis().O00000oO(false);
+            binding.lineChart.getXAxis().setDrawGridLines(false);
+            binding.lineChart.getXAxis().setAvoidFirstLastClipping(true);
+            binding.lineChart.getXAxis().setDrawAxisLine(false);
+            binding.lineChart.getXAxis().setLabelCount(6, true);
+            binding.lineChart.getXAxis().setDrawLimitLinesBehindData(false);
 
             // Keep the chart's default formatter before replacing it, because PriceAxisFormatter
             // delegates to it. Replacing first would make it call itself.
             priceAxisFormatter = binding.lineChart.getAxisLeft().getValueFormatter();
             binding.lineChart.getAxisLeft().setValueFormatter(new PriceAxisFormatter());
 
-            binding.lineChart.getAxisLeft().O0000O0o(false);
-            binding.lineChart.getAxisLeft().O000000o(6, true);
-            binding.lineChart.getAxisLeft().O00000oo(true);
-            binding.lineChart.getAxisLeft().O00000o(true);
+            binding.lineChart.getAxisLeft().setDrawZeroLine(false);
+            binding.lineChart.getAxisLeft().setLabelCount(6, true);
+            binding.lineChart.getAxisLeft().setEnabled(true);
+            binding.lineChart.getAxisLeft().setGranularityEnabled(true);
             binding.lineChart.getAxisLeft().setTypeface(Typeface.DEFAULT_BOLD);
-            binding.lineChart.getAxisLeft().O000000o(false);
-            binding.lineChart.getAxisLeft().O00000Oo(false);
-            binding.lineChart.getAxisLeft().O00000o0(chartLineColor());
-            binding.lineChart.getAxisLeft().O00000oO(11f);
-            binding.lineChart.getAxisLeft().O00000o(-6f);
-            binding.lineChart.getAxisLeft().O00000o0(true);
+            binding.lineChart.getAxisLeft().setDrawGridLines(false);
+            binding.lineChart.getAxisLeft().setDrawAxisLine(false);
+            binding.lineChart.getAxisLeft().setTextColor(chartLineColor());
+            binding.lineChart.getAxisLeft().setTextSize(11f);
+            binding.lineChart.getAxisLeft().setYOffset(-6f);
+            binding.lineChart.getAxisLeft().setDrawLabels(true);
 
-            binding.lineChart.getAxisRight().O00000oo(false);
-            binding.lineChart.getAxisRight().O00000Oo(false);
-            binding.lineChart.getAxisRight().O00000o(false);
-            binding.lineChart.getAxisRight().O000000o(0f);
+            binding.lineChart.getAxisRight().setEnabled(false);
+            binding.lineChart.getAxisRight().setDrawAxisLine(false);
+            binding.lineChart.getAxisRight().setGranularityEnabled(false);
+            binding.lineChart.getAxisRight().setAxisMinimum(0f);
 
         }
         // This runs on both the reuse path and the first-build path.
-        binding.lineChart.getAxisLeft().O00000oo(25f);
+        binding.lineChart.getAxisLeft().setSpaceTop(25f);
 
-        binding.lineChart.O000000o(1000, 1000);
+        binding.lineChart.animateXY(1000, 1000);
         binding.lineChart.invalidate();
         // highlight the middle entry when nothing is selected yet
         if (!binding.selectLayout.isShown() && chartEntries != null && chartEntries.size() > 1) {
@@ -291,8 +291,8 @@ public class CoinDetailFragment extends BaseFragment<CoinChartBinding>
         binding.lineChart.setScaleXEnabled(false);
         binding.lineChart.setScaleYEnabled(false);
         binding.lineChart.setPinchZoom(false);
-        binding.lineChart.getDescription().O00000oo(false);
-        binding.lineChart.getLegend().O00000oo(false);
+        binding.lineChart.getDescription().setEnabled(false);
+        binding.lineChart.getLegend().setEnabled(false);
         binding.lineChart.setOnChartValueSelectedListener(this);
         binding.lineChart.setNoDataTextColor(Color.RED);
         binding.lineChart.setNoDataText(getString(R.string.coin_detail_nodata));
@@ -300,7 +300,7 @@ public class CoinDetailFragment extends BaseFragment<CoinChartBinding>
                 new MarkerView(KWalletApp.getInstance(), com.evrora.R.layout.custom_marker_view);
         // The marker is shifted up and left by 12 dp. At density 3 this is -36 px.
         float offset = -12 * getResources().getDisplayMetrics().density;
-        markerView.O000000o(offset, offset);
+        markerView.setOffset(offset, offset);
         markerView.setChartView(binding.lineChart); // For bounds control
         binding.lineChart.setMarker(markerView);
 
@@ -312,7 +312,7 @@ public class CoinDetailFragment extends BaseFragment<CoinChartBinding>
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            EventBus.getDefault().O00000o(new EventMessage(24, null));
+            EventBus.getDefault().post(new EventMessage(24, null));
         }
     };
 

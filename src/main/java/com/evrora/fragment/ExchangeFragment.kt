@@ -153,7 +153,7 @@ class ExchangeFragment : BaseFragment<AppBarRecyclerBinding>(), ListView<List<Pr
         }
         // Message 3 is the code onMessageEvent answers by reading prices back from the database
         // and passing them to the adapter.
-        EventBus.getDefault().O00000o(EventMessage(3, prices))
+        EventBus.getDefault().post(EventMessage(3, prices))
     }
 
     // prices are stale after ten minutes, or when there are none

@@ -27,7 +27,7 @@ import com.evrora.utils.PrefsUtils;
 import com.evrora.view.loadmore.EndlessScrollListener;
 import com.evrora.view.loadmore.LoadMoreCallback;
 
-import io.reactivex.O0000OOo_2;
+import io.reactivex.Observable;
 import retrofit2.Response;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class FastTranDialogFragment extends DialogFragment {
     private CoinSearchAdapter coinAdapter;
     private EndlessScrollListener scrollListener;
     private int page = 1;
-    private O0000OOo_2 searchCall;
+    private Observable searchCall;
     private boolean hasMore = true;
     private static final String ARG_KINGNO = "kingno";
     private String kingNo = "";
@@ -204,10 +204,10 @@ public class FastTranDialogFragment extends DialogFragment {
     }
 
     private void loadCoinPage(int page) {
-        O0000OOo_2<Response<List<RequestBean.CoinSearch>>> apply = host.coinService.getCoinByPage(page);
+        Observable<Response<List<RequestBean.CoinSearch>>> apply = host.coinService.getCoinByPage(page);
         host.requestHttp(apply, new HttpCallBack<List<RequestBean.CoinSearch>>() {
             @Override
-            public void onResponse(O0000OOo_2 call, Response<List<RequestBean.CoinSearch>> response) {
+            public void onResponse(Observable call, Response<List<RequestBean.CoinSearch>> response) {
                 coinAdapter.hideLoadMore();
                 List<RequestBean.CoinSearch> list = response.body();
                 // A null or empty page means no more data. Otherwise the page is appended to the
@@ -238,7 +238,7 @@ public class FastTranDialogFragment extends DialogFragment {
             searchCall = host.coinService.SearchCoinByName(key);
             host.requestHttp(searchCall, new HttpCallBack<List<RequestBean.CoinSearch>>() {
                 @Override
-                public void onResponse(O0000OOo_2 call, Response<List<RequestBean.CoinSearch>> response) {
+                public void onResponse(Observable call, Response<List<RequestBean.CoinSearch>> response) {
                     List<RequestBean.CoinSearch> list = response.body();
                     // Each search result replaces the adapter outright. A failed search leaves the
                     // current list untouched.

@@ -34,7 +34,7 @@ import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.GroupInfo;
 import cn.jpush.im.android.api.model.UserInfo;
 
-import com.O00000o.O000000o.O00000Oo_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
@@ -68,10 +68,10 @@ import com.evrora.utils.PrefsUtils;
 import com.evrora.utils.ScanResultDecoder;
 import com.evrora.utils.ViewThemeUtils;
 
-import io.reactivex.O00000o0.O00000o_2;
-import io.reactivex.O0000OOo_2;
-import io.reactivex.O0000Oo;
-import io.reactivex.O0000Oo0_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
@@ -86,7 +86,7 @@ public class MessageFragment extends BaseFragment<ScrollPageBinding> {
     private List<Conversation> pinnedConversations = new ArrayList<>();
     private List<Conversation> extraConversations = new ArrayList<>();
     private List<Conversation> feedbackConversations = new ArrayList<>();
-    private O00000Oo_2 permissionRequester;
+    private RxPermissions permissionRequester;
     private MessageHandler handler;
 
     private List<Conversation> conversations = new ArrayList<>();
@@ -106,7 +106,7 @@ public class MessageFragment extends BaseFragment<ScrollPageBinding> {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         binding.setFragment(this);
-        permissionRequester = new O00000Oo_2(getActivity());
+        permissionRequester = new RxPermissions(getActivity());
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         binding.listLayout.recyclerView.setLayoutManager(manager);
@@ -186,8 +186,8 @@ public class MessageFragment extends BaseFragment<ScrollPageBinding> {
                 addMenuPopup.dismiss();
                 // The scanner opens only after the camera permission is granted. A refusal shows a
                 // toast and goes no further.
-                permissionRequester.O00000Oo(android.Manifest.permission.CAMERA)
-                        .O00000Oo(new O00000o_2<Boolean>() {
+                permissionRequester.request(android.Manifest.permission.CAMERA)
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean granted) {
                                 if (granted) {
@@ -277,9 +277,9 @@ public class MessageFragment extends BaseFragment<ScrollPageBinding> {
     @SuppressLint("CheckResult")
     private void loadConversations(int delaySeconds) {
         binding.listLayout.statusText.setText(R.string.message_get);
-        O0000OOo_2.O000000o(new O0000Oo<List<Conversation>>() {
+        Observable.create(new ObservableOnSubscribe<List<Conversation>>() {
             @Override
-            public void O000000o(O0000Oo0_2<List<Conversation>> emitter) {
+            public void subscribe(ObservableEmitter<List<Conversation>> emitter) {
                 try {
                     // An interrupted sleep is only printed, and loading carries on without the
                     // rest of the delay.
@@ -334,12 +334,12 @@ public class MessageFragment extends BaseFragment<ScrollPageBinding> {
                 if (conversations == null) {
                     conversations = new ArrayList<>();
                 }
-                emitter.O000000o(conversations);
-                emitter.e_();
+                emitter.onNext(conversations);
+                emitter.onComplete();
             }
 
-        }).O00000Oo(io.reactivex.O0000OOo.O000000o_2.O00000Oo())
-                .O000000o(io.reactivex.O000000o.O00000Oo.O000000o_2.O000000o()).O00000Oo(new O00000o_2<List<Conversation>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Conversation>>() {
             @Override
             public void accept(List<Conversation> list) {
                 binding.listLayout.statusText.setText(R.string.no_empt);
@@ -369,19 +369,19 @@ public class MessageFragment extends BaseFragment<ScrollPageBinding> {
                     }
                 } else {
                     new MaterialDialog.Builder(getActivity())
-                            .O000000o(android.R.string.dialog_alert_title)
-                            .O00000Oo(R.drawable.ic_dialog_warning)
-                            .O00000o0(R.string.set_email_dialog_msg)
-                            .O0000OOo(android.R.string.cancel)
-                            .O00000oo(R.string.net_set_text)
-                            .O000000o(new MaterialDialog.SingleButtonCallback() {
+                            .title(android.R.string.dialog_alert_title)
+                            .iconRes(R.drawable.ic_dialog_warning)
+                            .content(R.string.set_email_dialog_msg)
+                            .negativeText(android.R.string.cancel)
+                            .positiveText(R.string.net_set_text)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     Intent intent = new Intent(getActivity(), SignUpActivity.class);
                                     startActivity(intent);
                                 }
                             })
-                            .O00000Oo()
+                            .build()
                             .show();
                 }
                 break;
@@ -592,10 +592,10 @@ public class MessageFragment extends BaseFragment<ScrollPageBinding> {
                 } else {
                     if (isAdded())
                     new MaterialDialog.Builder(getActivity())
-                            .O000000o(android.R.string.dialog_alert_title)
-                            .O00000Oo(result)
-                            .O0000OOo(R.string.copy_text)
-                            .O00000Oo(new MaterialDialog.SingleButtonCallback() {
+                            .title(android.R.string.dialog_alert_title)
+                            .content(result)
+                            .negativeText(R.string.copy_text)
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -604,8 +604,8 @@ public class MessageFragment extends BaseFragment<ScrollPageBinding> {
                                     Toast.makeText(getActivity(), R.string.copy_success, Toast.LENGTH_SHORT).show();
                                 }
                             })
-                            .O00000oo(android.R.string.cancel)
-                            .O00000Oo()
+                            .positiveText(android.R.string.cancel)
+                            .build()
                             .show();
                 }
             }

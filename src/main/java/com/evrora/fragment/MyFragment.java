@@ -224,19 +224,19 @@ public class MyFragment extends BaseFragment<MineFragmentBinding> implements Lis
                     BalanceActivity.Companion.start(getActivity());
                 } else {
                     final MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-                    builder.O000000o(android.R.string.dialog_alert_title);
-                    builder.O00000Oo(R.drawable.ic_dialog_warning);
-                    builder.O00000o0(R.string.set_email_dialog_msg);
-                    builder.O0000OOo(android.R.string.cancel);
-                    builder.O00000oo(R.string.net_set_text);
-                    builder.O000000o(new MaterialDialog.SingleButtonCallback() {
+                    builder.title(android.R.string.dialog_alert_title);
+                    builder.iconRes(R.drawable.ic_dialog_warning);
+                    builder.content(R.string.set_email_dialog_msg);
+                    builder.negativeText(android.R.string.cancel);
+                    builder.positiveText(R.string.net_set_text);
+                    builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             Intent intent = new Intent(getActivity(), SignUpActivity.class);
                             startActivity(intent);
                         }
                     });
-                    builder.O00000Oo().show();
+                    builder.build().show();
                 }
                 break;
 

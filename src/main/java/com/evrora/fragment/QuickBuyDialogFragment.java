@@ -31,7 +31,7 @@ import com.evrora.http.ServicesFactory;
 import com.evrora.utils.AppUtils;
 import com.evrora.utils.PrefsUtils;
 
-import io.reactivex.O0000OOo_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -87,11 +87,11 @@ public class QuickBuyDialogFragment extends BottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-                builder.O000000o(android.R.string.dialog_alert_title);
-                builder.O00000o0(R.string.buy_order_diamog_message);
-                builder.O0000OOo(android.R.string.cancel);
-                builder.O00000oo(android.R.string.yes);
-                builder.O000000o(new MaterialDialog.SingleButtonCallback() {
+                builder.title(android.R.string.dialog_alert_title);
+                builder.content(R.string.buy_order_diamog_message);
+                builder.negativeText(android.R.string.cancel);
+                builder.positiveText(android.R.string.yes);
+                builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Without email registration no order lookup runs. Instead the user is
@@ -111,25 +111,25 @@ public class QuickBuyDialogFragment extends BottomSheetDialogFragment {
                             }
                         } else {
                             final MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-                            builder.O000000o(android.R.string.dialog_alert_title);
-                            builder.O00000Oo(R.drawable.ic_dialog_warning);
-                            builder.O00000o0(R.string.set_email_dialog_msg);
-                            builder.O0000OOo(android.R.string.cancel);
-                            builder.O00000oo(R.string.net_set_text);
-                            builder.O000000o(new MaterialDialog.SingleButtonCallback() {
+                            builder.title(android.R.string.dialog_alert_title);
+                            builder.iconRes(R.drawable.ic_dialog_warning);
+                            builder.content(R.string.set_email_dialog_msg);
+                            builder.negativeText(android.R.string.cancel);
+                            builder.positiveText(R.string.net_set_text);
+                            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     Intent intent = new Intent(getActivity(), SignUpActivity.class);
                                     startActivity(intent);
                                 }
                             });
-                            builder.O00000Oo().show();
+                            builder.build().show();
                         }
                         // Runs on both branches, so confirming always closes the bottom sheet.
                         dismissAllowingStateLoss();
                     }
                 });
-                builder.O00000Oo().show();
+                builder.build().show();
             }
         });
 
@@ -156,12 +156,12 @@ public class QuickBuyDialogFragment extends BottomSheetDialogFragment {
                 countryCode = PrefsUtils.getString2("otc_country", null);
             }
         }
-        final O0000OOo_2<retrofit2.Response<List<RequestBean.PaymentMethod>>> observable = ServicesFactory.getInstance().getCoinService().getPaymentMethods(
+        final Observable<retrofit2.Response<List<RequestBean.PaymentMethod>>> observable = ServicesFactory.getInstance().getCoinService().getPaymentMethods(
                 countryCode);
         binding.progressBar.setVisibility(View.VISIBLE);
         ServicesFactory.getInstance().RequestHttp(observable, new HttpCallBack() {
             @Override
-            public void onResponse(O0000OOo_2 d, retrofit2.Response instance) {
+            public void onResponse(Observable d, retrofit2.Response instance) {
                 // The response can arrive after the dialog is gone, so views are touched only
                 // while the fragment is still added.
                 if (isAdded()) {

@@ -49,7 +49,7 @@ import com.evrora.view2.ListView;
 
 import org.greenrobot.eventbus.EventBus;
 
-import io.reactivex.O0000OOo_2;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import retrofit2.Response;
 
@@ -443,7 +443,7 @@ public class WalletFragment extends BaseFragment<HomeHeaderBinding> implements L
         assetsChangeRequest = requestHttp(Api.getAssetsChange(PrefsUtils.getString2("pre_kingcoinno", null)), new HttpCallBack(){
 
             @Override
-            public void onResponse(final O0000OOo_2 source, final Response response) {
+            public void onResponse(final Observable source, final Response response) {
                 RequestBean.AssetsValueChange body = (RequestBean.AssetsValueChange) response.body();
                 // A null body keeps the previously cached change. Both outcomes redraw from
                 // whatever is cached.

@@ -18,8 +18,6 @@ import okhttp3.Response;
 
 import okio.Buffer;
 
-import retrofit2.O00000Oo.O000O0o0;
-
 public class EncryptInterceptor implements Interceptor {
 
     private String respsd;
@@ -37,33 +35,33 @@ public class EncryptInterceptor implements Interceptor {
     private Request initRequestBody(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
         RequestBody body = request.body();
-        if (body != null||request.method().equalsIgnoreCase(O000O0o0.class.getSimpleName())) {
+        if (body != null) {
             // 创建一个Buffer
             Buffer buffer = new Buffer();
             // 将body写入到这个buffer中
             body.writeTo(buffer);
 
-            String paramsStr = buffer.O0000o0o();// 将请求数据转换成string
+            String paramsStr = buffer.readUtf8();// 将请求数据转换成string
             String args = "";
             // 判断是不是form表单
             if (body instanceof FormBody) {
                 args = ScanResultDecoder.encryptAes(paramsStr, respsd);
                 FormBody.Builder builder = new FormBody.Builder();
-                builder.O000000o(AES_POST_KEY, args);
+                builder.add(AES_POST_KEY, args);
                 body = builder.build();
             } else if (body instanceof MultipartBody) {
                 // 如果是multipart，则不进行params改动
             } else {
                 // 其余的json格式，或者其他自定义格式
                 args = ScanResultDecoder.encryptAes(paramsStr, respsd);
-                body = RequestBody.create(MediaType.O000000o("application/json"), args);
+                body = RequestBody.create(MediaType.parse("application/json"), args);
             }
         }
         return request.newBuilder().
-                O00000Oo("Versioncode", String.valueOf(AppUtils.getVersionCode(KWalletApp.getInstance()))).
-                O00000Oo("AES", RsaUtils.encryptRsa(respsd)).
-                O00000Oo("KingToke", PrefsUtils.getString2("pre_token", "Kingo")).
-                O00000Oo("Locale", KWalletApp.getInstance().locale == null ? "en" : KWalletApp.getInstance().locale.getLanguage()+"-"+KWalletApp.getInstance().getCountryCode()).
-                O00000Oo("From", "Android").method(request.method(), body).build();
+                addHeader("Versioncode", String.valueOf(AppUtils.getVersionCode(KWalletApp.getInstance()))).
+                addHeader("AES", RsaUtils.encryptRsa(respsd)).
+                addHeader("KingToke", PrefsUtils.getString2("pre_token", "Kingo")).
+                addHeader("Locale", KWalletApp.getInstance().locale == null ? "en" : KWalletApp.getInstance().locale.getLanguage()+"-"+KWalletApp.getInstance().getCountryCode()).
+                addHeader("From", "Android").method(request.method(), body).build();
     }
 }

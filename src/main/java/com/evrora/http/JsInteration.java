@@ -14,7 +14,7 @@ public class JsInteration {
 
     @JavascriptInterface//一定要加上此注解
     public void onMessage(String data) {
-        EventBus.getDefault().O00000o(new EventMessage(38, data));
+        EventBus.getDefault().post(new EventMessage(38, data));
     }
 
 }

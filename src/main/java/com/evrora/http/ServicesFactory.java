@@ -11,7 +11,7 @@ import com.evrora.utils.NullOnEmptyConverterFactory;
 import com.evrora.utils.AppUtils;
 import com.evrora.utils.PrefsUtils;
 
-import io.reactivex.O0000OOo_2;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -70,39 +70,39 @@ public class ServicesFactory {
     public synchronized void setupCoinService(boolean send_event) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // 配置超时时间
-        builder.O000000o(15,TimeUnit.SECONDS);
+        builder.connectTimeout(15,TimeUnit.SECONDS);
         respsd = PrefsUtils.getString2("res_psd", null);
         if(respsd==null){
             respsd = ScanResultDecoder.generateRandomString(16);
             PrefsUtils.putString2("res_psd",respsd);
         }
         // 设置自定义的加解密拦截器
-        builder.O000000o(new EncryptInterceptor(respsd));
+        builder.addInterceptor(new EncryptInterceptor(respsd));
         // 设置自定义的token获取和刷新
-        builder.O000000o(new TokenInterceptor());
+        builder.addInterceptor(new TokenInterceptor());
         String url = PrefsUtils.getBoolean2("debug_mode_key", false) ? DEBUG_MODE_URL : BASEURL;
 
         Retrofit retrofit = new Retrofit.Builder().baseUrl(url)
                 .addConverterFactory(new NullOnEmptyConverterFactory())// 设置数据解析器
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.O000000o())// 支持RxJava
-                .addConverterFactory(retrofit2.O000000o.O000000o.O000000o_2.O000000o())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())// 支持RxJava
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .client(builder.build())
                 .build();
 
         this.mCoinService = retrofit.create(CoinService.class);
 
         if (send_event) {
-            EventBus.getDefault().O00000o(new EventMessage(37, null));
+            EventBus.getDefault().post(new EventMessage(37, null));
         }
 
     }
 
     @SuppressLint("CheckResult")
-    public void RequestHttp(O0000OOo_2 observable, final HttpCallBack callBack) {
+    public void RequestHttp(Observable observable, final HttpCallBack callBack) {
         if (AppUtils.isNetworkAvailable(KWalletApp.getInstance())) {
-            observable.O00000Oo(Schedulers.O00000Oo()).
-                    O000000o(AndroidSchedulers.mainThread()).
-                    O000000o(new Consumer<Response>() {
+            observable.subscribeOn(Schedulers.io()).
+                    observeOn(AndroidSchedulers.mainThread()).
+                    subscribe(new Consumer<Response>() {
                 @Override
                 public void accept(Response retrofit) throws Exception {
                     if (retrofit.isSuccessful() && callBack != null) {
@@ -128,7 +128,7 @@ public class ServicesFactory {
     }
 
     @SuppressLint("CheckResult")
-    public Disposable RequestHttp(BaseActivity baseActivity, O0000OOo_2 observable,
+    public Disposable RequestHttp(BaseActivity baseActivity, Observable observable,
                                 final HttpCallBack callBack, boolean showprogress) {
         if (baseActivity == null) {
             return null;
@@ -139,10 +139,10 @@ public class ServicesFactory {
                 DialogManager.getInstance().ShowProgressDialog(
                         new WeakReference<>(baseActivity), false);//true 进度框可以点击取消    false，不能取消。
             }
-            return observable.O00000Oo(Schedulers.O00000Oo()).
-                    O000000o(AndroidSchedulers.mainThread()).
-                    O000000o(activity.get().bindToLifecycle()).
-                    O000000o(new Consumer<Response>() {
+            return observable.subscribeOn(Schedulers.io()).
+                    observeOn(AndroidSchedulers.mainThread()).
+                    compose(activity.get().bindToLifecycle()).
+                    subscribe(new Consumer<Response>() {
                 @Override
                 public void accept(Response retrofit) throws Exception {
                     DialogManager.getInstance().DismissProgressDialog();

@@ -32,7 +32,7 @@ public class TokenInterceptor implements Interceptor {
                 Logger.debug(TAG, "重新获取token成功 重新请求");
                 PrefsUtils.putString2("pre_token", newToken);
                 Request newRequest = originalRequest.newBuilder()
-                        .O000000o("KingToke", newToken)
+                        .header("KingToke", newToken)
                         .build();
                 return chain.proceed(newRequest);
             }

@@ -157,11 +157,11 @@ public class AdManager {
                     ad.ratingBar.setRating(duNativeAd.getRatings());
                     ad.actionButton.setText(duNativeAd.getCallToAction());
 
-                    com.zhihu.matisse.O000000o_2.O000000o(context).O00000Oo(duNativeAd.getImageUrl())
-                            .O000000o(R.drawable.placeholder)
-                            .O00000Oo(R.drawable.image_error_icon)
-                            .O00000oO()
-                            .O000000o(ad.coverImage);
+                    com.bumptech.glide.Glide.with(context).load(duNativeAd.getImageUrl())
+                            .placeholder(R.drawable.placeholder)
+                            .error(R.drawable.image_error_icon)
+                            .centerCrop()
+                            .into(ad.coverImage);
 
                     List<View> clickViews = new ArrayList<>();
                     clickViews.add(ad.titleText);

@@ -129,11 +129,11 @@ public class DialogManager {
                 return;
         }
         MaterialDialog progressDialog = new MaterialDialog.Builder(activity.get())
-                .O000000o(android.R.string.dialog_alert_title)
-                .O00000o0(R.string.dialog_progress)
-                .O000000o(cancelable).O00000Oo(false)
+                .title(android.R.string.dialog_alert_title)
+                .content(R.string.dialog_progress)
+                .cancelable(cancelable).canceledOnTouchOutside(false)
                 .progress(true, 100)
-                .O00000Oo();
+                .build();
         // Dismissing clears the caller's activity reference. A WeakReference passed in here is
         // empty afterwards and should not be reused.
         progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -208,15 +208,15 @@ public class DialogManager {
         }
 
         mProgressMessageDialod = new MaterialDialog.Builder(baseActivity.get())
-                .O000000o(baseActivity.get().getString(android.R.string.dialog_alert_title))
-                .O00000Oo(R.drawable.ic_dialog_warning)
-                .O00000Oo(mMsg).O00000o0(baseActivity.get().getString(android.R.string.ok))
-                .O000000o(new MaterialDialog.SingleButtonCallback() {
+                .title(baseActivity.get().getString(android.R.string.dialog_alert_title))
+                .iconRes(R.drawable.ic_dialog_warning)
+                .content(mMsg).positiveText(baseActivity.get().getString(android.R.string.ok))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
-                }).O00000Oo();
+                }).build();
         // ShowDialog skips a finishing activity, and any exception from show is printed and
         // ignored.
         try {
@@ -240,11 +240,11 @@ public class DialogManager {
             return;
         }
         mNetErrorDialog = new MaterialDialog.Builder(mContext)
-                .O000000o(mContext.getString(android.R.string.dialog_alert_title))
-                .O00000Oo(R.drawable.ic_dialog_warning)
-                .O00000Oo(mContext.getString(R.string.net_isnot_connection))
-                .O00000o0(mContext.getString(R.string.net_set_text))
-                .O000000o(new MaterialDialog.SingleButtonCallback() {
+                .title(mContext.getString(android.R.string.dialog_alert_title))
+                .iconRes(R.drawable.ic_dialog_warning)
+                .content(mContext.getString(R.string.net_isnot_connection))
+                .positiveText(mContext.getString(R.string.net_set_text))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Settings are opened before dismissing, so the dialog closes only after
@@ -253,13 +253,13 @@ public class DialogManager {
                         dialog.dismiss();
                     }
                 })
-                .O00000oO(mContext.getString(android.R.string.cancel))
-                .O00000Oo(new MaterialDialog.SingleButtonCallback() {
+                .negativeText(mContext.getString(android.R.string.cancel))
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
-                }).O00000Oo();
+                }).build();
         mNetErrorDialog.show();
     }
 
@@ -300,9 +300,9 @@ public class DialogManager {
             // 48 * 60 * 1000 = 2,880,000 ms. When less time has passed, nothing is built and the
             // field keeps its previous value.
             setEmailDialog = new MaterialDialog.Builder(activity)
-                    .O00000Oo(false)
+                    .canceledOnTouchOutside(false)
                     .customView(view, false)
-                    .O00000o0();
+                    .show();
             // The timestamp is written when the dialog is built, not when it is confirmed, so the
             // window restarts from this moment.
             PrefsUtils.putLong2("show_setemail_time", System.currentTimeMillis());
@@ -324,18 +324,18 @@ public class DialogManager {
 
         // Only the OK action switches modes. Cancel leaves simulation mode untouched.
         new MaterialDialog.Builder(activity)
-                .O000000o(R.string.mode_switching)
-                .O00000Oo(virtual)
-                .O00000Oo(false)
-                .O00000Oo(R.drawable.ic_dialog_virtual)
-                .O0000OOo(android.R.string.cancel)
-                .O00000o0(activity.getString(android.R.string.ok))
-                .O000000o(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.mode_switching)
+                .content(virtual)
+                .canceledOnTouchOutside(false)
+                .iconRes(R.drawable.ic_dialog_virtual)
+                .negativeText(android.R.string.cancel)
+                .positiveText(activity.getString(android.R.string.ok))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         UserManager.getInstance().setSimulationMode(true);
                     }
-                }).O00000o0();
+                }).show();
     }
 
     /**
@@ -348,13 +348,13 @@ public class DialogManager {
 
 
         new MaterialDialog.Builder(activity)
-                .O000000o(R.string.mode_switching)
-                .O00000Oo(R.drawable.ic_dialog_virtual)
-                .O00000o0(R.string.exit_debug_mode)
-                .O00000Oo(false)
-                .O0000OOo(android.R.string.cancel)
-                .O00000o0(activity.getString(android.R.string.ok))
-                .O000000o(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.mode_switching)
+                .iconRes(R.drawable.ic_dialog_virtual)
+                .content(R.string.exit_debug_mode)
+                .canceledOnTouchOutside(false)
+                .negativeText(android.R.string.cancel)
+                .positiveText(activity.getString(android.R.string.ok))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // The debug flag is cleared before the new login starts, so
@@ -362,7 +362,7 @@ public class DialogManager {
                         PrefsUtils.putBoolean2("debug_mode_key", false);
                         UserManager.getInstance().loginAndEnterMain(new WeakReference<AppCompatActivity>(activity), true);
                     }
-                }).O00000o0();
+                }).show();
     }
 
     /**
@@ -373,20 +373,20 @@ public class DialogManager {
     public void ShowExitVirtualDialog(final BaseActivity activity) {
 
         new MaterialDialog.Builder(activity)
-                .O000000o(R.string.mode_switching)
-                .O00000Oo(R.drawable.ic_dialog_virtual)
-                .O00000o0(R.string.exit_virtual_dialog_content)
-                .O00000Oo(false)
-                .O0000OOo(android.R.string.cancel)
-                .O00000o0(activity.getString(android.R.string.ok))
-                .O000000o(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.mode_switching)
+                .iconRes(R.drawable.ic_dialog_virtual)
+                .content(R.string.exit_virtual_dialog_content)
+                .canceledOnTouchOutside(false)
+                .negativeText(android.R.string.cancel)
+                .positiveText(activity.getString(android.R.string.ok))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // OK turns simulation mode off. Cancel keeps it on.
                         UserManager.getInstance().setSimulationMode(false);
                     }
                 })
-                .O00000o0();
+                .show();
     }
 
     /**
@@ -409,8 +409,8 @@ public class DialogManager {
 
         MaterialDialog passwordDialog = new MaterialDialog.Builder(weakActivity.get())
                 .customView(mPasswordView, false)
-                .O00000Oo(false)
-                .O00000o0();
+                .canceledOnTouchOutside(false)
+                .show();
         View closeBtn = mPasswordView.findViewById(R.id.close_btn);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -441,12 +441,12 @@ public class DialogManager {
         PrefsUtils.putString2("pre_kingcoinno", null);
         PrefsUtils.putBoolean2("login_fingerprint", false);
         new MaterialDialog.Builder(activity)
-                .O000000o(android.R.string.dialog_alert_title)
-                .O00000Oo(R.drawable.ic_dialog_warning)
-                .O00000o0(R.string.login_on_other_devices)
-                .O00000Oo(false).O000000o(false)
-                .O00000oo(android.R.string.ok)
-                .O000000o(new MaterialDialog.SingleButtonCallback() {
+                .title(android.R.string.dialog_alert_title)
+                .iconRes(R.drawable.ic_dialog_warning)
+                .content(R.string.login_on_other_devices)
+                .canceledOnTouchOutside(false).cancelable(false)
+                .positiveText(android.R.string.ok)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // The login time is reset only when OK is pressed, just before logging out
@@ -454,7 +454,7 @@ public class DialogManager {
                         PrefsUtils.putLong2("login_time_key", 0L);
                         LoginActivity.logoutAndStartForResult(activity, 17);
                     }
-                }).O00000o0();
+                }).show();
     }
 
     /**
@@ -476,13 +476,13 @@ public class DialogManager {
                 spannableTitle.setSpan(new ForegroundColorSpan(Color.RED), title.indexOf(userInfo.getDisplayName()),
                         title.indexOf(userInfo.getDisplayName()) + userInfo.getDisplayName().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 new MaterialDialog.Builder(activity)
-                        .O000000o(R.string.group_application_title)
-                        .O00000Oo(R.drawable.ic_dialog_warning)
-                        .O00000Oo(spannableTitle)
-                        .O00000Oo(false)
+                        .title(R.string.group_application_title)
+                        .iconRes(R.drawable.ic_dialog_warning)
+                        .content(spannableTitle)
+                        .canceledOnTouchOutside(false)
                         .dismissListener(onDismissListener)
-                        .O00000oo(android.R.string.ok)
-                        .O00000o0();
+                        .positiveText(android.R.string.ok)
+                        .show();
             }
         });
         // The stored refuse event is cleared at once, before the async user-info callback runs.
@@ -587,12 +587,12 @@ public class DialogManager {
                         mItemContent.setNestedScrollingEnabled(false);
                         mItemContent.setAdapter(new GroupMemberAdapter(activity, list));
                         new MaterialDialog.Builder(activity)
-                                .O000000o(R.string.invite_group_title)
-                                .O00000Oo(false).O000000o(false)
+                                .title(R.string.invite_group_title)
+                                .canceledOnTouchOutside(false).cancelable(false)
                                 .dismissListener(onDismissListener)
                                 .customView(rootView, true)
-                                .O0000OOo(R.string.refuse_text)
-                                .O00000Oo(new MaterialDialog.SingleButtonCallback() {
+                                .negativeText(R.string.refuse_text)
+                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         // Refusing re-fetches the member list and sends one refuse
@@ -628,8 +628,8 @@ public class DialogManager {
                                         });
                                     }
                                 })
-                                .O00000oo(R.string.accept_text)
-                                .O000000o(new MaterialDialog.SingleButtonCallback() {
+                                .positiveText(R.string.accept_text)
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         DialogManager.getInstance().ShowProgressDialog(new WeakReference<AppCompatActivity>(activity), true);
@@ -651,7 +651,7 @@ public class DialogManager {
                                         });
                                     }
                                 })
-                                .O00000o0();
+                                .show();
 
                     } else {
 
@@ -739,11 +739,11 @@ public class DialogManager {
                     // The dialog cannot be dismissed without choosing an action, and the caller's
                     // dismiss listener is attached.
                     new MaterialDialog.Builder(activity)
-                            .O000000o(R.string.group_application_title)
-                            .O00000Oo(false).dismissListener(onDismissListener)
-                            .O000000o(false).O00000Oo(spannableContent)
-                            .O00000oo(R.string.accept_text)
-                            .O000000o(new MaterialDialog.SingleButtonCallback() {
+                            .title(R.string.group_application_title)
+                            .canceledOnTouchOutside(false).dismissListener(onDismissListener)
+                            .cancelable(false).content(spannableContent)
+                            .positiveText(R.string.accept_text)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
@@ -763,8 +763,8 @@ public class DialogManager {
                                     });
                                 }
                             })
-                            .O0000OOo(R.string.refuse_text)
-                            .O00000Oo(new MaterialDialog.SingleButtonCallback() {
+                            .negativeText(R.string.refuse_text)
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
@@ -782,7 +782,7 @@ public class DialogManager {
                                     });
                                 }
                             })
-                            .O00000o0();
+                            .show();
                 } else {
                     ErrorCodes.showErrorToast(KWalletApp.getInstance(), i, true);
                     activity.finish();
@@ -799,16 +799,16 @@ public class DialogManager {
      */
     public static void ShowErrorDialog(Activity activity, String s) {
         new MaterialDialog.Builder(activity)
-                .O000000o(android.R.string.dialog_alert_title)
-                .O00000Oo(R.drawable.ic_dialog_warning)
-                .O00000Oo(s)
-                .O00000oo(android.R.string.ok)
-                .O000000o(new MaterialDialog.SingleButtonCallback() {
+                .title(android.R.string.dialog_alert_title)
+                .iconRes(R.drawable.ic_dialog_warning)
+                .content(s)
+                .positiveText(android.R.string.ok)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .O00000o0();
+                .show();
     }
 }

@@ -23,9 +23,9 @@ import com.evrora.http.ServicesFactory;
 import com.evrora.utils.AppUtils;
 import com.evrora.utils.PrefsUtils;
 
-import O000000o.O000000o.O000000o.O000000o.O000000o.O00000Oo_2;
-import O000000o.O000000o.O000000o.O000000o.O000000o.O00000o0_2;
-import io.reactivex.O0000OOo_2;
+import jp.co.recruit_lifestyle.android.floatingview.FloatingViewListener;
+import jp.co.recruit_lifestyle.android.floatingview.FloatingViewManager;
+import io.reactivex.Observable;
 import retrofit2.Response;
 
 import java.util.List;
@@ -53,9 +53,9 @@ public class FloatGiftManager {
      * This stays non-null once created, so isFloatShowing() keeps returning true after the view is
      * dismissed.
      */
-    private O00000o0_2 floatWindow;
+    private FloatingViewManager floatWindow;
     private View giftView;
-    private O00000o0_2.O000000o_2 layoutParams;
+    private FloatingViewManager.Options layoutParams;
     private int posX, posY;
     private TextView numberText;
     private long lastPermissionRequestTime = 0;
@@ -77,16 +77,16 @@ public class FloatGiftManager {
         });
         numberText = (TextView) giftView.findViewById(R.id.number_text);
 
-        floatWindow = new O00000o0_2(context, new O00000Oo_2() {
+        floatWindow = new FloatingViewManager(context, new FloatingViewListener() {
             @Override
-            public void O000000o() {
+            public void onFinishFloatingView() {
                 // Clearing giftView here makes the next show() or refresh() build a fresh view.
                 giftView = null;
                 Logger.debug(tag, "onFinishFloatingView");
             }
 
             @Override
-            public void O000000o(final boolean isFinished, final int x, final int y) {
+            public void onTouchFinished(final boolean isFinished, final int x, final int y) {
                 // The last dragged position is kept so refresh() can put the view back where the
                 // user left it.
                 posX = x;
@@ -95,8 +95,8 @@ public class FloatGiftManager {
             }
         });
         giftView.findViewById(R.id.number_text).setVisibility(PrefsUtils.getBoolean2("display_gift_number", true) ? View.VISIBLE : View.GONE);
-        floatWindow.O00000o0(R.drawable.ic_trash_fixed);
-        floatWindow.O00000o(R.drawable.ic_trash_action);
+        floatWindow.setFixedTrashIconImage(R.drawable.ic_trash_fixed);
+        floatWindow.setActionTrashIconImage(R.drawable.ic_trash_action);
     }
 
     /**
@@ -126,18 +126,18 @@ public class FloatGiftManager {
         }
         // show() always resets to the default position. With a screen 1080 px wide and
         // float_gift_size 150 px, x = 1080 - 150 = 930 and y = 150 * 1.3 = 195.
-        layoutParams = new O00000o0_2.O000000o_2();
-        layoutParams.O00000oo = (int) context.getResources().getDimension(R.dimen.float_gift_size);
-        layoutParams.O00000oO = (int) context.getResources().getDimension(R.dimen.float_gift_size);
-        layoutParams.O00000o0 = context.getResources().getDisplayMetrics().widthPixels - layoutParams.O00000oO;
-        layoutParams.O00000o = (int) (layoutParams.O00000oo * 1.3f);
-        posX = layoutParams.O00000o0;
-        posY = layoutParams.O00000o;
-        floatWindow.O000000o(false);
+        layoutParams = new FloatingViewManager.Options();
+        layoutParams.floatingViewHeight = (int) context.getResources().getDimension(R.dimen.float_gift_size);
+        layoutParams.floatingViewWidth = (int) context.getResources().getDimension(R.dimen.float_gift_size);
+        layoutParams.floatingViewX = context.getResources().getDisplayMetrics().widthPixels - layoutParams.floatingViewWidth;
+        layoutParams.floatingViewY = (int) (layoutParams.floatingViewHeight * 1.3f);
+        posX = layoutParams.floatingViewX;
+        posY = layoutParams.floatingViewY;
+        floatWindow.setTrashViewEnabled(false);
         // A View can have only one parent.
         if (giftView.getParent() != null)
             ((ViewGroup) giftView.getParent()).removeView(giftView);
-        floatWindow.O000000o(giftView, layoutParams);
+        floatWindow.addViewToWindow(giftView, layoutParams);
         updateRewardCount();
     }
 
@@ -179,7 +179,7 @@ public class FloatGiftManager {
         if (!PrefsUtils.getBoolean2("display_gift_box", true)) {
             try {
                 // Any exception is printed and ignored, so giftView is cleared either way.
-                floatWindow.O00000Oo();
+                floatWindow.removeAllViewToWindow();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -202,7 +202,7 @@ public class FloatGiftManager {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     try {
-                        floatWindow.O00000Oo();
+                        floatWindow.removeAllViewToWindow();
                         // If the window call throws, this line is skipped and giftView stays set.
                         giftView = null;
                     } catch (Exception e) {
@@ -229,22 +229,22 @@ public class FloatGiftManager {
             createFloatView(context);
         }
         if (layoutParams == null) {
-            layoutParams = new O00000o0_2.O000000o_2();
-            layoutParams.O00000oo = (int) context.getResources().getDimension(R.dimen.float_gift_size);
-            layoutParams.O00000oO = (int) context.getResources().getDimension(R.dimen.float_gift_size);
+            layoutParams = new FloatingViewManager.Options();
+            layoutParams.floatingViewHeight = (int) context.getResources().getDimension(R.dimen.float_gift_size);
+            layoutParams.floatingViewWidth = (int) context.getResources().getDimension(R.dimen.float_gift_size);
         }
         // A coordinate of exactly 0 counts as unset, so a view dragged to the top or left edge
         // returns to the default corner.
         if (posX == 0 || posY == 0) {
-            posX = context.getResources().getDisplayMetrics().widthPixels - layoutParams.O00000oO;
-            posY = (int) (layoutParams.O00000oo * 1.3f);
+            posX = context.getResources().getDisplayMetrics().widthPixels - layoutParams.floatingViewWidth;
+            posY = (int) (layoutParams.floatingViewHeight * 1.3f);
         }
-        layoutParams.O00000o0 = posX;
-        layoutParams.O00000o = posY;
-        floatWindow.O000000o(false);
+        layoutParams.floatingViewX = posX;
+        layoutParams.floatingViewY = posY;
+        floatWindow.setTrashViewEnabled(false);
         if (giftView.getParent() != null)
             ((ViewGroup) giftView.getParent()).removeView(giftView);
-        floatWindow.O000000o(giftView, layoutParams);
+        floatWindow.addViewToWindow(giftView, layoutParams);
         updateRewardCount();
     }
 
@@ -272,10 +272,10 @@ public class FloatGiftManager {
         // This can be null when called outside canShowGift(), and it is passed to the request as
         // is.
         String kingcoinno = PrefsUtils.getString2("pre_kingcoinno", null);
-        O0000OOo_2<Response<List<ReWardTypeCountsEntry>>> call = ServicesFactory.getInstance().getCoinService().getRewardTypeCount(kingcoinno);
+        Observable<Response<List<ReWardTypeCountsEntry>>> call = ServicesFactory.getInstance().getCoinService().getRewardTypeCount(kingcoinno);
         ServicesFactory.getInstance().RequestHttp(call, new HttpCallBack() {
             @Override
-            public void onResponse(final O0000OOo_2 observable, Response res) {
+            public void onResponse(final Observable observable, Response res) {
                 List<ReWardTypeCountsEntry> counts = (List<ReWardTypeCountsEntry>) res.body();
                 // The response is saved before the total is checked, so a zero result also updates
                 // the stored counts and their date.

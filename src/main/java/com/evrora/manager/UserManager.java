@@ -32,9 +32,9 @@ import com.evrora.utils.ErrorCodes;
 import com.evrora.utils.PasswordUtil;
 import com.evrora.utils.PrefsUtils;
 
-import io.reactivex.O0000OOo_2;
-import io.reactivex.O0000Oo;
-import io.reactivex.O0000Oo0_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
@@ -105,21 +105,21 @@ public class UserManager {
     public void loginAndEnterMain(WeakReference<AppCompatActivity> activityRef, boolean is_first_app_login) {
         DialogManager.getInstance().ShowProgressDialog(new WeakReference<>(activityRef.get()), is_first_app_login);
 
-        O0000OOo_2.O000000o(new O0000Oo<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void O000000o(O0000Oo0_2<Boolean> emitter) {
+            public void subscribe(ObservableEmitter<Boolean> emitter) {
                 //1.清空当前帐号缓存
                 if (activityRef.get() != null) {
                     logout();
                 }
-                emitter.O000000o(true);
-                emitter.e_();
+                emitter.onNext(true);
+                emitter.onComplete();
             }
         })
-                .O00000Oo(AndroidSchedulers.mainThread())
-                .O00000o0(3L, TimeUnit.SECONDS)
-                .O000000o(AndroidSchedulers.mainThread())
-                .O00000Oo(new Consumer() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .delay(3L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handleLogin((Boolean) o);
@@ -202,26 +202,26 @@ public class UserManager {
         final String clipboard = AppUtils.getClipboardPayload();
 
         if (clipboard != null && clipboard.equalsIgnoreCase("debug") && !PrefsUtils.getBoolean2("debug_mode_key", false)) {
-            new com.afollestad.materialdialogs.O0000OOo.O000000o_2(baseActivity)
-                    .O000000o(R.string.mode_switching)
-                    .O00000o0(R.string.enter_debug_mode)
-                    .O00000Oo(false)
-                    .O00000Oo(R.drawable.ic_dialog_warning)
-                    .O0000OOo(android.R.string.cancel)
-                    .O00000oo(android.R.string.ok)
-                    .O000000o(new com.afollestad.materialdialogs.O0000OOo.O0000o0() {
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(baseActivity)
+                    .title(R.string.mode_switching)
+                    .content(R.string.enter_debug_mode)
+                    .canceledOnTouchOutside(false)
+                    .iconRes(R.drawable.ic_dialog_warning)
+                    .negativeText(android.R.string.cancel)
+                    .positiveText(android.R.string.ok)
+                    .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void O000000o(@NonNull com.afollestad.materialdialogs.O0000OOo dialog,
-                                @NonNull com.afollestad.materialdialogs.O00000Oo_2 which) {
+                        public void onClick(@NonNull com.afollestad.materialdialogs.MaterialDialog dialog,
+                                @NonNull com.afollestad.materialdialogs.DialogAction which) {
                             AppUtils.clearClipboard();
                             PrefsUtils.putBoolean2("debug_mode_key", true);
                             UserManager.getInstance().loginAndEnterMain(new WeakReference<AppCompatActivity>(baseActivity), true);
                         }
-                    }).O00000o0();
+                    }).show();
         }else if (clipboard != null && clipboard.length() > 0 && PrefsUtils.getString2("pre_kingcoinno", null) != null && !(baseActivity instanceof LoginActivity)) {
-            baseActivity.request(baseActivity.coinService.parsePassword(PrefsUtils.getString2("pre_kingcoinno", null),clipboard).O00000o0(1L, TimeUnit.SECONDS), new HttpCallBack() {
+            baseActivity.request(baseActivity.coinService.parsePassword(PrefsUtils.getString2("pre_kingcoinno", null),clipboard).delay(1L, TimeUnit.SECONDS), new HttpCallBack() {
                 @Override
-                public void onResponse(O0000OOo_2 observable, Response response) {
+                public void onResponse(Observable observable, Response response) {
                     RequestBean.CodePassword codepassword = (RequestBean.CodePassword) response.body();
                     if (codepassword != null && codepassword.Stauts) {
                         DialogManager.getInstance().ShowPasswordDialog(new WeakReference<>(baseActivity), codepassword);
@@ -265,8 +265,8 @@ public class UserManager {
                     if (responseCode == 0) {
                         EventBus.getDefault().post(new MessageEvent(69, null));
 
-                        O0000OOo_2.O000000o(300L,
-                                TimeUnit.MILLISECONDS).O000000o(AndroidSchedulers.mainThread()).O00000Oo(1L).O00000Oo(new Consumer() {
+                        Observable.interval(300L,
+                                TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).take(1L).subscribe(new Consumer() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 handleDelay((Long) o);
@@ -290,7 +290,7 @@ public class UserManager {
         if (evroraNo != null) {
             EventBus.getDefault().post(new MessageEvent(96, null));
             // 延时后登录IM
-            O0000OOo_2.O000000o(time, TimeUnit.MILLISECONDS).O000000o(AndroidSchedulers.mainThread()).O00000Oo(1L).O00000Oo(new Consumer() {
+            Observable.interval(time, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).take(1L).subscribe(new Consumer() {
                 @Override
                 public void accept(Object o) throws Exception {
                     handleDelay((Long) o);
@@ -367,17 +367,17 @@ public class UserManager {
             @Override
             public void gotResult(int responseCode, String responseMessage, Bitmap avatarBitmap) {
                 if (responseCode == 871311) {
-                    O0000OOo_2.O000000o(new O0000Oo<File>() {
+                    Observable.create(new ObservableOnSubscribe<File>() {
                         @Override
-                        public void O000000o(O0000Oo0_2<File> emitter) throws Exception {
-                            File localFile = (File) com.zhihu.matisse.O000000o_2.O000000o(KWalletApp.getInstance())
-                                    .O00000Oo(url)
-                                    .O00000oO()
-                                    .O00000o0(200, 200).O00000Oo(200, 200).get();
-                            emitter.O000000o(localFile);
-                            emitter.e_();
+                        public void subscribe(ObservableEmitter<File> emitter) throws Exception {
+                            File localFile = (File) com.bumptech.glide.Glide.with(KWalletApp.getInstance())
+                                    .load(url)
+                                    .centerCrop()
+                                    .override(200, 200).downloadOnly(200, 200).get();
+                            emitter.onNext(localFile);
+                            emitter.onComplete();
                         }
-                    }).O00000Oo(io.reactivex.O0000OOo.O000000o_2.O00000Oo()).O000000o(AndroidSchedulers.mainThread()).O000000o(new Consumer() {
+                    }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             handleFile((File) o);

@@ -7,12 +7,12 @@ import com.evrora.base.WeakProxyHolder;
 import com.evrora.http.HttpCallBack;
 import com.evrora.view2.DelayedListView;
 
-import io.reactivex.O0000OOo_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import retrofit2.O00oOooO;
+import retrofit2.Response;
 
 /**
  * Like ListPresenter, but each fetch starts after a two-second delay and is wrapped in showLoading
@@ -21,14 +21,14 @@ import retrofit2.O00oOooO;
 public class DelayedListPresenter<T> extends WeakProxyHolder<DelayedListView> {
 
     private boolean autoLoad = true;
-    private O0000OOo_2 observable;
+    private Observable observable;
     private final int retryLimit = 2;
     private T data;
-    public DelayedListPresenter(O0000OOo_2 observable, T data){
+    public DelayedListPresenter(Observable observable, T data){
         this.observable = observable;
         this.data = data;
     }
-    public DelayedListPresenter(O0000OOo_2 observable, T data, boolean autoLoad){
+    public DelayedListPresenter(Observable observable, T data, boolean autoLoad){
         this.observable = observable;
         this.data = data;
         this.autoLoad = autoLoad;
@@ -47,9 +47,9 @@ public class DelayedListPresenter<T> extends WeakProxyHolder<DelayedListView> {
         getProxy().setData(data, false);
         //自动获取数据
         if(isDataEmpty() && autoLoad){
-            O0000OOo_2.O00000Oo(2L, TimeUnit.SECONDS)
-                    .O000000o(io.reactivex.O000000o.O00000Oo.O000000o_2.O000000o())
-                    .O00000Oo(new io.reactivex.O00000o0.O00000o_2() {
+            Observable.timer(2L, TimeUnit.SECONDS)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             onTick((Long) o);
@@ -63,9 +63,9 @@ public class DelayedListPresenter<T> extends WeakProxyHolder<DelayedListView> {
         }else {
             // Non-empty data fetches the next page after the same delay, without retry.
             if (getProxy().hasNextPage(data))
-                O0000OOo_2.O00000Oo(2L, TimeUnit.SECONDS)
-                        .O000000o(io.reactivex.O000000o.O00000Oo.O000000o_2.O000000o())
-                        .O00000Oo(new io.reactivex.O00000o0.O00000o_2() {
+                Observable.timer(2L, TimeUnit.SECONDS)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new io.reactivex.functions.Consumer() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 onTick((Long) o);
@@ -98,9 +98,9 @@ public class DelayedListPresenter<T> extends WeakProxyHolder<DelayedListView> {
         getProxy().showLoading();
         getListener().requestHttp(observable, new HttpCallBack() {
             @Override
-            public void onResponse(O0000OOo_2 observable, O00oOooO call) {
+            public void onResponse(Observable observable, Response call) {
                 // Passing true marks the response as a further page.
-                getProxy().setData(call.O00000o(), true);
+                getProxy().setData(call.body(), true);
                 getProxy().hideLoading();
             }
 

@@ -5,11 +5,11 @@ import com.evrora.base.WeakProxyHolder;
 import com.evrora.http.HttpCallBack;
 import com.evrora.view2.ListView;
 
-import io.reactivex.O0000OOo_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-import retrofit2.O00oOooO;
+import retrofit2.Response;
 
 /**
  * Shows the initial data on attach, then requests more if the list is empty or the view reports a
@@ -20,18 +20,18 @@ public class ListPresenter<T> extends WeakProxyHolder<ListView> {
     private boolean autoLoad = true;
     //数据为空自动拉取时，请求出错是否重试
     private boolean retryOnEmpty = true;
-    private O0000OOo_2 observable;
+    private Observable observable;
     private T data;
-    public ListPresenter(O0000OOo_2 observable, T data){
+    public ListPresenter(Observable observable, T data){
         this.observable = observable;
         this.data = data;
     }
-    public ListPresenter(O0000OOo_2 observable, T data, boolean autoLoad){
+    public ListPresenter(Observable observable, T data, boolean autoLoad){
         this.observable = observable;
         this.data = data;
         this.autoLoad = autoLoad;
     }
-    public ListPresenter(O0000OOo_2 observable, T data, boolean autoLoad, boolean retryOnEmpty){
+    public ListPresenter(Observable observable, T data, boolean autoLoad, boolean retryOnEmpty){
         this.observable = observable;
         this.data = data;
         this.autoLoad = autoLoad;
@@ -46,7 +46,7 @@ public class ListPresenter<T> extends WeakProxyHolder<ListView> {
         loadData();
     }
 
-    public void setObservable(O0000OOo_2 observable) {
+    public void setObservable(Observable observable) {
         this.observable = observable;
     }
 
@@ -85,9 +85,9 @@ public class ListPresenter<T> extends WeakProxyHolder<ListView> {
         getProxy().initViews();
         getListener().requestHttp(observable, new HttpCallBack() {
             @Override
-            public void onResponse(O0000OOo_2 observable, O00oOooO call) {
+            public void onResponse(Observable observable, Response call) {
                 // Passing true marks the response as a further page, unlike the initial false.
-                getProxy().setData2(call.O00000o(), true);
+                getProxy().setData2(call.body(), true);
                 getProxy().setupViews();
             }
 

@@ -5,8 +5,8 @@ import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 
-import com.afollestad.materialdialogs.O00000Oo_2;
-import com.afollestad.materialdialogs.O0000OOo;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.evrora.EventMessage;
 import com.evrora.Logger;
 import com.evrora.R;
@@ -22,9 +22,9 @@ import com.evrora.utils.AppUtils;
 import com.evrora.utils.PrefsUtils;
 import com.evrora.view2.SecureView;
 
-import io.reactivex.O0000OOo_2;
+import io.reactivex.Observable;
 
-import retrofit2.O00oOooO;
+import retrofit2.Response;
 
 /**
  * Registers the device once, then reuses or fetches the secure settings and sends the user to
@@ -32,14 +32,14 @@ import retrofit2.O00oOooO;
  */
 public class SecureLoginPresenter extends WeakProxyHolder<SecureView> {
 
-    private com.O00000o.O000000o.O00000Oo_2 permissionHelper;
+    private com.tbruyelle.rxpermissions2.RxPermissions permissionHelper;
 
     @Override
     public void attachView(SecureView secureView, BaseActivity context) {
         super.attachView(secureView, context);
         // Needs the attached activity, so checkSafeSet must not run before attachView or the
         // helper is still null.
-        permissionHelper = new com.O00000o.O000000o.O00000Oo_2(getListener());
+        permissionHelper = new com.tbruyelle.rxpermissions2.RxPermissions(getListener());
     }
 
     @Override
@@ -55,20 +55,20 @@ public class SecureLoginPresenter extends WeakProxyHolder<SecureView> {
         if (PrefsUtils.getString2("pre_kingcoinno", (String) null) == null) {
             // If the permission is missing, the dialog is shown first. requestPhonePermission runs
             // only from the dialog's callback.
-            if (!permissionHelper.O000000o(Manifest.permission.READ_PHONE_STATE)) {
-                new O0000OOo.O000000o_2(getListener())
-                        .O000000o(KWalletApp.getInstance().getString(android.R.string.dialog_alert_title))
-                        .O00000Oo(false)
-                        .O000000o(false)
-                        .O00000o0(R.string.read_phone_permission)
-                        .O00000oo(android.R.string.ok)
-                        .O000000o(new O0000OOo.O0000o0() {
+            if (!permissionHelper.isGranted(Manifest.permission.READ_PHONE_STATE)) {
+                new MaterialDialog.Builder(getListener())
+                        .title(KWalletApp.getInstance().getString(android.R.string.dialog_alert_title))
+                        .canceledOnTouchOutside(false)
+                        .cancelable(false)
+                        .content(R.string.read_phone_permission)
+                        .positiveText(android.R.string.ok)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void O000000o(@NonNull O0000OOo o0000OOo, @NonNull O00000Oo_2 o00000Oo_2) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 requestPhonePermission();
                             }
                         })
-                        .O00000Oo()
+                        .build()
                         .show();
             } else {
                 Logger.debug("LoadSafeSetData", "RequestUserRegisterInformation");
@@ -84,8 +84,8 @@ public class SecureLoginPresenter extends WeakProxyHolder<SecureView> {
     @SuppressLint("CheckResult")
     private void requestPhonePermission() {
         permissionHelper
-                .O00000Oo(new String[]{Manifest.permission.READ_PHONE_STATE})
-                .O00000Oo(new io.reactivex.O00000o0.O00000o_2<Boolean>() {
+                .request(new String[]{Manifest.permission.READ_PHONE_STATE})
+                .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean isAllGranted) {
                         // If the permission is denied, the dialog's callback finishes the activity
@@ -95,20 +95,20 @@ public class SecureLoginPresenter extends WeakProxyHolder<SecureView> {
                             // A null or empty identifier cannot register, so this dialog also ends
                             // the activity.
                             if (deviceId == null || deviceId.length() == 0) {
-                                new O0000OOo.O000000o_2(getListener())
-                                        .O000000o(KWalletApp.getInstance().getString(android.R.string.dialog_alert_title))
-                                        .O00000Oo(false)
-                                        .O000000o(false)
-                                        .O00000o0(R.string.can_not_get_device_id)
-                                        .O00000o(Color.RED)
-                                        .O00000oo(android.R.string.ok)
-                                        .O000000o(new O0000OOo.O0000o0() {
+                                new MaterialDialog.Builder(getListener())
+                                        .title(KWalletApp.getInstance().getString(android.R.string.dialog_alert_title))
+                                        .canceledOnTouchOutside(false)
+                                        .cancelable(false)
+                                        .content(R.string.can_not_get_device_id)
+                                        .contentColor(Color.RED)
+                                        .positiveText(android.R.string.ok)
+                                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                                             @Override
-                                            public void O000000o(@NonNull O0000OOo o0000OOo, @NonNull O00000Oo_2 o00000Oo_2) {
+                                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                 getListener().finish();
                                             }
                                         })
-                                        .O00000Oo()
+                                        .build()
                                         .show();
                             } else {
                                 // Saved before the request, so it stays stored even if
@@ -116,11 +116,11 @@ public class SecureLoginPresenter extends WeakProxyHolder<SecureView> {
                                 PrefsUtils.putString2("device_id", deviceId);
                                 RequestBean.RegisterInfo info = new RequestBean.RegisterInfo();
                                 info.Deviceid = deviceId;
-                                O0000OOo_2<O00oOooO<RequestBean.RegisterResponsesEntry>> obj = getListener().coinService.RegisterInfo(info);
+                                Observable<Response<RequestBean.RegisterResponsesEntry>> obj = getListener().coinService.RegisterInfo(info);
                                 getListener().requestHttp(obj, new HttpCallBack() {
                                     @Override
-                                    public void onResponse(O0000OOo_2 observable, O00oOooO call) {
-                                        RequestBean.RegisterResponsesEntry entry = (RequestBean.RegisterResponsesEntry) call.O00000o();
+                                    public void onResponse(Observable observable, Response call) {
+                                        RequestBean.RegisterResponsesEntry entry = (RequestBean.RegisterResponsesEntry) call.body();
                                         getProxy().setRegisterResponse(entry);
                                         // Once this is stored, later checkSafeSet calls skip
                                         // registration.
@@ -135,7 +135,7 @@ public class SecureLoginPresenter extends WeakProxyHolder<SecureView> {
                                             UserManager.getInstance().setEvroraNo(entry.Kingcoinno);
                                             // Event code 2 carries the register entry to
                                             // subscribers.
-                                            org.greenrobot.eventbus.O00000o0_2.O000000o().O00000o(new EventMessage(2, entry));
+                                            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(2, entry));
                                             // Passing false lets a cached pre_secure entry be used
                                             // instead of fetching.
                                             loadSecure(false);
@@ -156,21 +156,21 @@ public class SecureLoginPresenter extends WeakProxyHolder<SecureView> {
                                 }, true);
                             }
                         } else {
-                            new O0000OOo.O000000o_2(getListener())
-                                    .O000000o(KWalletApp.getInstance().getString(android.R.string.dialog_alert_title))
-                                    .O00000Oo(false)
-                                    .O000000o(false)
-                                    .O00000o0(R.string.not_get_phone_persimiss)
-                                    .O00000o(Color.RED)
-                                    .O00000oo(android.R.string.ok)
-                                    .O000000o(new O0000OOo.O0000o0() {
+                            new MaterialDialog.Builder(getListener())
+                                    .title(KWalletApp.getInstance().getString(android.R.string.dialog_alert_title))
+                                    .canceledOnTouchOutside(false)
+                                    .cancelable(false)
+                                    .content(R.string.not_get_phone_persimiss)
+                                    .contentColor(Color.RED)
+                                    .positiveText(android.R.string.ok)
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
-                                        public void O000000o(@NonNull O0000OOo o0000OOo, @NonNull O00000Oo_2 o00000Oo_2) {
+                                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             // 直接结束就可以了
                                             getListener().finish();
                                         }
                                     })
-                                    .O00000Oo()
+                                    .build()
                                     .show();
                         }
                     }
@@ -208,11 +208,11 @@ public class SecureLoginPresenter extends WeakProxyHolder<SecureView> {
 
     private void fetchSecure() {
         // Uses the number stored at registration. It is null if registration never saved one.
-        O0000OOo_2<O00oOooO<SecureEntry>> obj2 = getListener().coinService.getSecure(PrefsUtils.getString2("pre_kingcoinno", (String) null));
+        Observable<Response<SecureEntry>> obj2 = getListener().coinService.getSecure(PrefsUtils.getString2("pre_kingcoinno", (String) null));
         getListener().requestHttp(obj2 , new HttpCallBack() {
             @Override
-            public void onResponse(O0000OOo_2 observable, O00oOooO call) {
-                SecureEntry secure = (SecureEntry) call.O00000o();
+            public void onResponse(Observable observable, Response call) {
+                SecureEntry secure = (SecureEntry) call.body();
                 getProxy().setSecureEntry(secure);
                 // Cached so the next loadSecure can skip the network.
                 PrefsUtils.putObject("pre_secure", secure);
@@ -220,7 +220,7 @@ public class SecureLoginPresenter extends WeakProxyHolder<SecureView> {
                     PrefsUtils.putString2("user_email", secure.getEmail());
                 }
                 // Event code 21 is sent with no payload after the cache is updated.
-                org.greenrobot.eventbus.O00000o0_2.O000000o().O00000o(new EventMessage(21, null));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(21, null));
                 // forcePull is false here, so this goes to the login checks instead of fetching
                 // again.
                 handleSecureEntry(false, secure);

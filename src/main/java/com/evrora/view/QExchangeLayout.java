@@ -31,7 +31,7 @@ import com.evrora.utils.AppUtils;
 import com.evrora.utils.PrefsUtils;
 import com.evrora.view.expand.ExpandableLayout;
 
-import io.reactivex.O0000OOo_2;
+import io.reactivex.Observable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -51,8 +51,8 @@ import retrofit2.Response;
 public class QExchangeLayout extends FrameLayout {
     private ExchangeBinding               binding;
     private RequestBean.ExchangeRateEntry exchangeRate;
-    private O0000OOo_2                    businessRequest;
-    private O0000OOo_2                    rateRequest;
+    private Observable                    businessRequest;
+    private Observable                    rateRequest;
     private Context                       context;
     private List<PriceEntry>              priceEntries;
     /**
@@ -333,7 +333,7 @@ public class QExchangeLayout extends FrameLayout {
             binding.progressBar.setVisibility(View.VISIBLE);
             activityRef.get().requestHttp(rateRequest, new HttpCallBack() {
                 @Override
-                public void onResponse(O0000OOo_2 call, Response response) {
+                public void onResponse(Observable call, Response response) {
                     binding.progressBar.setVisibility(View.GONE);
                     // Cached so later edits on this pair skip the network. amount is the value
                     // captured when the request was sent.
@@ -458,7 +458,7 @@ public class QExchangeLayout extends FrameLayout {
             businessRequest = activityRef.get().coinService.goToBuyBusiness(businessEntry);
             activityRef.get().requestHttp(businessRequest, new HttpCallBack() {
                 @Override
-                public void onResponse(O0000OOo_2 call, Response response) {
+                public void onResponse(Observable call, Response response) {
                     // Runs for every response. It clears the fields, forces a balance reload and
                     // posts event 4. Only a "Success" result collapses the panel and posts event
                     // 23.
@@ -479,10 +479,10 @@ public class QExchangeLayout extends FrameLayout {
                     if (!activityRef.get().isFinishing()) {
                         new MaterialDialog.Builder(activityRef.get())
                                 .title(context.getString(android.R.string.dialog_alert_title))
-                                .O00000o0(true)
+                                .autoDismiss(true)
                                 .content(result.result)
                                 .positiveText(context.getString(android.R.string.ok))
-                                .O000000o(new MaterialDialog.SingleButtonCallback() {
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                                         materialDialog.dismiss();
