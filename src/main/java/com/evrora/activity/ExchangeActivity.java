@@ -449,7 +449,7 @@ public class ExchangeActivity extends BaseActivity<TradeBinding> {
                     }
                   })
                   .O00000o0();
-              // Makes the history screen's needRefresh() return true, so the next visit reloads
+              // Makes the history screen's hasNextPage2() return true, so the next visit reloads
               // from the server.
               PrefsUtils.putBoolean2("pre_refresh_exchange_history", true);
             }

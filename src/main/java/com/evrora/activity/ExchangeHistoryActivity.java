@@ -79,7 +79,7 @@ public class ExchangeHistoryActivity extends BaseActivity<RecyclerScreenBinding>
   }
 
   @Override
-  public void onDataLoaded(List<ExchangeHistoryEntry> list2, boolean onlyFromLocalDb) {
+  public void setData2(List<ExchangeHistoryEntry> list2, boolean onlyFromLocalDb) {
     // The list is saved only when this flag is true.
     if (onlyFromLocalDb) {
       DatabaseManager.getInstance().saveExchangeHistory(list2);
@@ -97,7 +97,7 @@ public class ExchangeHistoryActivity extends BaseActivity<RecyclerScreenBinding>
   }
 
   @Override
-  public boolean needRefresh(List<ExchangeHistoryEntry> list2) {
+  public boolean hasNextPage2(List<ExchangeHistoryEntry> list2) {
     // Ignores the list and decides only from the flag that ExchangeActivity sets after a submitted
     // exchange.
     return PrefsUtils.getBoolean2("pre_refresh_exchange_history", false);

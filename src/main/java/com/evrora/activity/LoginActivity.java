@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
                 EventTracker.getInstance(this).trackEvent(getClass().getSimpleName(), "SignBtnClick");
                 SignUpActivity.launcher.start(this);
                 break;
-            case R.id.forgot_psd_btn:
+            case R.id.forget_btn:
                 EventTracker.getInstance(this).trackEvent(getClass().getSimpleName(), "ForgetPsdBtnClick");
                 new MaterialDialog.Builder(this)
                         .O000000o(android.R.string.dialog_alert_title)

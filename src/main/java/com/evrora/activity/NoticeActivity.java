@@ -83,7 +83,7 @@ public class NoticeActivity extends BaseActivity<RecyclerScreenBinding> implemen
     }
 
     @Override
-    public void showList(List<NoticeMsgEntry> entries, boolean isRefresh) {
+    public void setData2(List<NoticeMsgEntry> entries, boolean isRefresh) {
         if (isRefresh) {
             // Only a refresh overwrites the stored notices; results that are not refreshes are
             // shown but never saved.

@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * Screen showing reward totals and claim history. Both lists start from the database cache and are
- * refreshed through two presenters that report back via onSumLoaded and onHistoryLoaded.
+ * refreshed through two presenters that report back via setData2 and setData.
  */
 public class RewardActivity extends BaseActivity<ExchangeRewardBinding> implements com.evrora.view2.ListView<List<ReWardSUMEntry>>, DelayedListView<List<ReWardHistoryEntry>> {
 
@@ -220,7 +220,7 @@ public class RewardActivity extends BaseActivity<ExchangeRewardBinding> implemen
     }
 
     @Override
-    public void onSumLoaded(List<ReWardSUMEntry> rewardSUMEntries, boolean stale) {
+    public void setData2(List<ReWardSUMEntry> rewardSUMEntries, boolean stale) {
         this.rewardSums = rewardSUMEntries;
         // When stale is true, the newly loaded list replaces the cached copy in the database.
         if (stale) {
@@ -230,7 +230,7 @@ public class RewardActivity extends BaseActivity<ExchangeRewardBinding> implemen
     }
 
     @Override
-    public boolean isSumStale(List<ReWardSUMEntry> list) {
+    public boolean hasNextPage2(List<ReWardSUMEntry> list) {
         // 3600000 ms is one hour. Only the first entry's load time is checked, and a null or empty
         // list never counts as stale.
         return list != null && list.size() > 0 && (System.currentTimeMillis() - (list.get(0).getLoadTime())) > 3600000L;//1小时刷新一次
@@ -253,7 +253,7 @@ public class RewardActivity extends BaseActivity<ExchangeRewardBinding> implemen
     }
 
     @Override
-    public void onHistoryLoaded(List<ReWardHistoryEntry> rewardHistoryEntries, boolean stale) {
+    public void setData(List<ReWardHistoryEntry> rewardHistoryEntries, boolean stale) {
         this.rewardHistory = rewardHistoryEntries;
         if (stale) {
             DatabaseManager.getInstance().saveReWardHistory(rewardHistory);
@@ -269,8 +269,8 @@ public class RewardActivity extends BaseActivity<ExchangeRewardBinding> implemen
     }
 
     @Override
-    public boolean isHistoryStale(List<ReWardHistoryEntry> list) {
-        // 2400000 ms is 40 minutes, judged by the first entry as in isSumStale.
+    public boolean hasNextPage(List<ReWardHistoryEntry> list) {
+        // 2400000 ms is 40 minutes, judged by the first entry as in hasNextPage2.
         return list != null && list.size() > 0 && (System.currentTimeMillis() - (list.get(0).getLoadTime())) > 2400000L;//40分钟刷新一次
     }
 

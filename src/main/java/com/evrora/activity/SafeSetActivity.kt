@@ -225,7 +225,7 @@ class SafeSetActivity : BaseActivity<SecuritySettingsBinding>(), ListView<Secure
         }
     }
 
-    override fun onEntryLoaded(data: SecureEntry, canLoadMore: Boolean) {
+    override fun setData2(data: SecureEntry, canLoadMore: Boolean) {
         // The entry is cached only when canLoadMore is true. The labels refresh in either case.
         if (canLoadMore) {
             PrefsUtils.putObject("pre_secure", secureEntry)
@@ -247,7 +247,7 @@ class SafeSetActivity : BaseActivity<SecuritySettingsBinding>(), ListView<Secure
         entryPresenter?.onDestroy()
     }
 
-    override fun onEntryCheck(data: SecureEntry): Boolean {
+    override fun hasNextPage2(data: SecureEntry): Boolean {
         // Always false.
         return false
     }

@@ -95,7 +95,7 @@ class SetLoginActivity : BaseActivity<VerifyCodeBinding>() {
             PsdStyles.LOGIN_STYLE -> WalletApi.setLoginPassword(psd)
             else -> WalletApi.setTranPassword(psd)
         }
-        requestHttp(requestDisposable, object : HttpCallBack<RequestBean.ResultEntry>() {
+        requestHttp(requestDisposable, object : HttpCallBack<RequestBean.ResultEntry> {
             override fun onResponse(observable: O0000OOo_2<*>, response: Response<RequestBean.ResultEntry>) {
                 val entry = response.body()
                 // Only an exact "Success" result sends the event and clears the cache.

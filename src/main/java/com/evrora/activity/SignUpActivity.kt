@@ -88,7 +88,7 @@ class SignUpActivity : BaseActivity<SignUpBinding>() {
                     return
                 }
                 pendingRequest = coinService.EmailRegister(PrefsUtils.getString2("pre_kingcoinno",null),email,psd,findViewById<TextInputEditText>(R.id.invite_code).text.toString())
-                requestHttp(pendingRequest, object : HttpCallBack<RequestBean.ResultEntry>() {
+                requestHttp(pendingRequest, object : HttpCallBack<RequestBean.ResultEntry> {
                     override fun onResponse(call: O0000OOo_2<*>?, response: Response<RequestBean.ResultEntry>) {
 
                         val result = response.body()

@@ -75,7 +75,7 @@ public class WalletActivity extends BaseActivity<WalletBinding2> implements List
                     break;
                 case MSG_LOAD_HISTORY:
                     // Re-read from the database rather than taken from the presenter, so rows
-                    // saved in onHistoryLoaded are what is shown.
+                    // saved in setData2 are what is shown.
                     historyList = DatabaseManager.getInstance().getWalletHistory(assetEntry.getCurrency());
                     // The adapter is created on the first load only; later loads swap its data.
                     if (historyAdapter == null) {
@@ -249,7 +249,7 @@ public class WalletActivity extends BaseActivity<WalletBinding2> implements List
     }
 
     @Override
-    public void onHistoryLoaded(List<WalletHistoryEntry> history, boolean isExpired) {
+    public void setData2(List<WalletHistoryEntry> history, boolean isExpired) {
         // Only expired, freshly fetched history is written back; MSG_LOAD_HISTORY then re-reads
         // it.
         if (isExpired) {
@@ -261,7 +261,7 @@ public class WalletActivity extends BaseActivity<WalletBinding2> implements List
     }
 
     @Override
-    public boolean isHistoryExpired(List<WalletHistoryEntry> history) {
+    public boolean hasNextPage2(List<WalletHistoryEntry> history) {
         // Cached history older than six hours is reloaded
         return history != null && history.size() > 0 && System.currentTimeMillis() - history.get(0).getLoadTime() > 21600000L;
     }

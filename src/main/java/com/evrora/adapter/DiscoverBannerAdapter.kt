@@ -56,7 +56,7 @@ class DiscoverBannerAdapter(mContext: Context?, dataList: MutableList<DiscoverEn
                 // Returning false lets the target display the drawable; this listener only updates
                 // the blur and hides the shimmer.
                 override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable?>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
-                    binding.blurLayout.updateBlur()
+                    binding.blurLayout.invalidateBlur()
                     binding.shimmerLayout.stopShimmer()
                     binding.shimmerLayout.visibility = View.GONE
                     return false

@@ -130,7 +130,7 @@ public class ExchangeAdapter extends BaseRecyclerAdapter {
                     expandedLayout = expandableLayout;
                     // Scrolls so that the newly opened panel comes into view.
                     recyclerView.smoothScrollToPosition(holder.getAdapterPosition());
-                    binding.qexchangeLayout.setCurrency(entity.getCurrency());
+                    binding.qexchangeLayout.selectCurrency(entity.getCurrency());
                 } else {
                     // Hide the soft keyboard when collapsing
                     AppUtils.hideSoftInput(activityRef.get());

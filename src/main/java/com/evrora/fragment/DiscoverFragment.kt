@@ -25,7 +25,7 @@ class DiscoverFragment : BaseFragment<ShadowRecyclerBinding>(), ListView<List<Di
 
     private var adapter: DiscoverBannerAdapter? = null
 
-    override fun onDataLoaded(data: List<DiscoverEntry>?, refresh: Boolean) {
+    override fun setData2(data: List<DiscoverEntry>?, refresh: Boolean) {
         if (refresh) {
             // Only when refresh is true is the list written to the database, so a call with false
             // leaves the stored banners as they are.
@@ -43,7 +43,7 @@ class DiscoverFragment : BaseFragment<ShadowRecyclerBinding>(), ListView<List<Di
     }
 
     // cached banners are considered stale after one hour
-    override fun shouldRefresh(data: List<DiscoverEntry>?): Boolean {
+    override fun hasNextPage2(data: List<DiscoverEntry>?): Boolean {
         if (data != null && !data.isEmpty()) {
             val currtTime = System.currentTimeMillis()
             // The first entry's loadTime stands for the whole list; it must be set, or the !!

@@ -98,7 +98,7 @@ class ExchangeFragment : BaseFragment<AppBarRecyclerBinding>(), ListView<List<Pr
         super.onStart()
         // Checked on every start, so coming back to the screen reloads only when the cached prices
         // are stale or empty.
-        if (shouldRefresh(prices)) {
+        if (hasNextPage2(prices)) {
             loader?.requestData(false)
         }
     }
@@ -146,7 +146,7 @@ class ExchangeFragment : BaseFragment<AppBarRecyclerBinding>(), ListView<List<Pr
         }
     }
 
-    override fun onDataLoaded(data: List<PriceEntry>, refresh: Boolean) {
+    override fun setData2(data: List<PriceEntry>, refresh: Boolean) {
         prices = data
         if (refresh) {
             DbManager.getInstance().savePrices(prices)
@@ -157,7 +157,7 @@ class ExchangeFragment : BaseFragment<AppBarRecyclerBinding>(), ListView<List<Pr
     }
 
     // prices are stale after ten minutes, or when there are none
-    override fun shouldRefresh(data: List<PriceEntry>?): Boolean {
+    override fun hasNextPage2(data: List<PriceEntry>?): Boolean {
         var refresh = false
         if (data != null && !data.isEmpty()) {
             val currtTime = System.currentTimeMillis()

@@ -180,7 +180,7 @@ public class MyFragment extends BaseFragment<MineFragmentBinding> implements Lis
             case 57:
                 // Passes false for nextPage, so this profile is displayed and synced but not
                 // written to the preference cache.
-                onUserInfoLoaded((UserCenterEntry) event.obj, false);
+                setData2((UserCenterEntry) event.obj, false);
                 break;
 
             case 64:
@@ -332,7 +332,7 @@ public class MyFragment extends BaseFragment<MineFragmentBinding> implements Lis
     }
 
     @Override
-    public void onUserInfoLoaded(UserCenterEntry entry, boolean nextPage) {
+    public void setData2(UserCenterEntry entry, boolean nextPage) {
         // A null entry leaves the current profile and cache untouched.
         if (entry != null) {
             userCenter = entry;
@@ -363,7 +363,7 @@ public class MyFragment extends BaseFragment<MineFragmentBinding> implements Lis
     }
 
     @Override
-    public boolean shouldHandleEntry(UserCenterEntry entry) {
+    public boolean hasNextPage2(UserCenterEntry entry) {
         return false;
     }
 }

@@ -287,10 +287,10 @@ public class WalletFragment extends BaseFragment<HomeHeaderBinding> implements L
     @Override
     public void onStart() {
         super.onStart();
-        if (isAssetsStale(assetsList)) {
+        if (hasNextPage2(assetsList)) {
             assetsPresenter.requestData(false);
         }
-        if (isPriceStale(priceList)) {
+        if (hasNextPage(priceList)) {
             pricePresenter.requestData(false);
         }
     }
@@ -300,7 +300,7 @@ public class WalletFragment extends BaseFragment<HomeHeaderBinding> implements L
         @Override
         public void handleMessage(final Message msg) {
             super.handleMessage(msg);
-            // Rereads the database rather than using the loaded list, which onAssetsLoaded has
+            // Rereads the database rather than using the loaded list, which setData2 has
             // already saved.
             assetsList = DatabaseManager.getInstance().getAssets();
             // The adapter is created once, on the first message that arrives while the fragment is
@@ -553,7 +553,7 @@ public class WalletFragment extends BaseFragment<HomeHeaderBinding> implements L
     }
 
     @Override
-    public void onAssetsLoaded(List<AssetsEntry> list, boolean fromWeb) {
+    public void setData2(List<AssetsEntry> list, boolean fromWeb) {
         if (fromWeb) {
             DatabaseManager.getInstance().saveAssets(list);
             // Code 36 is posted only for network results, after they have been saved.
@@ -564,7 +564,7 @@ public class WalletFragment extends BaseFragment<HomeHeaderBinding> implements L
     }
 
     @Override
-    public boolean isAssetsStale(List<AssetsEntry> list) {
+    public boolean hasNextPage2(List<AssetsEntry> list) {
         // Stale after 2 hours (7,200,000 ms), judged by the first entry's load time only. A null
         // or empty list is never stale, so onStart does not fetch for it.
         boolean isStale = list != null && list.size() > 0 && System.currentTimeMillis() - list.get(0).getLoadTime() > 2 * 60 * 60 * 1000;
@@ -572,7 +572,7 @@ public class WalletFragment extends BaseFragment<HomeHeaderBinding> implements L
     }
 
     @Override
-    public void onPricesLoaded(List<PriceEntry> dataList, boolean fromWeb) {
+    public void setData(List<PriceEntry> dataList, boolean fromWeb) {
         priceList = dataList;
         Logger.debug("PriceEntry", "价格数据返回！");
         if (fromWeb) {
@@ -587,7 +587,7 @@ public class WalletFragment extends BaseFragment<HomeHeaderBinding> implements L
     }
 
     @Override
-    public boolean isPriceStale(List<PriceEntry> dataList) {
+    public boolean hasNextPage(List<PriceEntry> dataList) {
         // 30 * 20 * 1000 = 600,000 ms, so prices older than 10 minutes, by the first entry, are
         // refetched.
         if (dataList != null && dataList.size() > 0 && System.currentTimeMillis() - dataList.get(0).getLoadTime() > 30 * 20 * 1000) {

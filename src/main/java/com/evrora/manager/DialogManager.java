@@ -123,7 +123,7 @@ public class DialogManager {
      * Shows one progress dialog at a time. A second call while the first is still showing returns
      * without building anything.
      */
-    public void ShowProgressDialog(WeakReference<AppCompatActivity> activity, boolean cancelable) {
+    public void ShowProgressDialog(WeakReference<? extends Activity> activity, boolean cancelable) {
         if (mProgressDialog != null && mProgressDialog.get() != null) {
             if (mProgressDialog.get().isShowing())
                 return;

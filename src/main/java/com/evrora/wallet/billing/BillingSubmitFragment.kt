@@ -124,7 +124,7 @@ class BillingSubmitFragment : BaseFragment<ReceivePageBinding>() {
                         .positiveText(android.R.string.yes)
                         .onPositive { _, _ ->
                             val http = apiService.cancelRechargeTX(PrefsUtils.getString2("pre_kingcoinno", null), txid)
-                            requestHttp<RechargeSubmitEntry>(http, object : HttpCallBack<RechargeSubmitEntry>(){
+                            requestHttp<RechargeSubmitEntry>(http, object : HttpCallBack<RechargeSubmitEntry> {
                                 override fun onResponse(call: Observable<*>, response: Response<RechargeSubmitEntry>?) {
                                     response?.body()?.let {
                                         if (it.status) {
@@ -379,7 +379,7 @@ class BillingSubmitFragment : BaseFragment<ReceivePageBinding>() {
                         val evroraNo = RequestBody.create(MediaType.parse("text/plain"), PrefsUtils.getString2("pre_kingcoinno", null))
                         val txidText = RequestBody.create(MediaType.parse("text/plain"), txid)
                         val http = apiService.setRechargePaidTX(evroraNo, txidText, part)
-                        requestHttp<RechargeSubmitEntry>(http, object : HttpCallBack<RechargeSubmitEntry>() {
+                        requestHttp<RechargeSubmitEntry>(http, object : HttpCallBack<RechargeSubmitEntry> {
                             override fun onResponse(call: Observable<*>, response: Response<RechargeSubmitEntry>?) {
                                 response?.body()?.let {
                                     if (it.status) {

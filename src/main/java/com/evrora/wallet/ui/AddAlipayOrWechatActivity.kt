@@ -326,7 +326,7 @@ class AddAlipayOrWechatActivity : BaseActivity<EditFormBinding>() {
                     val requestSendLogEmail = coinService.uploadPayQrcodeImage(part)
                     this@AddAlipayOrWechatActivity.requestHttp(
                         requestSendLogEmail,
-                        object : HttpCallBack<UploadPayQrcodeEntry>() {
+                        object : HttpCallBack<UploadPayQrcodeEntry> {
                             override fun onResponse(
                                 call: Observable<*>?,
                                 response: Response<UploadPayQrcodeEntry>?
@@ -380,7 +380,7 @@ class AddAlipayOrWechatActivity : BaseActivity<EditFormBinding>() {
             addAlipayPaymentEntry.id = paymentEntry!!.id
             request = coinService.updatePaymentAccount(addAlipayPaymentEntry)
         }
-        requestHttp(request, object : HttpCallBack<RequestBean.StatusInfo>() {
+        requestHttp(request, object : HttpCallBack<RequestBean.StatusInfo> {
             override fun onResponse(call: Observable<*>?, response: Response<RequestBean.StatusInfo>?) {
                 val data = response?.O00000o()
 

@@ -139,7 +139,7 @@ class AddBankPaymentActivity : com.evrora.base.BaseActivity<BankAccountFormBindi
                         request = coinService.updatePaymentAccount(nationalBank)
                     }
                     requestHttp(request, object :
-                        HttpCallBack<RequestBean.StatusInfo>() {
+                        HttpCallBack<RequestBean.StatusInfo> {
                         override fun onResponse(
                             call: Observable<*>?,
                             response: Response<RequestBean.StatusInfo>?
@@ -153,7 +153,7 @@ class AddBankPaymentActivity : com.evrora.base.BaseActivity<BankAccountFormBindi
                                     // Event code 101 is posted only on a successful status, just
                                     // before the screen closes, so listeners can reload the
                                     // accounts.
-                                    EventBus.getDefault().post(EventMessage<Any>(101, null))
+                                    EventBus.getDefault().post(EventMessage(101, null))
                                     finish()
                                 } else {
                                     // On a false status the server's message is shown and the

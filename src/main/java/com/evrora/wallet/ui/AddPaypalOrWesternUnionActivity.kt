@@ -199,7 +199,7 @@ class AddPaypalOrWesternUnionActivity : BaseActivity<NameFormBinding>() {
                 }
             }
             this.requestHttp(observable,
-                object : HttpCallBack<RequestBean.StatusInfo>() {
+                object : HttpCallBack<RequestBean.StatusInfo> {
                     override fun onResponse(
                         observable: Observable<*>?,
                         response: Response<RequestBean.StatusInfo>?

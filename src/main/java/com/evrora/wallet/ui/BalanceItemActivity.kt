@@ -80,7 +80,7 @@ class BalanceItemActivity : BaseActivity<WalletBinding>() {
 
     private fun refreshBalance() {
 
-        requestHttp(coinService.getBalanceBySymbol(PrefsUtils.getString2("pre_kingcoinno", null), balanceEntry.symbol), object : HttpCallBack<BalanceEntry>() {
+        requestHttp(coinService.getBalanceBySymbol(PrefsUtils.getString2("pre_kingcoinno", null), balanceEntry.symbol), object : HttpCallBack<BalanceEntry> {
             override fun onFailed(e: Throwable?) {
                 // The spinner is also stopped on failure, so it does not keep spinning.
                 swipe_layout.isRefreshing = false

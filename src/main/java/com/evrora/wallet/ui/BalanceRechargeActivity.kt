@@ -87,7 +87,7 @@ class BalanceRechargeActivity : BaseActivity<RechargeBinding>() {
             val limitProgress = findViewById<ProgressBar>(R.id.limit_progress)
             limitProgress.visibility = View.VISIBLE
 
-            requestHttp(limitReq, object : HttpCallBack<BalanceLimitEntry?>() {
+            requestHttp(limitReq, object : HttpCallBack<BalanceLimitEntry?> {
                 override fun onResponse(call: O0000OOo_2<*>?, data: Response<BalanceLimitEntry?>?) {
                     limitProgress.visibility = View.GONE
                     // A null body clears any earlier limits, so validateInput then skips the range
@@ -128,7 +128,7 @@ class BalanceRechargeActivity : BaseActivity<RechargeBinding>() {
         progress.visibility = View.VISIBLE
 
         val currencyReq = coinService.getRechargeCurrency()
-        requestHttp(currencyReq, object : HttpCallBack<List<RechargeInputEntry>?>() {
+        requestHttp(currencyReq, object : HttpCallBack<List<RechargeInputEntry>?> {
             override fun onResponse(call: O0000OOo_2<*>?, data: Response<List<RechargeInputEntry>?>?) {
                 progress.visibility = View.GONE
                 currencyList = data?.body()
@@ -164,7 +164,7 @@ class BalanceRechargeActivity : BaseActivity<RechargeBinding>() {
         val progressPayment = findViewById<ProgressBar>(R.id.paymenthod_progress)
         progressPayment.visibility = View.VISIBLE
 
-        requestHttp(paymentReq, object : HttpCallBack<List<RechargeInputEntry>?>() {
+        requestHttp(paymentReq, object : HttpCallBack<List<RechargeInputEntry>?> {
             override fun onResponse(call: O0000OOo_2<*>?, data: Response<List<RechargeInputEntry>?>?) {
                 progressPayment.visibility = View.GONE
                 paymentMethods = data?.body()
@@ -237,7 +237,7 @@ class BalanceRechargeActivity : BaseActivity<RechargeBinding>() {
             findViewById<EditText>(R.id.recharge_amount_value).text.toString().toDouble()
         )
 
-        requestHttp(submitReq, object : HttpCallBack<RechargeSubmitEntry?>() {
+        requestHttp(submitReq, object : HttpCallBack<RechargeSubmitEntry?> {
             override fun onResponse(call: O0000OOo_2<*>?, data: Response<RechargeSubmitEntry?>?) {
                 val entry = data?.body()
                 if (entry != null && entry.status) {

@@ -82,7 +82,7 @@ class BillingDetailsActivity : BaseActivity<SwipeContainerBinding>() {
     private fun loadDetails(showLoading: Boolean) {
         // Nothing is requested when txid is empty.
         if (txid.isNotEmpty()) {
-            requestHttp(coinService.getBillingDetailsOne(PrefsUtils.getString2("pre_kingcoinno", null), txid), object : HttpCallBack<JsonElement>() {
+            requestHttp(coinService.getBillingDetailsOne(PrefsUtils.getString2("pre_kingcoinno", null), txid), object : HttpCallBack<JsonElement> {
                 override fun onResponse(call: Observable<*>?, response: Response<JsonElement>?) {
                     swipe_layout.isRefreshing = false
                     val json: JsonElement? = response?.body()

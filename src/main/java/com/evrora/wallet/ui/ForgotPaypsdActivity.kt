@@ -43,7 +43,7 @@ class ForgotPaypsdActivity : BaseActivity<PasswordBinding>(), GridPasswordView.O
      * shows an error toast.
      */
     override fun O00000Oo(text: String?) {
-        requestHttp(coinService.checkVerificationCode(text), object : HttpCallBack<RequestBean.StatusInfo>() {
+        requestHttp(coinService.checkVerificationCode(text), object : HttpCallBack<RequestBean.StatusInfo> {
             override fun onResponse(call: Observable<*>?, response: Response<RequestBean.StatusInfo>?) {
                 val status = response?.body()
                 if (status != null && status.status) {
@@ -104,7 +104,7 @@ class ForgotPaypsdActivity : BaseActivity<PasswordBinding>(), GridPasswordView.O
     fun initViews() {
         // Each call requests a new code and starts a countdown whenever a body arrives. When
         // result is true, the server message is also shown in the error dialog.
-        requestHttp(coinService.forgotPayPsdEntry(), object : HttpCallBack<ForgotPayPsdEntry>() {
+        requestHttp(coinService.forgotPayPsdEntry(), object : HttpCallBack<ForgotPayPsdEntry> {
             override fun onResponse(call: Observable<*>?, response: Response<ForgotPayPsdEntry>?) {
                 entry = response?.body()
                 if (entry != null) {

@@ -62,7 +62,7 @@ class PayPsdActivity : BaseActivity<PasswordInputBinding>(), GridPasswordView.On
         if (secureEntry != null)
             initViews()
         else {
-            requestHttp(coinService.getSecure(PrefsUtils.getString("pre_kingcoinno", null)), object : HttpCallBack<SecureEntry>() {
+            requestHttp(coinService.getSecure(PrefsUtils.getString("pre_kingcoinno", null)), object : HttpCallBack<SecureEntry> {
                 override fun onResponse(call: O0000OOo_2<*>?, response: Response<SecureEntry>?) {
                     response?.body()?.let {
                         PrefsUtils.putObject("pre_secure", it);
@@ -187,7 +187,7 @@ class PayPsdActivity : BaseActivity<PasswordInputBinding>(), GridPasswordView.On
 
         if (str.isNotEmpty())
             if (resetCode.isNullOrEmpty()) {
-                requestHttp(coinService.setTranPassword(str), object : HttpCallBack<RequestBean.ResultEntry>() {
+                requestHttp(coinService.setTranPassword(str), object : HttpCallBack<RequestBean.ResultEntry> {
                     override fun onResponse(call: O0000OOo_2<*>?, response: Response<RequestBean.ResultEntry>?) {
                         val entry = response?.body()
                         if (entry?.result == "Success") {
@@ -202,7 +202,7 @@ class PayPsdActivity : BaseActivity<PasswordInputBinding>(), GridPasswordView.On
                     }
                 }, true);
             } else
-                requestHttp(coinService.resetTranPsdByCode(str, resetCode), object : HttpCallBack<RequestBean.StatusInfo>() {
+                requestHttp(coinService.resetTranPsdByCode(str, resetCode), object : HttpCallBack<RequestBean.StatusInfo> {
                     override fun onResponse(call: O0000OOo_2<*>?, response: Response<RequestBean.StatusInfo>?) {
                         val info = response?.body()
                         if (info != null && info.status) {
