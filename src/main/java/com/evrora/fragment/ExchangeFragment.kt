@@ -98,7 +98,7 @@ class ExchangeFragment : BaseFragment<AppBarRecyclerBinding>(), ListView<List<Pr
         super.onStart()
         // Checked on every start, so coming back to the screen reloads only when the cached prices
         // are stale or empty.
-        if (shouldRefresh(prices)) {
+        if (hasNextPage2(prices)) {
             loader?.requestData(false)
         }
     }
@@ -146,18 +146,18 @@ class ExchangeFragment : BaseFragment<AppBarRecyclerBinding>(), ListView<List<Pr
         }
     }
 
-    override fun onDataLoaded(data: List<PriceEntry>, refresh: Boolean) {
+    override fun setData2(data: List<PriceEntry>, refresh: Boolean) {
         prices = data
         if (refresh) {
             DbManager.getInstance().savePrices(prices)
         }
         // Message 3 is the code onMessageEvent answers by reading prices back from the database
         // and passing them to the adapter.
-        EventBus.getDefault().O00000o(EventMessage(3, prices))
+        EventBus.getDefault().post(EventMessage(3, prices))
     }
 
     // prices are stale after ten minutes, or when there are none
-    override fun shouldRefresh(data: List<PriceEntry>?): Boolean {
+    override fun hasNextPage2(data: List<PriceEntry>?): Boolean {
         var refresh = false
         if (data != null && !data.isEmpty()) {
             val currtTime = System.currentTimeMillis()
