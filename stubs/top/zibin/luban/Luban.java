@@ -15,9 +15,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 public class Luban {
@@ -102,7 +104,7 @@ public class Luban {
             }
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(source, options);
+            decode(source, options);
             if (options.outWidth <= 0 || options.outHeight <= 0) {
                 throw new IOException("cannot decode image: " + source);
             }
@@ -110,7 +112,7 @@ public class Luban {
             while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIDE) sample *= 2;
             options = new BitmapFactory.Options();
             options.inSampleSize = sample;
-            Bitmap bitmap = BitmapFactory.decodeFile(source, options);
+            Bitmap bitmap = decode(source, options);
             if (bitmap == null) throw new IOException("cannot decode image: " + source);
             int degrees = rotationOf(source);
             if (degrees != 0) {
@@ -133,6 +135,15 @@ public class Luban {
                 bitmap.recycle();
             }
             return out;
+        }
+
+        private static Bitmap decode(String source, BitmapFactory.Options options) throws IOException {
+            InputStream in = new FileInputStream(source);
+            try {
+                return BitmapFactory.decodeStream(in, null, options);
+            } finally {
+                in.close();
+            }
         }
 
         private static int rotationOf(String source) {
