@@ -149,9 +149,9 @@ class AddImFriendsActivity : BaseActivity<ButtonLayoutBinding>() {
                     return
                 }
                 if (isAddFriendMode) {
-                    MaterialDialog.Builder(this).O000000o(android.R.string.dialog_alert_title)
-                        .O0000OOo(android.R.string.cancel)
-                        .O000000o(0, 30)
+                    MaterialDialog.Builder(this).title(android.R.string.dialog_alert_title)
+                        .negativeText(android.R.string.cancel)
+                        .inputRange(0, 30)
                         .input(R.string.add_friends_comment, 0, object : MaterialDialog.InputCallback {
                             override fun onInput(dialog: MaterialDialog, sequence: CharSequence) {
                                 DialogManager.getInstance().ShowProgressDialog(WeakReference<Activity>(this@AddImFriendsActivity), true)
@@ -173,7 +173,7 @@ class AddImFriendsActivity : BaseActivity<ButtonLayoutBinding>() {
                                                 findViewById<View>(R.id.add_btn).visibility = View.GONE
                                                 // Other screens get the saved entry through this
                                                 // event, after it is stored.
-                                                EventBus.getDefault().O00000o(EventMessage(70, friend))
+                                                EventBus.getDefault().post(EventMessage(70, friend))
                                             }
                                         } else {
                                             ErrorCodes.showErrorToast(this@AddImFriendsActivity, responseCode, true)
@@ -183,7 +183,7 @@ class AddImFriendsActivity : BaseActivity<ButtonLayoutBinding>() {
                                 })
                             }
                         })
-                        .O00000o0()
+                        .show()
                 } else {
                     // addGroupMembers takes a list, so the single looked-up user is wrapped in
                     // one.
@@ -199,7 +199,7 @@ class AddImFriendsActivity : BaseActivity<ButtonLayoutBinding>() {
                                 DialogManager.getInstance().DismissProgressDialog()
                                 if (responseCode == 0) {
                                     Toast.makeText(this@AddImFriendsActivity, R.string.Success, Toast.LENGTH_SHORT).show()
-                                    EventBus.getDefault().O00000o(EventMessage(87, null))
+                                    EventBus.getDefault().post(EventMessage(87, null))
                                     this@AddImFriendsActivity.finish()
                                 } else {
                                     // The application context is used here, so the toast does not
@@ -210,9 +210,9 @@ class AddImFriendsActivity : BaseActivity<ButtonLayoutBinding>() {
                             }
                         })
                     } else {
-                        MaterialDialog.Builder(this).O000000o(android.R.string.dialog_alert_title)
-                            .O0000OOo(android.R.string.cancel)
-                            .O000000o(1, 50)
+                        MaterialDialog.Builder(this).title(android.R.string.dialog_alert_title)
+                            .negativeText(android.R.string.cancel)
+                            .inputRange(1, 50)
                             .input(R.string.add_group_member_reason, 0,
                                 object : MaterialDialog.InputCallback {
                                     override fun onInput(dialog: MaterialDialog, sequence: CharSequence) {
@@ -249,7 +249,7 @@ class AddImFriendsActivity : BaseActivity<ButtonLayoutBinding>() {
                                             })
                                     }
                                 }
-                            ).O00000o0()
+                            ).show()
                     }
                 }
             }

@@ -37,7 +37,7 @@ import com.evrora.utils.ViewThemeUtils;
 import com.evrora.utils.AppUtils;
 import com.evrora.utils.PrefsUtils;
 
-import io.reactivex.O0000OOo_2;
+import io.reactivex.Observable;
 import retrofit2.Response;
 
 import java.util.ArrayList;
@@ -166,7 +166,7 @@ public class BuyActivity extends BaseActivity<CoinListBinding> implements ListVi
                     .getCoinService().ContactCreate(PrefsUtils.getString("pre_kingcoinno", null),adEntry.getAd_id(),reserve),new HttpCallBack(){
 
                 @Override
-                public void onResponse(O0000OOo_2 call, Response response) {
+                public void onResponse(Observable call, Response response) {
                     RequestBean.ContactInfo contact=(RequestBean.ContactInfo)response.body();
                     // A funded contact opens the order details. An unfunded one shows the server's
                     // error_message. A null body or a failed call shows nothing.
@@ -232,7 +232,7 @@ public class BuyActivity extends BaseActivity<CoinListBinding> implements ListVi
 
         requestHttp(apiService.getBuyAdList(code, String.valueOf(page)), new HttpCallBack() {
             @Override
-            public void onResponse(O0000OOo_2 call, Response response) {
+            public void onResponse(Observable call, Response response) {
                 List<BuyAdEntry> list = null;
                 // Removes the loading row that onLoadMore adds before the list changes.
                 if(adapter != null){
@@ -324,7 +324,7 @@ public class BuyActivity extends BaseActivity<CoinListBinding> implements ListVi
                 new MaterialDialog.Builder(this)
                         .title(R.string.buy_select_coin_dialog_title)
                         .items(coinCodes)
-                        .O00000Oo(true)
+                        .canceledOnTouchOutside(true)
                         .positiveText(android.R.string.ok)
                         .negativeText(android.R.string.cancel)
                         .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
@@ -366,7 +366,7 @@ public class BuyActivity extends BaseActivity<CoinListBinding> implements ListVi
         new MaterialDialog.Builder(this)
                 .title(R.string.buy_select_country_dialog_title)
                 .items(country)
-                .O00000Oo(true)
+                .canceledOnTouchOutside(true)
                 .positiveText(android.R.string.ok)
                 .negativeText(android.R.string.cancel)
                 .itemsCallbackSingleChoice(selectedCountryIndex, new MaterialDialog.ListCallbackSingleChoice() {

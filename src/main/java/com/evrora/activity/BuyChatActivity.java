@@ -32,11 +32,11 @@ import com.evrora.manager.NotificationUtils;
 import com.evrora.utils.AppUtils;
 import com.evrora.utils.ImageLoader;
 import com.evrora.utils.PrefsUtils;
-import com.stfalcon.chatkit.messages.O00000Oo_2;
+import com.stfalcon.chatkit.messages.MessagesListAdapter;
 import com.zhihu.matisse.Matisse;
 
-import io.reactivex.O00000o0.O00000o_2;
-import io.reactivex.O0000OOo_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,22 +56,22 @@ import retrofit2.Response;
  * Chat screen for a single contact. It needs a nonzero contact id from either launch extra,
  * otherwise it finishes straight away.
  */
-public class BuyChatActivity extends BaseActivity<ChatBinding> implements O00000Oo_2.O000000o_2,
-        O00000Oo_2.O00000Oo_3, O00000Oo_2.O00000o0_2 {
+public class BuyChatActivity extends BaseActivity<ChatBinding> implements MessagesListAdapter.OnLoadMoreListener,
+        MessagesListAdapter.OnMessageClickListener, MessagesListAdapter.OnMessageLongClickListener {
     /**
      * Outgoing messages are built with this id, and incoming ones use the server username as the
      * user id. Only locally appended sends match the id given to the adapter.
      */
     private final String currentUserId = "me";
 
-    private O00000Oo_2 adapter;
+    private MessagesListAdapter adapter;
 
     private List<MessageEntry> messageEntries;
-    private com.O00000o.O000000o.O00000Oo_2 permissions;
+    private com.tbruyelle.rxpermissions2.RxPermissions permissions;
     private TextView avatarTextView;
     private Bitmap avatarBitmap;
 
-    protected com.stfalcon.chatkit.O000000o.O000000o_2 imageLoader;
+    protected com.stfalcon.chatkit.commons.ImageLoader imageLoader;
     private String sellerUsername;
 
     /**
@@ -123,36 +123,36 @@ public class BuyChatActivity extends BaseActivity<ChatBinding> implements O00000
             return;
         }
 
-        permissions = new com.O00000o.O000000o.O00000Oo_2(this);
+        permissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
 
         // Avatar views get the bitmap drawn from the seller's initial. If that bitmap is missing
         // or recycled, the view is left as it is. Every other image is loaded by url with
         // placeholder and error drawables.
-        imageLoader = new com.stfalcon.chatkit.O000000o.O000000o_2() {
+        imageLoader = new com.stfalcon.chatkit.commons.ImageLoader() {
             @Override
-            public void O000000o(ImageView imageView, String url) {
+            public void loadImage(ImageView imageView, String url) {
                 if (imageView.getId() == R.id.messageUserAvatar) {
                     if (avatarBitmap != null && !avatarBitmap.isRecycled()) {
                         imageView.setImageBitmap(avatarBitmap);
                     }
 
                 } else {
-                    com.zhihu.matisse.O000000o_2.O000000o(BuyChatActivity.this)
-                            .O00000Oo(url)
-                            .O00000oO()
-                            .O000000o(R.drawable.placeholder)
-                            .O00000Oo(R.drawable.image_error_icon)
-                            .O000000o(imageView);
+                    com.zhihu.matisse.GlideApp.with(BuyChatActivity.this)
+                            .load(url)
+                            .centerCrop()
+                            .placeholder(R.drawable.placeholder)
+                            .error(R.drawable.image_error_icon)
+                            .into(imageView);
                 }
             }
         };
 
-        adapter = new O00000Oo_2<>(currentUserId, imageLoader);
-        adapter.O00000o0();
+        adapter = new MessagesListAdapter<>(currentUserId, imageLoader);
+        adapter.disableSelectionMode();
         // The casts pick which listener overload gets this activity.
-        adapter.O000000o((O00000Oo_2.O000000o_2) this);
-        adapter.O000000o((O00000Oo_2.O00000o0_2) this);
-        adapter.O000000o((O00000Oo_2.O00000Oo_3) this);
+        adapter.setLoadMoreListener((MessagesListAdapter.OnLoadMoreListener) this);
+        adapter.setOnMessageLongClickListener((MessagesListAdapter.OnMessageLongClickListener) this);
+        adapter.setOnMessageClickListener((MessagesListAdapter.OnMessageClickListener) this);
 
         binding.messagesList.setAdapter(adapter);
         binding.swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
@@ -216,9 +216,9 @@ public class BuyChatActivity extends BaseActivity<ChatBinding> implements O00000
         // exception is caught, so posting it here does not start another load.
         requestHttp(WalletApi.getContactMessages("pre_kingcoinno", contactId), new HttpCallBack() {
             @Override
-            public void onResponse(O0000OOo_2 disposable, Response retrofitResponse) {
+            public void onResponse(Observable disposable, Response retrofitResponse) {
                 NotificationUtils.removeOtcMsgId(contactId);
-                EventBus.getDefault().O00000o(new EventMessage(55, null));
+                EventBus.getDefault().post(new EventMessage(55, null));
                 messageEntries = (List<MessageEntry>) retrofitResponse.body();
                 List<Message> result = new ArrayList<>();
 
@@ -236,11 +236,11 @@ public class BuyChatActivity extends BaseActivity<ChatBinding> implements O00000
                     }
                     result.add(message);
                 }
-                // Only refreshes call adapter.O00000Oo() before the full server list is added.
+                // Only refreshes call adapter.clear() before the full server list is added.
                 if (isRefresh) {
-                    adapter.O00000Oo();
+                    adapter.clear();
                 }
-                adapter.O000000o(result, true);
+                adapter.addToEnd(result, true);
                 // The spinner is stopped on both success and failure.
                 binding.swipeRefresh.setRefreshing(false);
             }
@@ -260,23 +260,23 @@ public class BuyChatActivity extends BaseActivity<ChatBinding> implements O00000
         AppUtils.hideKeyboard(this);
         requestHttp(WalletApi.sendContactMessage(PrefsUtils.getString2("pre_kingcoinno", null), message, contactId, file), new HttpCallBack() {
             @Override
-            public void onResponse(O0000OOo_2 disposable, Response retrofitResponse) {
+            public void onResponse(Observable disposable, Response retrofitResponse) {
                 RequestBean.StatusInfo statusInfo = (RequestBean.StatusInfo) retrofitResponse.body();
                 if (statusInfo != null) {
                     if (statusInfo.status) {
                         Message msg = new Message(currentUserId, new User(currentUserId, currentUserId, "", false), message);
                         msg.setImage(new Message.Image(imageFilePath));
-                        adapter.O000000o(msg, true);
+                        adapter.addToStart(msg, true);
                         // The input is cleared only after the server accepts, so a rejected text
                         // stays for another try.
                         binding.sendEdit.setText("");
                     } else {
                         new MaterialDialog.Builder(BuyChatActivity.this)
-                                .O000000o(android.R.string.dialog_alert_title)
-                                .O00000Oo(R.drawable.ic_dialog_warning)
-                                .O00000Oo(statusInfo.message)
-                                .O00000oo(android.R.string.ok)
-                                .O00000Oo().show();
+                                .title(android.R.string.dialog_alert_title)
+                                .iconRes(R.drawable.ic_dialog_warning)
+                                .content(statusInfo.message)
+                                .positiveText(android.R.string.ok)
+                                .build().show();
                     }
                 }
             }
@@ -304,7 +304,7 @@ public class BuyChatActivity extends BaseActivity<ChatBinding> implements O00000
             case R.id.image_btn:
                 // Storage permission is asked before the picker opens. A denial shows a toast
                 // instead.
-                permissions.O00000Oo(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}).O00000Oo(new O00000o_2() {
+                permissions.request(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}).subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onPermissionResult((Boolean) o);
@@ -315,15 +315,15 @@ public class BuyChatActivity extends BaseActivity<ChatBinding> implements O00000
                             // The request code 38 passed at the end is the one onActivityResult
                             // checks.
                             Matisse.from(BuyChatActivity.this)
-                                    .choose(com.zhihu.matisse.O0000OOo.O00000Oo())
-                                    .O000000o(true)
-                                    .O000000o(PrefsUtils.getBoolean2("nightmode", false) ?
+                                    .choose(com.zhihu.matisse.MimeType.ofImage())
+                                    .countable(true)
+                                    .theme(PrefsUtils.getBoolean2("nightmode", false) ?
                                             R.style.Matisse_Dracula : R.style.Matisse_Zhihu)
-                                    .O00000Oo(1)
-                                    .O00000o0(-1)
-                                    .O000000o(0.85f)
-                                    .O000000o(new com.zhihu.matisse.O000000o.O000000o.O000000o_2())
-                                    .O00000o(38);
+                                    .maxSelectable(1)
+                                    .restrictOrientation(-1)
+                                    .thumbnailScale(0.85f)
+                                    .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
+                                    .forResult(38);
                         } else {
                             Toast.makeText(BuyChatActivity.this, R.string.failed_to_get_permission, Toast.LENGTH_LONG).show();
                         }
@@ -343,7 +343,7 @@ public class BuyChatActivity extends BaseActivity<ChatBinding> implements O00000
             if (list != null && list.size() > 0) {
                 String path = list.get(0);
                 File file = new File(path);
-                RequestBody okFile = RequestBody.create(MediaType.O000000o("multipart/form-data"), file);
+                RequestBody okFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                 sendMessage(null, MultipartBody.Part.createFormData("Document", file.getName(), okFile), path);
             }
         }
@@ -351,7 +351,7 @@ public class BuyChatActivity extends BaseActivity<ChatBinding> implements O00000
     }
 
     @Override
-    public void O000000o(int i, int i1) {
+    public void onLoadMore(int i, int i1) {
 
     }
 
@@ -368,7 +368,7 @@ public class BuyChatActivity extends BaseActivity<ChatBinding> implements O00000
     }
 
     @Override
-    public void O000000o(final com.stfalcon.chatkit.O000000o.O000000o.O000000o_2 message) {
+    public void onMessageLongClick(final com.stfalcon.chatkit.commons.models.IMessage message) {
         Message msg = (Message) message;
         // The copy option appears only for non-empty text messages without an image.
         if (msg.getImageUrl() == null && msg.getText() != null && msg.getText().length() > 0) {
@@ -383,12 +383,12 @@ public class BuyChatActivity extends BaseActivity<ChatBinding> implements O00000
                             Toast.makeText(BuyChatActivity.this, R.string.copy_success, Toast.LENGTH_SHORT).show();
                         }
                     })
-                    .O00000Oo().show();
+                    .build().show();
         }
     }
 
     @Override
-    public void O00000Oo(com.stfalcon.chatkit.O000000o.O000000o.O000000o_2 message) {
+    public void onMessageClick(com.stfalcon.chatkit.commons.models.IMessage message) {
         Message msg = (Message) message;
         // The gallery opens only for messages with a non-empty image url.
         if (msg.getImageUrl() != null && msg.getImageUrl().length() > 0) {

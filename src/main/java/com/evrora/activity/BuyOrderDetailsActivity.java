@@ -24,7 +24,7 @@ import com.evrora.utils.AppUtils;
 import com.evrora.utils.FragmentUtils;
 import com.evrora.utils.PrefsUtils;
 
-import io.reactivex.O0000OOo_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.Executors;
 
@@ -161,7 +161,7 @@ public class BuyOrderDetailsActivity extends BaseActivity<ContainerBinding> {
     private void loadContact() {
         requestHttp(WalletApi.getLbcContactEntry(PrefsUtils.getString2("pre_kingcoinno", null), contactId), new HttpCallBack() {
             @Override
-            public void onResponse(O0000OOo_2 disposable, Response retrofitResponse) {
+            public void onResponse(Observable disposable, Response retrofitResponse) {
                 LbcContactEntry entry = (LbcContactEntry) retrofitResponse.body();
                 // The pay-time dialog appears on every load of a status-0 order, but only when an
                 // ad entry is present.
@@ -173,7 +173,7 @@ public class BuyOrderDetailsActivity extends BaseActivity<ContainerBinding> {
                     // Event 54 goes out only when a previously known status differs. The reload it
                     // triggers then sees equal statuses, so it does not post again.
                     if (contactEntry != null && contactEntry.getIntStatus() != entry.getIntStatus()) {
-                        EventBus.getDefault().O00000o(new EventMessage(54, null));
+                        EventBus.getDefault().post(new EventMessage(54, null));
                     }
                 }
 
@@ -199,11 +199,11 @@ public class BuyOrderDetailsActivity extends BaseActivity<ContainerBinding> {
     private void showPayTimeDialog() {
         if (adEntry != null) {
             new MaterialDialog.Builder(this)
-                    .O000000o(android.R.string.dialog_alert_title)
-                    .O00000Oo(R.drawable.ic_dialog_warning)
-                    .O00000Oo(getString(R.string.order_time_pay_dialog_message, adEntry.getPayment_window_minutes()))
-                    .O00000oo(android.R.string.ok)
-                    .O00000Oo().show();
+                    .title(android.R.string.dialog_alert_title)
+                    .iconRes(R.drawable.ic_dialog_warning)
+                    .content(getString(R.string.order_time_pay_dialog_message, adEntry.getPayment_window_minutes()))
+                    .positiveText(android.R.string.ok)
+                    .build().show();
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
 import com.tooltip.manager.FormErrorHelper;
-import com.afollestad.materialdialogs.O00000Oo_2;
+import com.afollestad.materialdialogs.DialogAction;
 import com.evrora.AppCodes;
 import com.evrora.EventMessage;
 import com.evrora.EventTracker;
@@ -30,12 +30,12 @@ import com.evrora.manager.UserManager;
 import com.evrora.utils.AppUtils;
 import com.evrora.utils.PrefsUtils;
 
-import io.reactivex.O0000OOo_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.O00oOooO;
+import retrofit2.Response;
 
 /**
  * Exchange screen. The user picks a held currency to sell and a priced currency to buy, and types
@@ -49,8 +49,8 @@ public class ExchangeActivity extends BaseActivity<TradeBinding> {
   private String[] buyCurrencies = new String[0];
   private String[] sellCurrencies = new String[0];
   private int preselectedBuyIndex = 0;
-  private O0000OOo_2 buyBusinessRequest;
-  private O0000OOo_2 rateRequest;
+  private Observable buyBusinessRequest;
+  private Observable rateRequest;
   private RequestBean.ExchangeRateEntry exchangeRate;
   private FormErrorHelper messageHelper;
   private double inputAmount;
@@ -273,8 +273,8 @@ public class ExchangeActivity extends BaseActivity<TradeBinding> {
       rateRequest = WalletApi.getExchangeRate(from, to);
       requestHttp(rateRequest, new HttpCallBack() {
         @Override
-        public void onResponse(O0000OOo_2 request, O00oOooO response) {
-          exchangeRate = (RequestBean.ExchangeRateEntry) response.O00000o();
+        public void onResponse(Observable request, Response response) {
+          exchangeRate = (RequestBean.ExchangeRateEntry) response.body();
           updateNetworkFee();
           String minimunAmount = AppUtils.formatAmount(exchangeRate.Frommin);
           binding.assetsNumber.setHint(getString(R.string.send_min_text, minimunAmount));
@@ -428,18 +428,18 @@ public class ExchangeActivity extends BaseActivity<TradeBinding> {
 
           requestHttp(buyBusinessRequest, new HttpCallBack(){
             @Override
-            public void onResponse(O0000OOo_2 request, O00oOooO response) {
-              RequestBean.ResultEntry result = (RequestBean.ResultEntry) response.O00000o();
-              org.greenrobot.eventbus.O00000o0_2.O000000o().O00000o(new EventMessage(4, null));
+            public void onResponse(Observable request, Response response) {
+              RequestBean.ResultEntry result = (RequestBean.ResultEntry) response.body();
+              org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(4, null));
               DatabaseManager.getInstance().resetBalanceLoadTime();
-              new com.afollestad.materialdialogs.O0000OOo.O000000o_2(ExchangeActivity.this)
-                  .O000000o(getString(android.R.string.dialog_alert_title))
-                  .O00000o0(true)
-                  .O00000Oo(result.result)
-                  .O00000o0(getString(android.R.string.ok))
-                  .O000000o(new com.afollestad.materialdialogs.O0000OOo.O0000o0() {
+              new com.afollestad.materialdialogs.MaterialDialog.Builder(ExchangeActivity.this)
+                  .title(getString(android.R.string.dialog_alert_title))
+                  .autoDismiss(true)
+                  .content(result.result)
+                  .positiveText(getString(android.R.string.ok))
+                  .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void O000000o(@NonNull com.afollestad.materialdialogs.O0000OOo dialog, @NonNull O00000Oo_2 action) {
+                    public void onClick(@NonNull com.afollestad.materialdialogs.MaterialDialog dialog, @NonNull DialogAction action) {
                       dialog.dismiss();
                       // The screen closes only on an exact "Success" result. Any other text leaves
                       // it open after the dialog is dismissed.
@@ -448,7 +448,7 @@ public class ExchangeActivity extends BaseActivity<TradeBinding> {
                       }
                     }
                   })
-                  .O00000o0();
+                  .show();
               // Makes the history screen's needRefresh() return true, so the next visit reloads
               // from the server.
               PrefsUtils.putBoolean2("pre_refresh_exchange_history", true);

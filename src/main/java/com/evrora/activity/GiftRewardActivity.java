@@ -41,7 +41,7 @@ import com.evrora.utils.PrefsUtils;
 import com.evrora.utils.StatusBarUtils;
 import com.evrora.view.gl.GLRendererCompat;
 
-import io.reactivex.O0000OOo_2;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -139,8 +139,8 @@ public class GiftRewardActivity extends BaseActivity<HomeAdBinding> {
     private void fetchRewardSum(boolean cache) {
         requestHttp(walletApi.getRewardSumData(PrefsUtils.getString2("pre_kingcoinno", null)), new HttpCallBack() {
             @Override
-            public void onResponse(O0000OOo_2 call, retrofit2.O00oOooO response) {
-                List<ReWardSUMEntry> entries = (List<ReWardSUMEntry>) response.O00000o();
+            public void onResponse(Observable call, retrofit2.Response response) {
+                List<ReWardSUMEntry> entries = (List<ReWardSUMEntry>) response.body();
                 DatabaseManager.getInstance().saveReWardSums(entries);
                 refreshRewardViews();
             }
@@ -183,8 +183,8 @@ public class GiftRewardActivity extends BaseActivity<HomeAdBinding> {
     private void fetchRewardTypeCounts() {
         requestHttp(walletApi.getRewardTypeCount(PrefsUtils.getString2("pre_kingcoinno", null)), new HttpCallBack() {
             @Override
-            public void onResponse(O0000OOo_2 call, retrofit2.O00oOooO response) {
-                List<ReWardTypeCountsEntry> entries = (List<ReWardTypeCountsEntry>) response.O00000o();
+            public void onResponse(Observable call, retrofit2.Response response) {
+                List<ReWardTypeCountsEntry> entries = (List<ReWardTypeCountsEntry>) response.body();
                 DatabaseManager.getInstance().saveReWardTypeCounts(entries);
                 refreshRewardViews();
             }
@@ -254,18 +254,18 @@ public class GiftRewardActivity extends BaseActivity<HomeAdBinding> {
                 // crashing.
                 try {
                     new MaterialDialog.Builder(GiftRewardActivity.this)
-                            .O000000o(getString(android.R.string.dialog_alert_title))
-                            .O00000Oo(false)
-                            .O00000Oo(R.drawable.ic_dialog_warning)
-                            .O00000Oo(getString(R.string.ad_load_error_message, String.valueOf(error.getErrorCode())))
-                            .O00000o0(getString(android.R.string.ok))
-                            .O000000o(new MaterialDialog.SingleButtonCallback() {
+                            .title(getString(android.R.string.dialog_alert_title))
+                            .canceledOnTouchOutside(false)
+                            .iconRes(R.drawable.ic_dialog_warning)
+                            .content(getString(R.string.ad_load_error_message, String.valueOf(error.getErrorCode())))
+                            .positiveText(getString(android.R.string.ok))
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             })
-                            .O00000Oo().show();
+                            .build().show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -284,8 +284,8 @@ public class GiftRewardActivity extends BaseActivity<HomeAdBinding> {
     private void obtainReward(String type) {
         requestHttp(walletApi.ObtainReward(PrefsUtils.getString2("pre_kingcoinno", null), type), new HttpCallBack() {
             @Override
-            public void onResponse(O0000OOo_2 call, retrofit2.O00oOooO response) {
-                RequestBean.ResultBooleanEntry resultEntry = (RequestBean.ResultBooleanEntry) response.O00000o();
+            public void onResponse(Observable call, retrofit2.Response response) {
+                RequestBean.ResultBooleanEntry resultEntry = (RequestBean.ResultBooleanEntry) response.body();
                 if (resultEntry != null && resultEntry.result) {
                     Toast toast = Toast.makeText(GiftRewardActivity.this, R.string.Success, Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER, 0, 0);
@@ -296,7 +296,7 @@ public class GiftRewardActivity extends BaseActivity<HomeAdBinding> {
                     DatabaseManager.getInstance().resetWalletHistoryLoadTime(currency);
                     // Posts event 51 with no payload so other subscribers can react to the new
                     // reward.
-                    EventBus.O000000o().O00000o(new EventMessage(51, null));
+                    EventBus.getDefault().post(new EventMessage(51, null));
                     fetchRewardTypeCounts();
                     fetchRewardSum(true);
                 } else {
@@ -321,8 +321,8 @@ public class GiftRewardActivity extends BaseActivity<HomeAdBinding> {
         final View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_gift_reward_layout, null);
         final MaterialDialog dialog = new MaterialDialog.Builder(this)
                 .customView(inflate, false)
-                .O00000Oo(false)
-                .O00000o0();
+                .canceledOnTouchOutside(false)
+                .show();
         inflate.findViewById(R.id.close_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -11,7 +11,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.Toast;
 
-import com.O00000o.O000000o.O00000Oo_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.evrora.EventTracker;
 import com.evrora.R;
 import com.evrora.base.BaseActivity;
@@ -19,9 +19,9 @@ import com.evrora.databinding.ImageZoomBinding;
 import com.evrora.manager.DialogManager;
 import com.evrora.utils.ImageLoader;
 
-import io.reactivex.O0000OOo_2;
-import io.reactivex.O0000Oo;
-import io.reactivex.O0000Oo0_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -32,7 +32,7 @@ import java.lang.ref.WeakReference;
 
 public class ImageGalleryActivity extends BaseActivity<ImageZoomBinding> {
 
-    private O00000Oo_2 permissions;
+    private RxPermissions permissions;
 
     public static void startWithUrl(Context context, String url) {
         Intent intent = new Intent(context, ImageGalleryActivity.class);
@@ -56,13 +56,13 @@ public class ImageGalleryActivity extends BaseActivity<ImageZoomBinding> {
         if (url != null && url.length() > 0) {
             ImageLoader.load(this, url, binding.imageView);
         } else if (path != null && path.length() > 0) {
-            com.zhihu.matisse.O000000o_2.O000000o(this).O00000Oo(new File(path)).O000000o(binding.imageView);
+            com.zhihu.matisse.GlideApp.with(this).load(new File(path)).into(binding.imageView);
         } else {
             finish();
         }
 
         getSupportActionBar().setTitle("");
-        permissions = new O00000Oo_2(this);
+        permissions = new RxPermissions(this);
     }
 
     @SuppressLint("CheckResult")
@@ -72,8 +72,8 @@ public class ImageGalleryActivity extends BaseActivity<ImageZoomBinding> {
         if (binding.imageView.getDrawable() != null) {
             // The permission request emits the grant result as a Boolean. A denial shows a toast
             // and writes nothing.
-            permissions.O00000Oo(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
-                    .O00000Oo(new Consumer() {
+            permissions.request(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
+                    .subscribe(new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             onResult((Boolean) o);
@@ -83,19 +83,19 @@ public class ImageGalleryActivity extends BaseActivity<ImageZoomBinding> {
                             if (granted) {
                                 DialogManager.getInstance().ShowProgressDialog(new WeakReference<>(ImageGalleryActivity.this), true);
                                 // save the shown image off the main thread, report on the main thread
-                                O0000OOo_2.O000000o(new O0000Oo<Boolean>() {
+                                Observable.create(new ObservableOnSubscribe<Boolean>() {
                                     @Override
-                                    public void O000000o(O0000Oo0_2<Boolean> e) {
+                                    public void subscribe(ObservableEmitter<Boolean> e) {
                                         // The file is named "<app_name>_<current millis>.jpg", so
                                         // repeated saves do not overwrite each other.
-                                        e.O000000o(saveBitmap(ImageLoader.drawableToBitmap(binding.imageView.getDrawable()),
+                                        e.onNext(saveBitmap(ImageLoader.drawableToBitmap(binding.imageView.getDrawable()),
                                                 getString(R.string.app_name) + "_" + System.currentTimeMillis() + ".jpg"));
-                                        e.e_();
+                                        e.onComplete();
                                     }
                                 })
-                                        .O00000Oo(Schedulers.O00000Oo())
-                                        .O000000o(AndroidSchedulers.mainThread())
-                                        .O00000Oo(new Consumer() {
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new Consumer() {
                                             @Override
                                             public void accept(Object o) throws Exception {
                                                 onSaved((Boolean) o);

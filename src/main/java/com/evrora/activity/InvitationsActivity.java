@@ -24,8 +24,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.O00000o.O000000o.O00000Oo_2;
-import com.afollestad.materialdialogs.O0000OOo;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.zxing.WriterException;
 import com.evrora.adapter.RankAdapter;
 import com.evrora.base.BaseActivity;
@@ -41,10 +41,10 @@ import com.evrora.utils.ImageLoader;
 import com.evrora.utils.PrefsUtils;
 import com.evrora.view.gl.GLRendererCompat;
 
-import io.reactivex.O00000o0.O00000o_2;
-import io.reactivex.O0000OOo_2;
-import io.reactivex.O0000Oo;
-import io.reactivex.O0000Oo0_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -55,7 +55,7 @@ import java.lang.ref.WeakReference;
  */
 public class InvitationsActivity extends BaseActivity<InviteBinding> {
     private RankAdapter adapter;
-    private O00000Oo_2 rxPermissions;
+    private RxPermissions rxPermissions;
 
     public static void start(Context context) {
         Intent starter = new Intent(context, InvitationsActivity.class);
@@ -72,7 +72,7 @@ public class InvitationsActivity extends BaseActivity<InviteBinding> {
         super.onCreate(savedInstanceState);
         // Created once per activity and reused by the dialog's share button when it asks for
         // storage permission.
-        rxPermissions = new O00000Oo_2(this);
+        rxPermissions = new RxPermissions(this);
         setSupportActionBar(binding.toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -132,8 +132,8 @@ public class InvitationsActivity extends BaseActivity<InviteBinding> {
             }
 
             @Override
-            public void onResponse(O0000OOo_2 call, retrofit2.O00oOooO response) {
-                RequestBean.InvitationEntry entry = (RequestBean.InvitationEntry) response.O00000o();
+            public void onResponse(Observable call, retrofit2.Response response) {
+                RequestBean.InvitationEntry entry = (RequestBean.InvitationEntry) response.body();
                 // Each block checks its own part of the response, so a reply missing MyInvitation
                 // still fills the ranking, and the other way round.
                 if (entry != null && entry.MyInvitation != null) {
@@ -161,8 +161,8 @@ public class InvitationsActivity extends BaseActivity<InviteBinding> {
                 }
 
                 @Override
-                public void onResponse(O0000OOo_2 call, retrofit2.O00oOooO response) {
-                    RequestBean.QRurl qrResponse = (RequestBean.QRurl) response.O00000o();
+                public void onResponse(Observable call, retrofit2.Response response) {
+                    RequestBean.QRurl qrResponse = (RequestBean.QRurl) response.body();
                     // Only a non-null reply with Stauts set leads to sharing; anything else shows
                     // the Failure toast.
                     if (qrResponse != null && qrResponse.Stauts) {
@@ -209,8 +209,8 @@ public class InvitationsActivity extends BaseActivity<InviteBinding> {
                     }
 
                     @Override
-                    public void onResponse(O0000OOo_2 call, retrofit2.O00oOooO response) {
-                        RequestBean.QRurl qrResponse = (RequestBean.QRurl) response.O00000o();
+                    public void onResponse(Observable call, retrofit2.Response response) {
+                        RequestBean.QRurl qrResponse = (RequestBean.QRurl) response.body();
                         if (qrResponse != null && qrResponse.Stauts) {
                             showInviteDialog(qrResponse);
                         } else {
@@ -249,18 +249,18 @@ public class InvitationsActivity extends BaseActivity<InviteBinding> {
             e.printStackTrace();
         }
 
-        new O0000OOo.O000000o_2(InvitationsActivity.this)
-                .O000000o(dialogView, false)
-                .O00000Oo(false)
-                .O0000OOo(android.R.string.cancel)
-                .O00000oo(R.string.share_text)
-                .O000000o(new O0000OOo.O0000o0() {
+        new MaterialDialog.Builder(InvitationsActivity.this)
+                .customView(dialogView, false)
+                .canceledOnTouchOutside(false)
+                .negativeText(android.R.string.cancel)
+                .positiveText(R.string.share_text)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void O000000o(@NonNull final O0000OOo dialog, @NonNull com.afollestad.materialdialogs.O00000Oo_2 which) {
+                    public void onClick(@NonNull final MaterialDialog dialog, @NonNull com.afollestad.materialdialogs.DialogAction which) {
                         // Writing the image needs storage permission. It is requested only when
                         // this dialog button is pressed.
-                        rxPermissions.O00000Oo(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                                .O00000Oo(new O00000o_2<Boolean>() {
+                        rxPermissions.request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                                .subscribe(new Consumer<Boolean>() {
                                     @SuppressLint("CheckResult")
                                     @Override
                                     public void accept(Boolean aBoolean) throws Exception {
@@ -268,9 +268,9 @@ public class InvitationsActivity extends BaseActivity<InviteBinding> {
                                             // The progress dialog takes a weak reference to this
                                             // activity.
                                             DialogManager.getInstance().ShowProgressDialog(new WeakReference<>(InvitationsActivity.this), true);
-                                            O0000OOo_2.O000000o(new O0000Oo<Boolean>() {
+                                            Observable.create(new ObservableOnSubscribe<Boolean>() {
                                                 @Override
-                                                public void O000000o(O0000Oo0_2<Boolean> emitter) {
+                                                public void subscribe(ObservableEmitter<Boolean> emitter) {
                                                     // The dialog view is rendered as it is laid out, so
                                                     // the saved picture shows the same title, code text
                                                     // and QR image.
@@ -278,14 +278,14 @@ public class InvitationsActivity extends BaseActivity<InviteBinding> {
                                                     // Emits the result of saveBitmap, then completes.
                                                     // The later consumer shares only when that result is
                                                     // true.
-                                                    emitter.O000000o(ImageLoader.saveBitmap(bitmap
+                                                    emitter.onNext(ImageLoader.saveBitmap(bitmap
                                                             , "kwallet_invitation_img.jpg"));
-                                                    emitter.e_();
+                                                    emitter.onComplete();
                                                 }
                                             })
-                                                    .O00000Oo(io.reactivex.O0000OOo.O000000o_2.O00000Oo())
-                                                    .O000000o(io.reactivex.O000000o.O00000Oo.O000000o_2.O000000o())
-                                                    .O00000Oo(new O00000o_2<Boolean>() {
+                                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                                    .subscribe(new Consumer<Boolean>() {
                                                         @Override
                                                         public void accept(Boolean aBoolean) throws Exception {
                                                             // The progress dialog is dismissed before the result
@@ -315,7 +315,7 @@ public class InvitationsActivity extends BaseActivity<InviteBinding> {
                                 });
                     }
                 })
-                .O00000Oo()
+                .build()
                 .show();
     }
 

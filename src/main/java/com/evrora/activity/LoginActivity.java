@@ -35,14 +35,14 @@ import com.evrora.service.SocketService;
 import com.evrora.utils.AppUtils;
 import com.evrora.utils.PrefsUtils;
 
-import io.reactivex.O0000OOo_2;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 
 public class LoginActivity extends BaseActivity<LoginBinding> {
 
-    private O0000OOo_2 loginDisposable;
-    private O0000OOo_2 forgotPasswordDisposable;
+    private Observable loginDisposable;
+    private Observable forgotPasswordDisposable;
 
     private FormErrorHelper formErrorHelper;
 
@@ -145,16 +145,16 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
         forgotPasswordDisposable = WalletApi.ForgotPassword(email);
         requestHttp(forgotPasswordDisposable, new HttpCallBack() {
             @Override
-            public void onResponse(O0000OOo_2 disposable, retrofit2.Response response) {
+            public void onResponse(Observable disposable, retrofit2.Response response) {
                 RequestBean.ResultEntry resultEntry = (RequestBean.ResultEntry) response.body();
                 if (resultEntry != null && resultEntry.result.equals("Success")) {
                     Toast.makeText(LoginActivity.this, R.string.send_success, Toast.LENGTH_SHORT).show();
                 } else if (resultEntry != null) {
                     new MaterialDialog.Builder(LoginActivity.this)
-                            .O000000o(android.R.string.dialog_alert_title)
-                            .O00000Oo(resultEntry.result)
-                            .O00000oo(android.R.string.ok)
-                            .O00000o0();
+                            .title(android.R.string.dialog_alert_title)
+                            .content(resultEntry.result)
+                            .positiveText(android.R.string.ok)
+                            .show();
                 }
             }
 
@@ -174,10 +174,10 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
             case R.id.forgot_psd_btn:
                 EventTracker.getInstance(this).trackEvent(getClass().getSimpleName(), "ForgetPsdBtnClick");
                 new MaterialDialog.Builder(this)
-                        .O000000o(android.R.string.dialog_alert_title)
-                        .O00000Oo(false)
-                        .O0000Oo0(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
-                        .O0000OOo(android.R.string.cancel)
+                        .title(android.R.string.dialog_alert_title)
+                        .canceledOnTouchOutside(false)
+                        .inputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+                        .negativeText(android.R.string.cancel)
                         .input(R.string.please_input_email_address, 0, false, new MaterialDialog.InputCallback() {
                             @Override
                             public void onInput(@NonNull MaterialDialog materialDialog, CharSequence charSequence) {
@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
                                 }
                             }
 
-                        }).O00000o0();
+                        }).show();
                 break;
             case R.id.login_btn:
                 EventTracker.getInstance(this).trackEvent(getClass().getSimpleName(), "LoginBtnClick");
@@ -205,7 +205,7 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
             loginDisposable = WalletApi.MemberLogin(email, password);
             requestHttp(loginDisposable, new HttpCallBack() {
                 @Override
-                public void onResponse(O0000OOo_2 disposable, retrofit2.Response response) {
+                public void onResponse(Observable disposable, retrofit2.Response response) {
                     RequestBean.LoginResult loginResult = (RequestBean.LoginResult) response.body();
                     if (loginResult != null && loginResult.result.equals("Success")) {
                         if (!loginResult.Kingcoinno.equals(PrefsUtils.getString2("pre_kingcoinno", (String) null))) {
@@ -240,7 +240,7 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
             JPushInterface.resumePush(this);
             UserManager.getInstance().loginIm(1000L);
         }
-        EventBus.getDefault().O00000o(new EventMessage(33, null));
+        EventBus.getDefault().post(new EventMessage(33, null));
     }
 
     @SuppressLint("WrongConstant")

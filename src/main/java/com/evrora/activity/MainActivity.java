@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity<MainTabBinding> implements Secure
         if (requestCode == 40) {
             if (resultCode == Activity.RESULT_OK) {
                 messageController.loadSecure(false);
-                EventBus.getDefault().O00000o(new EventMessage(2, null));
+                EventBus.getDefault().post(new EventMessage(2, null));
             } else {
                 finish();
             }
@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity<MainTabBinding> implements Secure
 
             @Override
             public void onPageSelected(int position) {
-                EventBus.getDefault().O00000o(new EventMessage(16, null));
+                EventBus.getDefault().post(new EventMessage(16, null));
                 binding.navigation.setItemChecked(position);
                 switch (position) {
                     case 0:

@@ -17,7 +17,7 @@ import com.evrora.entry.NoticeMsgEntry;
 import com.evrora.presenter.ListPresenter;
 import com.evrora.utils.PrefsUtils;
 
-import io.reactivex.O0000OOo_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class NoticeActivity extends BaseActivity<RecyclerScreenBinding> implemen
         binding.recyclerLayout.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerLayout.recyclerView.setHasFixedSize(true);
 
-        O0000OOo_2 observableList = coinService.getMsgList();
+        Observable observableList = coinService.getMsgList();
         listPresenter = new ListPresenter<>(observableList,
                 DatabaseManager.getInstance().getNoticeMsgs(), true);
         listPresenter.attachView(this, this);

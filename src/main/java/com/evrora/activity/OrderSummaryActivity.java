@@ -23,8 +23,8 @@ import com.evrora.utils.StatusBarUtils;
 import com.evrora.utils.AppUtils;
 import com.evrora.utils.PrefsUtils;
 
-import io.reactivex.O0000OOo_2;
-import retrofit2.O00oOooO;
+import io.reactivex.Observable;
+import retrofit2.Response;
 
 import java.io.Serializable;
 
@@ -105,10 +105,10 @@ public class OrderSummaryActivity extends BaseActivity<TransactionDetailBinding>
             requestHttp(coinService.getWalletHistoryByTxid(PrefsUtils.getString2("pre_kingcoinno", null), txid),
                     new HttpCallBack() {
                         @Override
-                        public void onResponse(O0000OOo_2 call, O00oOooO response) {
+                        public void onResponse(Observable call, Response response) {
                             // A null body shows nothing, so the fields keep their previous or
                             // layout values.
-                            walletEntry = (WalletHistoryEntry) response.O00000o();
+                            walletEntry = (WalletHistoryEntry) response.body();
                             if (walletEntry != null) {
                                 showWalletHistory();
                             }

@@ -14,14 +14,14 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.O00000Oo_2;
-import com.afollestad.materialdialogs.O0000OOo;
-import com.afollestad.materialdialogs.O0000o00;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import com.evrora.EventMessage;
 import com.evrora.R;
 import com.evrora.utils.PrefsUtils;
 
-import org.greenrobot.eventbus.O00000o0_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the overlay permission prompt for the action it is started with, then reports the outcome.
@@ -51,11 +51,11 @@ public class RequestPermissionActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT<Build.VERSION_CODES.M)
                 return;
 
-            new O0000OOo.O000000o_2(this)
-                    .O000000o(android.R.string.dialog_alert_title)
-                    .O00000Oo(false)
-                    .O000000o(false)
-                    .O000000o(getString(R.string.virtual_prompt_checkbox_text), false, new CompoundButton.OnCheckedChangeListener() {
+            new MaterialDialog.Builder(this)
+                    .title(android.R.string.dialog_alert_title)
+                    .canceledOnTouchOutside(false)
+                    .cancelable(false)
+                    .checkBoxPrompt(getString(R.string.virtual_prompt_checkbox_text), false, new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             // The stored flag is the inverse of the checkbox: checking it stores
@@ -63,13 +63,13 @@ public class RequestPermissionActivity extends AppCompatActivity {
                             PrefsUtils.putBoolean2("show_request_alert_permission", !isChecked);
                         }
                     })
-                    .O000000o(PrefsUtils.getBoolean2("nightmode", false) ? O0000o00.DARK : O0000o00.LIGHT)
-                    .O00000Oo(R.drawable.ic_dialog_warning)
-                    .O00000Oo(getString(R.string.request_overlay_permission_message))
-                    .O00000o0(getString(R.string.net_set_text))
-                    .O000000o(new O0000OOo.O0000o0() {
+                    .theme(PrefsUtils.getBoolean2("nightmode", false) ? Theme.DARK : Theme.LIGHT)
+                    .iconRes(R.drawable.ic_dialog_warning)
+                    .content(getString(R.string.request_overlay_permission_message))
+                    .positiveText(getString(R.string.net_set_text))
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void O000000o(@NonNull O0000OOo dialog, @NonNull O00000Oo_2 which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             // Scheduled before the settings screen starts, so the guide runs 600
                             // ms after that launch.
                             openAccessGuideDelayed(getApplicationContext());
@@ -80,14 +80,14 @@ public class RequestPermissionActivity extends AppCompatActivity {
                             startActivityForResult(i, 0x16);
                         }
                     })
-                    .O00000oO(getString(android.R.string.cancel))
-                    .O00000Oo(new O0000OOo.O0000o0() {
+                    .negativeText(getString(android.R.string.cancel))
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void O000000o(@NonNull O0000OOo dialog, @NonNull O00000Oo_2 which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             finish();
                         }
                     })
-                    .O00000Oo()
+                    .build()
                     .show();
         }
     }
@@ -112,7 +112,7 @@ public class RequestPermissionActivity extends AppCompatActivity {
             // from API 23.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && android.provider.Settings.canDrawOverlays(this)) {
                 // notify that the overlay permission was granted
-                O00000o0_2.O000000o().O00000o(new EventMessage(41, null));
+                EventBus.getDefault().post(new EventMessage(41, null));
             } else {
                 Toast.makeText(this, R.string.failed_to_get_permission, Toast.LENGTH_LONG).show();
             }

@@ -25,7 +25,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.permission.request.PermissionRequester;
 import com.tooltip.helper.FormErrorHelper;
-import com.google.zxing.O000O00o;
+import com.google.zxing.Result;
 import com.evrora.EventMessage;
 import com.evrora.EventTracker;
 import com.evrora.adapter.WalletListAdapter;
@@ -41,7 +41,7 @@ import com.evrora.utils.AppUtils;
 import com.evrora.utils.PrefsUtils;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.O0000OOo_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class SendActivity extends BaseActivity<SendCoinBinding> {
 
     private double feeRate, defaultFeeRate;
 
-    private O0000OOo_2 cashCall, recipientCall;
+    private Observable cashCall, recipientCall;
 
     private String lastQuery;
 
@@ -351,7 +351,7 @@ public class SendActivity extends BaseActivity<SendCoinBinding> {
         requestHttp(recipientCall, new HttpCallBack() {
 
             @Override
-            public void onResponse(O0000OOo_2 call, Response response) {
+            public void onResponse(Observable call, Response response) {
 
                 binding.progressBar.setVisibility(View.GONE);
 
@@ -447,7 +447,7 @@ public class SendActivity extends BaseActivity<SendCoinBinding> {
                 EventTracker.getInstance(this).trackEvent(getClass().getSimpleName(), "ScanCodeBtnClick");
 
                 // Scanning needs the camera permission. A denial only shows a toast.
-                permissions.request(new String[]{Manifest.permission.CAMERA}).O00000Oo(new Consumer<Boolean>() {
+                permissions.request(new String[]{Manifest.permission.CAMERA}).subscribe(new Consumer<Boolean>() {
 
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
@@ -531,44 +531,44 @@ public class SendActivity extends BaseActivity<SendCoinBinding> {
         requestHttp(cashCall, new HttpCallBack() {
 
             @Override
-            public void onResponse(O0000OOo_2 call, Response response) {
+            public void onResponse(Observable call, Response response) {
 
                 final RequestBean.ResultEntry resultEntry = (RequestBean.ResultEntry) response.body();
 
                 // Event 5 is posted whether or not txstatus is true.
-                EventBus.getDefault().O00000o(new EventMessage(5, null));
+                EventBus.getDefault().post(new EventMessage(5, null));
 
                 // Both outcomes end in a dialog whose OK button closes the activity.
                 if (resultEntry.txstatus) {
 
                     new MaterialDialog.Builder(SendActivity.this)
-                            .O000000o(android.R.string.dialog_alert_title)
-                            .O00000Oo(R.drawable.ic_dialog_warning)
-                            .O00000o0(R.string.send_need_check_msg)
-                            .O00000o0(getString(android.R.string.ok))
-                            .O000000o(new MaterialDialog.SingleButtonCallback() {
+                            .title(android.R.string.dialog_alert_title)
+                            .iconRes(R.drawable.ic_dialog_warning)
+                            .content(R.string.send_need_check_msg)
+                            .positiveText(getString(android.R.string.ok))
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
 
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
                                     finish();
                                 }
-                            }).O00000o0();
+                            }).show();
 
                 } else {
 
                     new MaterialDialog.Builder(SendActivity.this)
-                            .O000000o(android.R.string.dialog_alert_title)
-                            .O00000Oo(resultEntry.result)
-                            .O00000o0(getString(android.R.string.ok))
-                            .O000000o(new MaterialDialog.SingleButtonCallback() {
+                            .title(android.R.string.dialog_alert_title)
+                            .content(resultEntry.result)
+                            .positiveText(getString(android.R.string.ok))
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
 
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
                                     finish();
                                 }
-                            }).O00000o0();
+                            }).show();
                 }
 
                 // Resets the stored history load time for this currency, so the wallet history
@@ -631,7 +631,7 @@ public class SendActivity extends BaseActivity<SendCoinBinding> {
 
             // Event 1 carries the scan result, which is put into the address field. This triggers
             // the address watcher but not a lookup.
-            String address = ((O000O00o) msg.obj).O000000o();
+            String address = ((Result) msg.obj).getText();
 
             // Only a value that splits into exactly two parts is cut to the part after the colon.
             // Example: "x:abc" becomes "abc", while "a:b:c" is kept whole.

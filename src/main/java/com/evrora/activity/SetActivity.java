@@ -8,8 +8,8 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
-import com.afollestad.materialdialogs.O00000Oo_2;
-import com.afollestad.materialdialogs.O0000OOo;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.evrora.AppCodes;
 import com.evrora.EventMessage;
 import com.evrora.EventTracker;
@@ -101,7 +101,7 @@ public class SetActivity extends BaseActivity<SettingsBinding2> {
         if (settingsChanged && PrefsUtils.getBoolean2("simulation_mode", false)) {
             // Posted once when the screen closes instead of on every progress tick, so several
             // drags lead to one notification.
-            org.greenrobot.eventbus.O00000o0_2.O000000o().O00000o(new EventMessage(98, null));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(98, null));
         }
     }
 
@@ -127,7 +127,7 @@ public class SetActivity extends BaseActivity<SettingsBinding2> {
                 // The default is true, so an unset pref becomes false on the first click.
                 PrefsUtils.putBoolean2("green_change_color", !PrefsUtils.getBoolean2("green_change_color", true));
                 binding.changeColor.setChecked(PrefsUtils.getBoolean2("green_change_color", true));
-                org.greenrobot.eventbus.O00000o0_2.O000000o().O00000o(new EventMessage(99, null));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(99, null));
                 break;
             case R.id.language_layout:
                 EventTracker.getInstance(this).trackEvent(getClass().getSimpleName(), "SetLanguageBtnClick");
@@ -139,23 +139,23 @@ public class SetActivity extends BaseActivity<SettingsBinding2> {
                 // permission falls through to the permission request.
                 if (PrefsUtils.getBoolean2("display_gift_box", true) && AppUtils.hasOverlayPermission(this)) {
                     // Turning the gift box off asks for confirmation first
-                    new O0000OOo.O000000o_2(this)
-                            .O000000o(android.R.string.dialog_alert_title)
-                            .O00000Oo(R.drawable.ic_dialog_warning)
-                            .O00000o0(R.string.set_close_gift_box_dialog_message)
-                            .O0000OOo(android.R.string.cancel)
-                            .O00000oo(R.string.set_close_gift_box_dialog_ok)
-                            .O000000o(new O0000OOo.O0000o0() {
+                    new MaterialDialog.Builder(this)
+                            .title(android.R.string.dialog_alert_title)
+                            .iconRes(R.drawable.ic_dialog_warning)
+                            .content(R.string.set_close_gift_box_dialog_message)
+                            .negativeText(android.R.string.cancel)
+                            .positiveText(R.string.set_close_gift_box_dialog_ok)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void O000000o(@NonNull O0000OOo dialog, @NonNull O00000Oo_2 which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     // This flips the value instead of setting false. The branch is
                                     // entered only while the pref is true, so it normally writes
                                     // false.
                                     PrefsUtils.putBoolean2("display_gift_box", !PrefsUtils.getBoolean2("display_gift_box", true));
                                     initViews();
-                                    org.greenrobot.eventbus.O00000o0_2.O000000o().O00000o(new EventMessage(50, null));
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(50, null));
                                 }
-                            }).O00000Oo().show();
+                            }).build().show();
                 } else {
                     // This is reached with the pref false while permission is granted, so the flip
                     // turns the box on and shows it at once.
@@ -175,7 +175,7 @@ public class SetActivity extends BaseActivity<SettingsBinding2> {
                 EventTracker.getInstance(this).trackEvent(getClass().getSimpleName(), "SetRewardNumberBtnClick");
                 PrefsUtils.putBoolean2("display_gift_number", !PrefsUtils.getBoolean2("display_gift_number", true));
                 initViews();
-                org.greenrobot.eventbus.O00000o0_2.O000000o().O00000o(new EventMessage(50, null));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(50, null));
                 break;
             case R.id.debug_btn:
                 // The flag is cleared before logging in again, so the debug button is hidden the
@@ -187,24 +187,24 @@ public class SetActivity extends BaseActivity<SettingsBinding2> {
     }
 
     private void showLanguageDialog() {
-        new O0000OOo.O000000o_2(this)
-                .O000000o(R.string.set_language)
-                .O00000oO(R.array.language_arrays)
-                .O00000Oo(true)
-                .O00000oo(android.R.string.ok)
-                .O0000OOo(android.R.string.cancel)
-                .O000000o(PrefsUtils.getInt2("set_language", 0), new O0000OOo.O0000Oo0() {
+        new MaterialDialog.Builder(this)
+                .title(R.string.set_language)
+                .items(R.array.language_arrays)
+                .canceledOnTouchOutside(true)
+                .positiveText(android.R.string.ok)
+                .negativeText(android.R.string.cancel)
+                .itemsCallbackSingleChoice(PrefsUtils.getInt2("set_language", 0), new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean O000000o(O0000OOo dialog, View itemView, int which, CharSequence text) {
+                    public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         // Stores the position, which the next onCreate uses to pick the label. It
                         // is written before refreshLocale and event 39.
                         PrefsUtils.putInt2("set_language", which);
                         binding.languageValue.setText(languages[which]);
                         ((KWalletApp) getApplication()).refreshLocale();
-                        org.greenrobot.eventbus.O00000o0_2.O000000o().O00000o(new EventMessage(39, null));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(39, null));
                         return true;
                     }
-                }).O00000o0();
+                }).show();
     }
 
     @Override

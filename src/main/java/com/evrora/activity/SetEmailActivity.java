@@ -9,8 +9,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.afollestad.materialdialogs.O00000Oo_2;
-import com.afollestad.materialdialogs.O0000OOo;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.evrora.EventMessage;
 import com.evrora.EventTracker;
 import com.evrora.R;
@@ -20,18 +20,18 @@ import com.evrora.http.HttpCallBack;
 import com.evrora.http.RequestBean;
 import com.evrora.utils.AppUtils;
 
-import io.reactivex.O0000OOo_2;
+import io.reactivex.Observable;
 
-import org.greenrobot.eventbus.O00000o0_2;
+import org.greenrobot.eventbus.EventBus;
 
-import retrofit2.O00oOooO;
+import retrofit2.Response;
 
 /**
  * Sets the safe email. The layout's password fields are reused: the first holds the email and the
  * second its confirmation.
  */
 public class SetEmailActivity extends BaseActivity<PasswordBinding2> {
-    private O0000OOo_2 emailRequest;
+    private Observable emailRequest;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -85,27 +85,27 @@ public class SetEmailActivity extends BaseActivity<PasswordBinding2> {
                 }
 
                 @Override
-                public void onResponse(O0000OOo_2 disposable, O00oOooO response) {
+                public void onResponse(Observable disposable, Response response) {
                     // No dialog is shown and no event is posted when the body is null.
-                    RequestBean.ResultEntry resultEntry = (RequestBean.ResultEntry) response.O00000o();
+                    RequestBean.ResultEntry resultEntry = (RequestBean.ResultEntry) response.body();
                     if (resultEntry != null) {
                         // Shows the server's result text. Its button closes the screen whatever
                         // that result was.
-                        new O0000OOo.O000000o_2(SetEmailActivity.this)
-                                .O000000o(SetEmailActivity.this.getString(android.R.string.dialog_alert_title))
-                                .O00000Oo(false)
-                                .O00000Oo(resultEntry.result)
-                                .O00000o0(SetEmailActivity.this.getString(android.R.string.ok))
-                                .O000000o(new O0000OOo.O0000o0() {
+                        new MaterialDialog.Builder(SetEmailActivity.this)
+                                .title(SetEmailActivity.this.getString(android.R.string.dialog_alert_title))
+                                .canceledOnTouchOutside(false)
+                                .content(resultEntry.result)
+                                .positiveText(SetEmailActivity.this.getString(android.R.string.ok))
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void O000000o(@NonNull O0000OOo dialog, @NonNull O00000Oo_2 which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
                                         finish();
                                     }
-                                }).O00000o0();
+                                }).show();
                         // Event 20 is posted only for the exact, case-sensitive string "Success".
                         if (resultEntry.result.equals("Success")) {
-                            O00000o0_2.O000000o().O00000o(new EventMessage(20, null));
+                            EventBus.getDefault().post(new EventMessage(20, null));
                         }
                     }
                 }

@@ -14,13 +14,13 @@ import com.evrora.databinding.VerifyCodeBinding
 import com.evrora.http.HttpCallBack
 import com.evrora.http.RequestBean
 import com.evrora.utils.PrefsUtils
-import io.reactivex.O0000OOo_2
+import io.reactivex.Observable
 import kotlinx.android.synthetic.main.activity_set_loginpsd_layout.*
 import org.greenrobot.eventbus.EventBus
 import retrofit2.Response
 
 class SetLoginActivity : BaseActivity<VerifyCodeBinding>() {
-    private var requestDisposable: O0000OOo_2<*>? = null
+    private var requestDisposable: Observable<*>? = null
     private var psdStyle = PsdStyles.LOGIN_STYLE
     /**
      * These are exact matches only, so a longer run such as "1234567" passes this check.
@@ -96,16 +96,16 @@ class SetLoginActivity : BaseActivity<VerifyCodeBinding>() {
             else -> WalletApi.setTranPassword(psd)
         }
         requestHttp(requestDisposable, object : HttpCallBack<RequestBean.ResultEntry>() {
-            override fun onResponse(observable: O0000OOo_2<*>, response: Response<RequestBean.ResultEntry>) {
+            override fun onResponse(observable: Observable<*>, response: Response<RequestBean.ResultEntry>) {
                 val entry = response.body()
                 // Only an exact "Success" result sends the event and clears the cache.
                 // SafeSetActivity reloads its entry on event 8.
                 if (entry?.result == "Success") {
                     if (psdStyle == PsdStyles.LOGIN_STYLE) {
                         // 登录密码
-                        EventBus.getDefault().O00000o(EventMessage(8, null))
+                        EventBus.getDefault().post(EventMessage(8, null))
                     } else {
-                        EventBus.getDefault().O00000o(EventMessage(9, null))
+                        EventBus.getDefault().post(EventMessage(9, null))
                     }
                     // Clearing the cached login password makes SafeSetActivity ask for
                     // verification again before secure login settings.
@@ -115,7 +115,7 @@ class SetLoginActivity : BaseActivity<VerifyCodeBinding>() {
                 // this screen.
                 MaterialDialog.Builder(this@SetLoginActivity)
                         .title(getString(android.R.string.dialog_alert_title))
-                        .O00000o0(true)
+                        .autoDismiss(true)
                         .content(entry?.result!!)
                         .positiveText(getString(android.R.string.ok))
                         .onPositive { dialog, _ ->

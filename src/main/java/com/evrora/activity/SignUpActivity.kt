@@ -26,7 +26,7 @@ import com.evrora.utils.AppUtils
 import com.evrora.utils.PrefsUtils
 import com.evrora.view.FlashButton
 
-import io.reactivex.O0000OOo_2
+import io.reactivex.Observable
 
 import org.greenrobot.eventbus.EventBus
 
@@ -38,7 +38,7 @@ class SignUpActivity : BaseActivity<SignUpBinding>() {
     private var progressDialog = FormErrorHelper()
     // Sequential passwords that are rejected at sign-up
     private val weakPasswords: HashSet<String> = hashSetOf<String>("012345", "123456", "234567", "345678", "456789")
-    private lateinit var pendingRequest: O0000OOo_2<out Any>
+    private lateinit var pendingRequest: Observable<out Any>
     override fun getLayoutId(): Int {
         return R.layout.activity_signup
     }
@@ -89,16 +89,16 @@ class SignUpActivity : BaseActivity<SignUpBinding>() {
                 }
                 pendingRequest = coinService.EmailRegister(PrefsUtils.getString2("pre_kingcoinno",null),email,psd,findViewById<TextInputEditText>(R.id.invite_code).text.toString())
                 requestHttp(pendingRequest, object : HttpCallBack<RequestBean.ResultEntry>() {
-                    override fun onResponse(call: O0000OOo_2<*>?, response: Response<RequestBean.ResultEntry>) {
+                    override fun onResponse(call: Observable<*>?, response: Response<RequestBean.ResultEntry>) {
 
                         val result = response.body()
                         result?.let {
                             MaterialDialog.Builder(this@SignUpActivity)
-                                    .O000000o(getString(android.R.string.dialog_alert_title))
-                                    .O00000Oo(false)
-                                    .O00000Oo(it.result)
-                                    .O00000o0(getString(android.R.string.ok))
-                                    .O000000o(object : MaterialDialog.SingleButtonCallback {
+                                    .title(getString(android.R.string.dialog_alert_title))
+                                    .canceledOnTouchOutside(false)
+                                    .content(it.result)
+                                    .positiveText(getString(android.R.string.ok))
+                                    .onPositive(object : MaterialDialog.SingleButtonCallback {
                                         override fun onClick(dialog: MaterialDialog, which: DialogAction) {
                                             dialog.dismiss()
                                             if (it.result == "Success") {
@@ -106,12 +106,12 @@ class SignUpActivity : BaseActivity<SignUpBinding>() {
                                                 PrefsUtils.putString2("login_password_key", psd)
                                                 PrefsUtils.putBoolean2("is_email_rigister", true)
                                                 UserManager.getInstance().registerIm(WeakReference<AppCompatActivity>(this@SignUpActivity))
-                                                EventBus.getDefault().O00000o(EventMessage(22, null))
+                                                EventBus.getDefault().post(EventMessage(22, null))
                                                 this@SignUpActivity.finish()
                                             }
                                         }
                                     })
-                                    .O00000o0()
+                                    .show()
                         }
                     }
 

@@ -6,15 +6,15 @@ import android.content.Intent;
 import com.evrora.EventTracker;
 import com.evrora.R;
 import com.evrora.utils.PrefsUtils;
-import com.stephentuso.welcome.O0000Oo;
-import com.stephentuso.welcome.O000O00o;
-import com.stephentuso.welcome.O000O0OO;
+import com.stephentuso.welcome.ParallaxPage;
+import com.stephentuso.welcome.WelcomeActivity;
+import com.stephentuso.welcome.WelcomeConfiguration;
 
 /**
  * Welcome pager. "pre_first" defaults to true, so a missing pref means the tutorial has not been
  * finished yet.
  */
-public class TutorialActivity extends O000O00o {
+public class TutorialActivity extends WelcomeActivity {
     public static void start(Context context) {
         context.startActivity(new Intent(context, TutorialActivity.class));
     }
@@ -24,8 +24,8 @@ public class TutorialActivity extends O000O00o {
      * later runs just finish.
      */
     @Override
-    protected void O000000o() {
-        super.O000000o();
+    protected void completeWelcomeScreen() {
+        super.completeWelcomeScreen();
         EventTracker.getInstance(this).trackEvent(getClass().getSimpleName(), "LeftBtnClick");
         if (PrefsUtils.getBoolean2("pre_first", true))
             MainActivity.restartWithReload(this, false);
@@ -38,8 +38,8 @@ public class TutorialActivity extends O000O00o {
      * step.
      */
     @Override
-    protected void O00000Oo() {
-        super.O00000Oo();
+    protected void cancelWelcomeScreen() {
+        super.cancelWelcomeScreen();
         EventTracker.getInstance(this).trackEvent(getClass().getSimpleName(), "LeftBtnClick");
         if (PrefsUtils.getBoolean2("pre_first", true)) {
             MainActivity.restartWithReload(this, false);
@@ -60,24 +60,24 @@ public class TutorialActivity extends O000O00o {
      * white text.
      */
     @Override
-    protected O000O0OO O00000o0() {
-        O0000Oo page1 = new O0000Oo(R.layout.weclome_parallax_page1, getString(R.string.weclome_to_kc), getString(R.string.weclome_to_kc_summary))
-                .O000000o(this, R.color.colorPrimary)
-                .O00000Oo(this, R.color.colorPrimary)
-                .O00000o0(android.R.color.white);
-        O0000Oo page2 = new O0000Oo(R.layout.weclome_parallax_page2, getString(R.string.weclome_2_title), getString(R.string.weclome_2_summary))
-                .O000000o(this, R.color.colorPrimary).O000000o(0xFF767676)
-                .O00000o0(android.R.color.white);
-        O0000Oo page3 = new O0000Oo(R.layout.weclome_parallax_page3, getString(R.string.weclome_3_title), getString(R.string.weclome_3_summary))
-                .O000000o(this, R.color.colorPrimary).O000000o(0xFF767676)
-                .O00000o0(android.R.color.white);
-        return new O000O0OO.O00000Oo_2(this)
-                .O000000o(new com.stephentuso.welcome.O000000o_2(-1))
-                .O000000o(page1)
-                .O000000o(page2)
-                .O000000o(page3)
-                .O000000o(false)
-                .O000000o(android.R.anim.fade_out)
-                .O000000o();
+    protected WelcomeConfiguration configuration() {
+        ParallaxPage page1 = new ParallaxPage(R.layout.weclome_parallax_page1, getString(R.string.weclome_to_kc), getString(R.string.weclome_to_kc_summary))
+                .headerColorResource(this, R.color.colorPrimary)
+                .descriptionColorResource(this, R.color.colorPrimary)
+                .background(android.R.color.white);
+        ParallaxPage page2 = new ParallaxPage(R.layout.weclome_parallax_page2, getString(R.string.weclome_2_title), getString(R.string.weclome_2_summary))
+                .headerColorResource(this, R.color.colorPrimary).descriptionColor(0xFF767676)
+                .background(android.R.color.white);
+        ParallaxPage page3 = new ParallaxPage(R.layout.weclome_parallax_page3, getString(R.string.weclome_3_title), getString(R.string.weclome_3_summary))
+                .headerColorResource(this, R.color.colorPrimary).descriptionColor(0xFF767676)
+                .background(android.R.color.white);
+        return new WelcomeConfiguration.Builder(this)
+                .defaultBackgroundColor(new com.stephentuso.welcome.BackgroundColor(-1))
+                .page(page1)
+                .page(page2)
+                .page(page3)
+                .canSkip(false)
+                .exitAnimation(android.R.anim.fade_out)
+                .build();
     }
 }

@@ -1,7 +1,7 @@
 package com.evrora.activity
 
-import O00000o.O000000o.O000000o.O0000O0o
-import O00000o.O000000o.O000000o.O0000OOo
+import top.zibin.luban.Luban
+import top.zibin.luban.OnCompressListener
 
 import android.Manifest
 import android.app.Activity
@@ -20,7 +20,7 @@ import android.widget.Toast
 
 import cn.jpush.im.android.api.JMessageClient
 
-import com.O00000o.O000000o.O00000Oo_2
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.evrora.EventMessage
@@ -38,7 +38,7 @@ import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.internal.entity.CaptureStrategy
 
-import io.reactivex.O0000OOo_2
+import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
 import java.io.File
@@ -57,7 +57,7 @@ import retrofit2.Response
  * the IM code screen, and exiting or switching account.
  */
 class UserCenterActivity : BaseActivity<UserCenterBinding>() {
-    private var request: O0000OOo_2<*>? = null
+    private var request: Observable<*>? = null
     private var userCenterEntry: UserCenterEntry? = null
     /**
      * Form-data part name for the avatar upload. The server side reads the file under this name.
@@ -68,7 +68,7 @@ class UserCenterActivity : BaseActivity<UserCenterBinding>() {
      * picker uses.
      */
     private val secureRequestCode = 0x41
-    private var rxPermissions: O00000Oo_2? = null
+    private var rxPermissions: RxPermissions? = null
 
     override fun getLayoutId(): Int {
         return R.layout.activity_usercenter
@@ -94,7 +94,7 @@ class UserCenterActivity : BaseActivity<UserCenterBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        rxPermissions = O00000Oo_2(this)
+        rxPermissions = RxPermissions(this)
         // Cached profile that initViews writes. It is null until a fetch has stored one, and the
         // bindings stay empty in that case.
         userCenterEntry = PrefsUtils.getObject("pre_usercenter", UserCenterEntry::class.java)
@@ -115,9 +115,9 @@ class UserCenterActivity : BaseActivity<UserCenterBinding>() {
                 val username = userCenterEntry?.nickname
                 EventTracker.getInstance(this).trackEvent(this.javaClass.simpleName, "UserNameBtnClick")
                 val builder = MaterialDialog.Builder(this)
-                        .O000000o(android.R.string.dialog_alert_title)
-                        .O0000OOo(android.R.string.cancel)
-                        .O000000o(1,20)
+                        .title(android.R.string.dialog_alert_title)
+                        .negativeText(android.R.string.cancel)
+                        .inputRange(1,20)
                 val str= getString(R.string.rename_dialog)
                 // The input is prefilled with the current nickname, or with an empty string when
                 // there is none.
@@ -125,13 +125,13 @@ class UserCenterActivity : BaseActivity<UserCenterBinding>() {
                     override fun onInput(dialog: MaterialDialog, charSequence: CharSequence) {
                         updateUserName(charSequence.toString())
                     }
-                }).O00000o0()
+                }).show()
             }
             R.id.logo_layout -> {
                 // Both permissions are requested together, and the callback receives a single
                 // combined result.
-                rxPermissions!!.O00000Oo(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                        .O00000Oo(object : Consumer<Boolean> {
+                rxPermissions!!.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                        .subscribe(object : Consumer<Boolean> {
                             override fun accept(t: Boolean?) {
                                 onPermissionResult(t!!)
                             }
@@ -141,16 +141,16 @@ class UserCenterActivity : BaseActivity<UserCenterBinding>() {
                                     // The 0x26 at the end of this chain must equal the code
                                     // checked in onActivityResult, or picked images are ignored.
                                     Matisse.from(this@UserCenterActivity)
-                                            .O000000o(MimeType.of(MimeType.PNG, MimeType.JPEG))
-                                            .O000000o(true)
-                                            .O000000o(if (PrefsUtils.getBoolean("nightmode", false)) R.style.Matisse_Dracula else R.style.Matisse_Zhihu)
-                                            .O00000Oo(true)
-                                            .O000000o(CaptureStrategy(true, "com.evrora.fileprovider"))
-                                            .O00000Oo(1)
-                                            .O00000o0(-1)
-                                            .O000000o(0.85f)
-                                            .O000000o(com.zhihu.matisse.O000000o.O000000o.O000000o_2())
-                                            .O00000o(0x26)
+                                            .choose(MimeType.of(MimeType.PNG, MimeType.JPEG))
+                                            .countable(true)
+                                            .theme(if (PrefsUtils.getBoolean("nightmode", false)) R.style.Matisse_Dracula else R.style.Matisse_Zhihu)
+                                            .capture(true)
+                                            .captureStrategy(CaptureStrategy(true, "com.evrora.fileprovider"))
+                                            .maxSelectable(1)
+                                            .restrictOrientation(-1)
+                                            .thumbnailScale(0.85f)
+                                            .imageEngine(com.zhihu.matisse.engine.impl.GlideEngine())
+                                            .forResult(0x26)
                                 } else {
                                     Toast.makeText(this@UserCenterActivity, R.string.failed_to_get_permission, Toast.LENGTH_LONG).show()
                                 }
@@ -171,25 +171,25 @@ class UserCenterActivity : BaseActivity<UserCenterBinding>() {
             R.id.exit_btn -> {
                 EventTracker.getInstance(this).trackEvent(this.javaClass.simpleName, "ExitClick")
                 MaterialDialog.Builder(this)
-                        .O000000o(getString(android.R.string.dialog_alert_title))
-                        .O00000Oo(R.drawable.ic_dialog_exit)
-                        .O00000Oo(getString(R.string.exit_dialog_message))
-                        .O0000O0o(R.string.switch_account)
-                        .O00000o0(object : MaterialDialog.SingleButtonCallback {
+                        .title(getString(android.R.string.dialog_alert_title))
+                        .iconRes(R.drawable.ic_dialog_exit)
+                        .content(getString(R.string.exit_dialog_message))
+                        .neutralText(R.string.switch_account)
+                        .onNeutral(object : MaterialDialog.SingleButtonCallback {
                             override fun onClick(dialog: MaterialDialog, action: DialogAction) {
                                 LoginActivity.startForAccountSwitch(this@UserCenterActivity, 21)
                             }
 
                         })
-                        .O0000OOo(android.R.string.cancel)
-                        .O00000o0(getString(android.R.string.ok))
-                        .O000000o(object : MaterialDialog.SingleButtonCallback {
+                        .negativeText(android.R.string.cancel)
+                        .positiveText(getString(android.R.string.ok))
+                        .onPositive(object : MaterialDialog.SingleButtonCallback {
                             override fun onClick(dialog: MaterialDialog, action: DialogAction) {
                                 UserManager.getInstance().loginAndEnterMain(WeakReference<AppCompatActivity>(this@UserCenterActivity), false)
                                 dialog.dismiss()
                             }
                         })
-                        .O00000o0()
+                        .show()
             }
         }
     }
@@ -199,23 +199,23 @@ class UserCenterActivity : BaseActivity<UserCenterBinding>() {
         // initViews saves one from the server.
         request = walletApi.GotoUpdateUserName(PrefsUtils.getString("pre_kingcoinno", null), PrefsUtils.getString("device_id", ""), username)
         requestHttp(request, object : HttpCallBack<RequestBean.ResultEntry> {
-            override fun onResponse(request: O0000OOo_2<*>?, response: Response<RequestBean.ResultEntry>) {
-                val t = response.O00000o()
+            override fun onResponse(request: Observable<*>?, response: Response<RequestBean.ResultEntry>) {
+                val t = response.body()
                 // Event 7 is posted as soon as a response arrives, before the dialog and whatever
                 // the result text says.
-                EventBus.O000000o().O00000o(EventMessage(7, null))
+                EventBus.getDefault().post(EventMessage(7, null))
                 MaterialDialog.Builder(this@UserCenterActivity)
-                        .O000000o(getString(android.R.string.dialog_alert_title))
-                        .O00000o0(true)
-                        .O00000Oo(t!!.result)
-                        .O00000o0(getString(android.R.string.ok))
-                        .O000000o(object : MaterialDialog.SingleButtonCallback {
+                        .title(getString(android.R.string.dialog_alert_title))
+                        .autoDismiss(true)
+                        .content(t!!.result)
+                        .positiveText(getString(android.R.string.ok))
+                        .onPositive(object : MaterialDialog.SingleButtonCallback {
                             override fun onClick(dialog: MaterialDialog, action: DialogAction) {
                                 dialog.dismiss()
                                 // The screen closes only after the user acknowledges the result.
                                 finish()
                             }
-                        }).O00000o0()
+                        }).show()
             }
 
             override fun onFailed(t: Throwable) {
@@ -230,22 +230,22 @@ class UserCenterActivity : BaseActivity<UserCenterBinding>() {
         // closes. The return keeps the picker branch from running.
         if (requestCode == secureRequestCode && resultCode == Activity.RESULT_OK) {
             PrefsUtils.putObject("pre_secure", null)
-            EventBus.O000000o().O00000o(EventMessage(32, null))
+            EventBus.getDefault().post(EventMessage(32, null))
             finish()
             return
         }
         // Result of the Matisse image picker
         if (requestCode == 0x26 && resultCode == Activity.RESULT_OK) {
-            val result = Matisse.O00000Oo(data)
+            val result = Matisse.obtainPathResult(data)
             // Only the first selected image is used, and an empty or missing result does nothing.
             if (result != null && result.size > 0) {
-                O0000O0o.O000000o(this)
-                        .O000000o(result[0])
-                        .O000000o(100)
-                        .O000000o(NonGifFilter)
-                        .O000000o(object : O0000OOo {
-                            override fun O000000o(file: File) {
-                                val requestFile = RequestBody.create(MediaType.O000000o("multipart/form-data"), file)
+                Luban.with(this)
+                        .load(result[0])
+                        .ignoreBy(100)
+                        .filter(NonGifFilter)
+                        .setCompressListener(object : OnCompressListener {
+                            override fun onSuccess(file: File) {
+                                val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file)
                                 // The file is sent as multipart form data under logoTag, with its
                                 // own file name.
                                 val body = MultipartBody.Part.createFormData(logoTag, file.name, requestFile)
@@ -256,23 +256,23 @@ class UserCenterActivity : BaseActivity<UserCenterBinding>() {
                                 UserManager.getInstance().updateAvatar(file)
                             }
 
-                            override fun O000000o() {
+                            override fun onStart() {
 
                             }
 
-                            override fun O000000o(e: Throwable) {
+                            override fun onError(e: Throwable) {
 
                             }
 
-                        }).O000000o()
+                        }).launch()
             }
         }
     }
 
     private fun updateLogo(file: MultipartBody.Part) {
         requestHttp(walletApi.setUserLogo(file), object : HttpCallBack<RequestBean.StatusInfo> {
-            override fun onResponse(observable: O0000OOo_2<*>, response: Response<RequestBean.StatusInfo>) {
-                val info = response.O00000o()
+            override fun onResponse(observable: Observable<*>, response: Response<RequestBean.StatusInfo>) {
+                val info = response.body()
                 if (info != null) {
                     val toast = Toast.makeText(this@UserCenterActivity, if (info.status) R.string.Success else R.string.Failure, Toast.LENGTH_LONG)
                     toast.setGravity(Gravity.CENTER, 0, 0)
@@ -281,7 +281,7 @@ class UserCenterActivity : BaseActivity<UserCenterBinding>() {
                         // The profile is fetched again so the cache, the device id and event 57
                         // listeners all see the new logo.
                         initViews()
-                        EventBus.O000000o().O00000o(EventMessage(56, null))
+                        EventBus.getDefault().post(EventMessage(56, null))
                     }
                 }
             }
@@ -292,8 +292,8 @@ class UserCenterActivity : BaseActivity<UserCenterBinding>() {
 
     private fun initViews() {
         requestHttp(walletApi.getUserMessageByEvroRa(PrefsUtils.getString("pre_kingcoinno", null)), object : HttpCallBack<UserCenterEntry> {
-            override fun onResponse(observable: O0000OOo_2<*>, response: Response<UserCenterEntry>) {
-                val t = response.O00000o()
+            override fun onResponse(observable: Observable<*>, response: Response<UserCenterEntry>) {
+                val t = response.body()
                 if (t != null) {
                     PrefsUtils.putObject("pre_usercenter", t)
                     // updateUserName sends the device id stored here.
@@ -302,7 +302,7 @@ class UserCenterActivity : BaseActivity<UserCenterBinding>() {
                         // An empty logo URL leaves the current image in place.
                         ImageLoader.load(this@UserCenterActivity, t.logourl, findViewById(R.id.user_logo))
                     }
-                    EventBus.O000000o().O00000o(EventMessage(57, t))
+                    EventBus.getDefault().post(EventMessage(57, t))
                 }
             }
 

@@ -19,9 +19,9 @@ import com.evrora.databinding.UploadBinding;
 import com.evrora.utils.PrefsUtils;
 import com.permissions.rx.PermissionRequester;
 import com.zhihu.matisse.Matisse;
-import com.zhihu.matisse.O0000OOo;
+import com.zhihu.matisse.MimeType;
 
-import io.reactivex.O00000o0.O00000o_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class VerifiedActivity extends BaseActivity<UploadBinding> {
                 // that, the picker opens without asking.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     permissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                            .O00000Oo(new O00000o_2() {
+                            .subscribe(new Consumer() {
                                 @Override
                                 public void accept(Object o) throws Exception {
                                     // The emitted value is treated as one Boolean for the whole
@@ -76,18 +76,18 @@ public class VerifiedActivity extends BaseActivity<UploadBinding> {
                                 public void handlePermissionResult(Boolean granted) {
                                     if (granted) {
                                         // Opens the image picker; the result comes back with request code 38
-                                        Matisse.O000000o(VerifiedActivity.this)
-                                                .O000000o(O0000OOo.O000000o())
-                                                .O000000o(true)
-                                                .O00000Oo(1)
-                                                .O000000o(PrefsUtils.getBoolean2("nightmode", false)
+                                        Matisse.from(VerifiedActivity.this)
+                                                .choose(MimeType.ofAll())
+                                                .countable(true)
+                                                .maxSelectable(1)
+                                                .theme(PrefsUtils.getBoolean2("nightmode", false)
                                                         ? R.style.Matisse_Dracula : R.style.Matisse_Zhihu)
-                                                .O00000o0(-1)
-                                                .O000000o(0.85f)
-                                                .O00000Oo(true)
-                                                .O000000o(new com.zhihu.matisse.internal.O000000o.O00000Oo_2(true, "com.evrora.fileprovider"))
-                                                .O000000o(new com.zhihu.matisse.O000000o.O000000o.O000000o_2())
-                                                .O00000o(38);
+                                                .restrictOrientation(-1)
+                                                .thumbnailScale(0.85f)
+                                                .capture(true)
+                                                .captureStrategy(new com.zhihu.matisse.internal.entity.CaptureStrategy(true, "com.evrora.fileprovider"))
+                                                .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
+                                                .forResult(38);
                                     } else {
                                         Toast.makeText(VerifiedActivity.this, R.string.unable_get_file_read_per, Toast.LENGTH_SHORT).show();
                                     }
@@ -96,18 +96,18 @@ public class VerifiedActivity extends BaseActivity<UploadBinding> {
                 } else {
                     // Must match the picker built in the granted branch, including request code
                     // 38, which onActivityResult checks.
-                    Matisse.O000000o(VerifiedActivity.this)
-                            .O000000o(O0000OOo.O000000o())
-                            .O000000o(true)
-                            .O00000Oo(1)
-                            .O000000o(PrefsUtils.getBoolean2("nightmode", false)
+                    Matisse.from(VerifiedActivity.this)
+                            .choose(MimeType.ofAll())
+                            .countable(true)
+                            .maxSelectable(1)
+                            .theme(PrefsUtils.getBoolean2("nightmode", false)
                                     ? R.style.Matisse_Dracula : R.style.Matisse_Zhihu)
-                            .O00000o0(-1)
-                            .O000000o(0.85f)
-                            .O00000Oo(true)
-                            .O000000o(new com.zhihu.matisse.internal.O000000o.O00000Oo_2(true, "com.evrora.fileprovider"))
-                            .O000000o(new com.zhihu.matisse.O000000o.O000000o.O000000o_2())
-                            .O00000o(38);
+                            .restrictOrientation(-1)
+                            .thumbnailScale(0.85f)
+                            .capture(true)
+                            .captureStrategy(new com.zhihu.matisse.internal.entity.CaptureStrategy(true, "com.evrora.fileprovider"))
+                            .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
+                            .forResult(38);
                 }
                 break;
         }
@@ -119,7 +119,7 @@ public class VerifiedActivity extends BaseActivity<UploadBinding> {
         // A cancelled pick or another request code leaves the previous selection and preview
         // untouched.
         if (requestCode == 38 && resultCode == RESULT_OK) {
-            selectedImages = Matisse.O000000o(data);
+            selectedImages = Matisse.obtainResult(data);
             // A null or empty list leaves the preview as it was. Only the first image is shown.
             if (selectedImages != null && selectedImages.size() > 0)
                 binding.previewView.setImageURI(selectedImages.get(0));

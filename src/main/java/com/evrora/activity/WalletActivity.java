@@ -31,7 +31,7 @@ import com.evrora.utils.PrefsUtils;
 import com.evrora.utils.StatusBarUtils;
 import com.evrora.view2.ListView;
 
-import io.reactivex.O0000OOo_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class WalletActivity extends BaseActivity<WalletBinding2> implements List
     private ListPresenter historyLoader;
     private AssetsEntry assetEntry;
     private List<WalletHistoryEntry> historyList;
-    private O0000OOo_2 assetsRequest;
+    private Observable assetsRequest;
     private WalletHistoryAdapter historyAdapter;
     private final int MSG_LOAD_PRICE = 0;
     private final int MSG_LOAD_HISTORY = 1;
@@ -176,7 +176,7 @@ public class WalletActivity extends BaseActivity<WalletBinding2> implements List
             assetsRequest = WalletApi.getAllAssets(PrefsUtils.getString2("pre_kingcoinno", null));
             requestHttp(assetsRequest, new HttpCallBack() {
                 @Override
-                public void onResponse(O0000OOo_2 call, retrofit2.Response response) {
+                public void onResponse(Observable call, retrofit2.Response response) {
                     List<AssetsEntry> list = (List<AssetsEntry>) response.body();
                     // The assets are saved before the broadcast and before MSG_LOAD_PRICE, because
                     // both readers take the data from the database.

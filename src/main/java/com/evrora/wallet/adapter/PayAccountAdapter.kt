@@ -30,7 +30,7 @@ import com.evrora.wallet.ui.AddBankPaymentActivity
 import com.evrora.wallet.ui.AddPaypalOrWesternUnionActivity
 import com.evrora.wallet.ui.PayPsdActivity
 
-import io.reactivex.O0000OOo_2
+import io.reactivex.Observable
 
 import retrofit2.Response
 
@@ -109,16 +109,16 @@ class PayAccountAdapter(context: Context, list: MutableList<PayAccountEntry>) : 
             R.id.primary_button -> {
                 // Asks for confirmation, then deletes the account and removes its row
                 MaterialDialog.Builder(activity)
-                    .O00000Oo(R.drawable.ic_dialog_warning)
-                    .O000000o(android.R.string.dialog_alert_title)
-                    .O00000o0(R.string.delete_account_payment_dialog_msg)
-                    .O000000o(SwipeCloseListener(layout))
-                    .O00000oo(android.R.string.ok)
-                    .O000000o(object : MaterialDialog.SingleButtonCallback {
+                    .iconRes(R.drawable.ic_dialog_warning)
+                    .title(android.R.string.dialog_alert_title)
+                    .content(R.string.delete_account_payment_dialog_msg)
+                    .dismissListener(SwipeCloseListener(layout))
+                    .positiveText(android.R.string.ok)
+                    .onPositive(object : MaterialDialog.SingleButtonCallback {
                         override fun onClick(dialog: MaterialDialog, action: DialogAction) {
                             activity.requestHttp(activity.coinService.deletePayAccount(entry.id, entry.paymentmethod), object : HttpCallBack<RequestBean.StatusInfo?> {
                                 override fun onFailed(e: Throwable?) {}
-                                override fun onResponse(call: O0000OOo_2<*>?, response: Response<RequestBean.StatusInfo?>?) {
+                                override fun onResponse(call: Observable<*>?, response: Response<RequestBean.StatusInfo?>?) {
                                     val statusInfo = response?.body()
                                     statusInfo?.apply {
                                         if (status) {
@@ -144,8 +144,8 @@ class PayAccountAdapter(context: Context, list: MutableList<PayAccountEntry>) : 
                             }, true)
                         }
                     })
-                    .O0000OOo(android.R.string.cancel)
-                    .O00000o0()
+                    .negativeText(android.R.string.cancel)
+                    .show()
             }
         }
     }
@@ -153,7 +153,7 @@ class PayAccountAdapter(context: Context, list: MutableList<PayAccountEntry>) : 
     // Opens the editor that matches the account's payment method.
     class PaymentDetailCallBack(private val paymentMethod: String, private val adapter: PayAccountAdapter) : HttpCallBack<JsonElement?> {
         override fun onFailed(e: Throwable?) {}
-        override fun onResponse(call: O0000OOo_2<*>?, response: Response<JsonElement?>?) {
+        override fun onResponse(call: Observable<*>?, response: Response<JsonElement?>?) {
             // With no body there is nothing to parse, so no editor opens.
             if (response == null || response.body() == null) return
             val gson = Gson()

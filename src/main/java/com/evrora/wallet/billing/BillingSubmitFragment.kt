@@ -41,7 +41,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import com.trello.rxlifecycle2.android.FragmentEvent
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
-import com.zhihu.matisse.O000000o.O000000o.O000000o_2
+import com.zhihu.matisse.engine.impl.GlideEngine
 import com.zhihu.matisse.internal.entity.CaptureStrategy
 
 import io.reactivex.Observable
@@ -169,7 +169,7 @@ class BillingSubmitFragment : BaseFragment<ReceivePageBinding>() {
                                         .maxSelectable(1)
                                         .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                                         .thumbnailScale(0.85f)
-                                        .imageEngine(O000000o_2())
+                                        .imageEngine(GlideEngine())
                                         .forResult(38)
                                 } else {
                                     Toast.makeText(activity, R.string.failed_to_get_permission, Toast.LENGTH_LONG).show()

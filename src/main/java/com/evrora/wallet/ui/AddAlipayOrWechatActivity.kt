@@ -19,8 +19,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import com.O00000o.O000000o.O00000Oo_2
-import com.O00000oO.O000000o.O0000o
+import com.tbruyelle.rxpermissions2.RxPermissions
+import com.tomergoldst.tooltips.ToolTipsManager
 import com.evrora.EventMessage
 import com.evrora.R
 import com.evrora.base.BaseActivity
@@ -53,7 +53,7 @@ import retrofit2.Response
  * account, and startWithEntry() opens it with an existing entry to edit.
  */
 class AddAlipayOrWechatActivity : BaseActivity<EditFormBinding>() {
-    private lateinit var mRxPermissons: O00000Oo_2
+    private lateinit var mRxPermissons: RxPermissions
 
     private var completeButton: TextView? = null
 
@@ -61,7 +61,7 @@ class AddAlipayOrWechatActivity : BaseActivity<EditFormBinding>() {
         return R.layout.activity_add_alipaywechat_payment
     }
 
-    private lateinit var mToolTipsManager: O0000o
+    private lateinit var mToolTipsManager: ToolTipsManager
 
     override fun isToolbarEnabled(): Boolean {
         return true
@@ -79,7 +79,7 @@ class AddAlipayOrWechatActivity : BaseActivity<EditFormBinding>() {
     @SuppressLint("CheckResult")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mToolTipsManager = O0000o()
+        mToolTipsManager = ToolTipsManager()
         if (intent.hasExtra("key")) {
             // The extra is cast straight to RechargeInputEntry. Its officialName becomes
             // paymentMethod and is sent as is on submit.
@@ -108,7 +108,7 @@ class AddAlipayOrWechatActivity : BaseActivity<EditFormBinding>() {
         }
 
 
-        mRxPermissons = O00000Oo_2(this)
+        mRxPermissons = RxPermissions(this)
 
         // This block runs after the "key" block. If both extras are present, the existing entry's
         // symbol, method, title and field values win.
@@ -144,9 +144,9 @@ class AddAlipayOrWechatActivity : BaseActivity<EditFormBinding>() {
 
 
         // Show the keyboard on the name field after a short delay
-        Observable.O00000Oo(300L, TimeUnit.MILLISECONDS)
-                .O000000o(AndroidSchedulers.mainThread())
-                .O00000Oo {
+        Observable.timer(300L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     AppUtils.showSoftKeyboard(findViewById<EditText>(R.id.name_value))
                 }
 
@@ -160,7 +160,7 @@ class AddAlipayOrWechatActivity : BaseActivity<EditFormBinding>() {
         }
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-            mToolTipsManager.O000000o()
+            mToolTipsManager.clear()
             // This recolors the complete button on every edit to either field.
             updateCompleteButtonColor()
         }
@@ -207,45 +207,45 @@ class AddAlipayOrWechatActivity : BaseActivity<EditFormBinding>() {
     fun OnClick(view: View) {
         when (view.id) {
             R.id.add_layout -> {
-                mToolTipsManager.O000000o()
+                mToolTipsManager.clear()
                 // From JELLY_BEAN on, READ_EXTERNAL_STORAGE is requested alongside CAMERA.
                 // Otherwise the two branches are the same, and a denial in either only shows a
                 // toast.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    mRxPermissons.O00000Oo(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA).O00000Oo {
+                    mRxPermissons.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe {
                             if (it) {
-                                mToolTipsManager.O000000o()
+                                mToolTipsManager.clear()
                                 Matisse.from(this)
-                                    .choose(MimeType.O00000Oo())
-                                    .O00000Oo(true)
+                                    .choose(MimeType.ofImage())
+                                    .capture(true)
                                     .captureStrategy(CaptureStrategy(true, "com.evrora.fileprovider"))
-                                    .O000000o(true)
-                                    .O000000o(if (PreUtils.getBoolean("nightmode", false)) R.style.Matisse_Dracula else R.style.Matisse_Zhihu)//设置主题
-                                    .O00000Oo(1)
-                                    .O00000o0(-1)
+                                    .countable(true)
+                                    .theme(if (PreUtils.getBoolean("nightmode", false)) R.style.Matisse_Dracula else R.style.Matisse_Zhihu)//设置主题
+                                    .maxSelectable(1)
+                                    .restrictOrientation(-1)
                                     .thumbnailScale(0.85f)//缩放比例
-                                    .imageEngine(com.zhihu.matisse.O000000o.O000000o.O000000o_2())//图片加载器
-                                    .O00000o(38)//请求码
+                                    .imageEngine(com.zhihu.matisse.engine.impl.GlideEngine())//图片加载器
+                                    .forResult(38)//请求码
                             } else {
 
                                 Toast.makeText(this, R.string.unable_get_file_read_per, Toast.LENGTH_SHORT).show()
                             }
                         }
                 } else {
-                    mRxPermissons.O00000Oo(Manifest.permission.CAMERA).O00000Oo {
+                    mRxPermissons.request(Manifest.permission.CAMERA).subscribe {
                             if (it) {
-                                mToolTipsManager.O000000o()
+                                mToolTipsManager.clear()
                                 Matisse.from(this)
-                                    .choose(MimeType.O00000Oo())
-                                    .O00000Oo(true)
+                                    .choose(MimeType.ofImage())
+                                    .capture(true)
                                     .captureStrategy(CaptureStrategy(true, "com.evrora.fileprovider"))
-                                    .O000000o(true)
-                                    .O000000o(if (PreUtils.getBoolean("nightmode", false)) R.style.Matisse_Dracula else R.style.Matisse_Zhihu)//设置主题
-                                    .O00000Oo(1)
-                                    .O00000o0(-1)
+                                    .countable(true)
+                                    .theme(if (PreUtils.getBoolean("nightmode", false)) R.style.Matisse_Dracula else R.style.Matisse_Zhihu)//设置主题
+                                    .maxSelectable(1)
+                                    .restrictOrientation(-1)
                                     .thumbnailScale(0.85f)//缩放比例
-                                    .imageEngine(com.zhihu.matisse.O000000o.O000000o.O000000o_2())//图片加载器
-                                    .O00000o(38)//请求码
+                                    .imageEngine(com.zhihu.matisse.engine.impl.GlideEngine())//图片加载器
+                                    .forResult(38)//请求码
                             } else {
 
                                 Toast.makeText(this, R.string.unable_get_file_read_per, Toast.LENGTH_SHORT).show()
@@ -262,7 +262,7 @@ class AddAlipayOrWechatActivity : BaseActivity<EditFormBinding>() {
         // 38 must match the request code passed to the picker in OnClick. Only the first selected
         // item is used.
         if (requestCode == 38 && resultCode == Activity.RESULT_OK) {
-            val result = Matisse.O00000Oo(data)
+            val result = Matisse.obtainPathResult(data)
             if (result != null && result.size > 0) {
                 val addImg = findViewById<ImageView>(R.id.add_icon)
                 // The add icon is hidden once an image is chosen so the preview shows in its
@@ -306,20 +306,20 @@ class AddAlipayOrWechatActivity : BaseActivity<EditFormBinding>() {
 
     private fun setupViews() {
         // Compress the selected image, upload it, then submit the account with the returned URL
-        O00000o.O000000o.O000000o.O0000O0o.O000000o(this)
-            .O000000o(qrcodeUrl)
-            .O000000o(100)
-            .O000000o(NonGifFilter)
-            .O000000o(object : O00000o.O000000o.O000000o.O0000OOo {
-                override fun O000000o() {
+        top.zibin.luban.Luban.with(this)
+            .load(qrcodeUrl)
+            .ignoreBy(100)
+            .filter(NonGifFilter)
+            .setCompressListener(object : top.zibin.luban.OnCompressListener {
+                override fun onStart() {
                 }
 
-                override fun O000000o(e: Throwable) {
+                override fun onError(e: Throwable) {
                 }
 
                 @SuppressLint("CheckResult")
-                override fun O000000o(file: File) {
-                    val req1 = RequestBody.create(MediaType.O000000o("multipart/form-data"), file)
+                override fun onSuccess(file: File) {
+                    val req1 = RequestBody.create(MediaType.parse("multipart/form-data"), file)
                     // "PayImage" is the form field name of the part, and the compressed file's own
                     // name is sent as the filename.
                     val part = MultipartBody.Part.createFormData(payImageTag, file.name, req1)
@@ -331,7 +331,7 @@ class AddAlipayOrWechatActivity : BaseActivity<EditFormBinding>() {
                                 call: Observable<*>?,
                                 response: Response<UploadPayQrcodeEntry>?
                             ) {
-                                val data = response?.O00000o()
+                                val data = response?.body()
                                 data?.let {
                                     if (it.status) {
                                         // Only a successful upload leads to submitting the
@@ -354,7 +354,7 @@ class AddAlipayOrWechatActivity : BaseActivity<EditFormBinding>() {
                         , true
                     )
                 }
-            }).O000000o()
+            }).launch()
 
     }
 
@@ -382,13 +382,13 @@ class AddAlipayOrWechatActivity : BaseActivity<EditFormBinding>() {
         }
         requestHttp(request, object : HttpCallBack<RequestBean.StatusInfo>() {
             override fun onResponse(call: Observable<*>?, response: Response<RequestBean.StatusInfo>?) {
-                val data = response?.O00000o()
+                val data = response?.body()
 
                 // Only a true status shows the toast, posts event 101 and closes the screen.
                 // Otherwise the screen stays open with the server message.
                 if (data!!.status) {
                     Toast.makeText(this@AddAlipayOrWechatActivity, R.string.Success, Toast.LENGTH_SHORT).show()
-                    EventBus.O000000o().O00000o(EventMessage(101, null))
+                    EventBus.getDefault().post(EventMessage(101, null))
 
                     finish()
                 } else {
@@ -401,7 +401,7 @@ class AddAlipayOrWechatActivity : BaseActivity<EditFormBinding>() {
     }
 
     private fun validateInput(): Boolean {
-        mToolTipsManager.O000000o()
+        mToolTipsManager.clear()
 
         // Checks run in the order image, name, account. Only the first empty one gets a tooltip
         // anchored to it, and the method returns false without checking the rest.
@@ -409,7 +409,7 @@ class AddAlipayOrWechatActivity : BaseActivity<EditFormBinding>() {
             val qrCodeLayout = findViewById<RelativeLayout>(R.id.qrcode_layout)
             val rootLayout = findViewById<RelativeLayout>(R.id.root_layout)
 
-            mToolTipsManager.O000000o(
+            mToolTipsManager.show(
                     AppUtils.buildTooltip(this,
                             qrCodeLayout,
                             rootLayout,
@@ -422,7 +422,7 @@ class AddAlipayOrWechatActivity : BaseActivity<EditFormBinding>() {
         val nameValue = findViewById<EditText>(R.id.name_value)
         if (TextUtils.isEmpty(nameValue.text)) {
 
-            mToolTipsManager.O000000o(
+            mToolTipsManager.show(
                     AppUtils.buildTooltip(this,
                             findViewById<EditText>(R.id.name_value),
                             findViewById<RelativeLayout>(R.id.root_layout),
@@ -434,7 +434,7 @@ class AddAlipayOrWechatActivity : BaseActivity<EditFormBinding>() {
         val accoutValue = findViewById<EditText>(R.id.account_value)
         if (TextUtils.isEmpty(accoutValue.text)) {
 
-            mToolTipsManager.O000000o(
+            mToolTipsManager.show(
                     AppUtils.buildTooltip(this,
                             findViewById<EditText>(R.id.account_value),
                             findViewById<RelativeLayout>(R.id.root_layout),
@@ -447,8 +447,8 @@ class AddAlipayOrWechatActivity : BaseActivity<EditFormBinding>() {
     }
 
     // Skips compression for empty paths and GIF images
-    private object NonGifFilter : O00000o.O000000o.O000000o.O00000Oo_2 {
-        override fun O000000o(path: String?): Boolean {
+    private object NonGifFilter : top.zibin.luban.CompressionPredicate {
+        override fun apply(path: String?): Boolean {
             // Case-insensitive substring test anywhere in the path. "a.GIF" and "a.gif.png" are
             // both skipped, while "a.png" is compressed.
             return !(TextUtils.isEmpty(path) || path!!.toLowerCase().contains(".gif"))

@@ -15,7 +15,6 @@ import com.evrora.utils.PrefsUtils
 import com.evrora.view2.ListView
 import com.evrora.wallet.adapter.BalanceDetailAdapter
 import com.evrora.wallet.entry.BillingDetailsEntry
-import kotlin.O000000o.O0000OOo
 import kotlinx.android.synthetic.main.activity_recyclerview.*
 
 class BalanceDetailActivity : BaseActivity<RecyclerScreenBinding>(), ListView<List<BillingDetailsEntry>?> {
@@ -60,7 +59,7 @@ class BalanceDetailActivity : BaseActivity<RecyclerScreenBinding>(), ListView<Li
         // The account number comes from the "pre_kingcoinno" preference, and is null when that is
         // unset.
         val balanceDetailList = coinService.getBalanceDetailList(PrefsUtils.getString2("pre_kingcoinno", null), symbol)
-        loader = ListPresenter(balanceDetailList, O0000OOo.O000000o(), true, false)
+        loader = ListPresenter(balanceDetailList, emptyList(), true, false)
         loader?.attachView(this, this)
         val app = KWalletApp.getContext()
         content_layout.setBackgroundColor(app.languageHelper.backgroundColor)

@@ -20,7 +20,7 @@ import com.evrora.http.HttpCallBack
 import com.evrora.utils.PrefsUtils
 import com.evrora.utils.StatusBarUtils
 import com.evrora.wallet.entry.BalanceEntry
-import io.reactivex.O0000OOo_2
+import io.reactivex.Observable
 import kotlinx.android.synthetic.main.activity_balance_item.*
 import org.greenrobot.eventbus.EventBus
 import retrofit2.Response
@@ -86,14 +86,14 @@ class BalanceItemActivity : BaseActivity<WalletBinding>() {
                 swipe_layout.isRefreshing = false
             }
 
-            override fun onResponse(call: O0000OOo_2<*>?, response: Response<BalanceEntry>?) {
+            override fun onResponse(call: Observable<*>?, response: Response<BalanceEntry>?) {
                 swipe_layout.isRefreshing = false
                 // A null response or body stops here, after the spinner is cleared, and leaves the
                 // shown amount unchanged.
                 val balanceEntry = response?.body() ?: return
                 // Notify other screens when the amount has changed
                 if (balanceEntry.amount != this@BalanceItemActivity.balanceEntry.amount) {
-                    EventBus.getDefault().O00000o(EventMessage(114, null))
+                    EventBus.getDefault().post(EventMessage(114, null))
                 }
                 // Updates the entry in place, so the next comparison, the label and the database
                 // row all use the new amount.

@@ -13,7 +13,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import com.O00000oO.O000000o.O0000o
+import com.tomergoldst.tooltips.ToolTipsManager
 import com.evrora.EventMessage
 import com.evrora.R
 import com.evrora.base.BaseActivity
@@ -26,7 +26,7 @@ import com.evrora.wallet.PaymentMethodNames
 import com.evrora.wallet.entry.BalanceLimitEntry
 import com.evrora.wallet.entry.RechargeInputEntry
 import com.evrora.wallet.entry.RechargeSubmitEntry
-import io.reactivex.O0000OOo_2
+import io.reactivex.Observable
 import org.greenrobot.eventbus.EventBus
 import retrofit2.Response
 
@@ -37,7 +37,7 @@ class BalanceRechargeActivity : BaseActivity<RechargeBinding>() {
     private var paymentMethods: List<RechargeInputEntry>? = null
     private var selectedPaymentMethod: RechargeInputEntry? = null
     private var limitEntry: BalanceLimitEntry? = null
-    private val toaster = O0000o()
+    private val toaster = ToolTipsManager()
     private var currencyCode: String = "USD"
 
     override fun getLayoutId(): Int = R.layout.activity_balance_recharge
@@ -54,7 +54,7 @@ class BalanceRechargeActivity : BaseActivity<RechargeBinding>() {
         findViewById<EditText>(R.id.recharge_amount_value).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                toaster.O000000o()
+                toaster.clear()
                 try {
                     val amount = s.toString().toDouble()
                     // Only the button colour changes here. Bounds are inclusive: with min 10 and
@@ -88,7 +88,7 @@ class BalanceRechargeActivity : BaseActivity<RechargeBinding>() {
             limitProgress.visibility = View.VISIBLE
 
             requestHttp(limitReq, object : HttpCallBack<BalanceLimitEntry?>() {
-                override fun onResponse(call: O0000OOo_2<*>?, data: Response<BalanceLimitEntry?>?) {
+                override fun onResponse(call: Observable<*>?, data: Response<BalanceLimitEntry?>?) {
                     limitProgress.visibility = View.GONE
                     // A null body clears any earlier limits, so validateInput then skips the range
                     // check.
@@ -129,7 +129,7 @@ class BalanceRechargeActivity : BaseActivity<RechargeBinding>() {
 
         val currencyReq = coinService.getRechargeCurrency()
         requestHttp(currencyReq, object : HttpCallBack<List<RechargeInputEntry>?>() {
-            override fun onResponse(call: O0000OOo_2<*>?, data: Response<List<RechargeInputEntry>?>?) {
+            override fun onResponse(call: Observable<*>?, data: Response<List<RechargeInputEntry>?>?) {
                 progress.visibility = View.GONE
                 currencyList = data?.body()
 
@@ -165,7 +165,7 @@ class BalanceRechargeActivity : BaseActivity<RechargeBinding>() {
         progressPayment.visibility = View.VISIBLE
 
         requestHttp(paymentReq, object : HttpCallBack<List<RechargeInputEntry>?>() {
-            override fun onResponse(call: O0000OOo_2<*>?, data: Response<List<RechargeInputEntry>?>?) {
+            override fun onResponse(call: Observable<*>?, data: Response<List<RechargeInputEntry>?>?) {
                 progressPayment.visibility = View.GONE
                 paymentMethods = data?.body()
 
@@ -238,14 +238,14 @@ class BalanceRechargeActivity : BaseActivity<RechargeBinding>() {
         )
 
         requestHttp(submitReq, object : HttpCallBack<RechargeSubmitEntry?>() {
-            override fun onResponse(call: O0000OOo_2<*>?, data: Response<RechargeSubmitEntry?>?) {
+            override fun onResponse(call: Observable<*>?, data: Response<RechargeSubmitEntry?>?) {
                 val entry = data?.body()
                 if (entry != null && entry.status) {
                     // Saves the code passed in at start, not the currency picked on screen.
                     PrefsUtils.putString2("balance_recharge_currency", currencyCode)
                     Toast.makeText(this@BalanceRechargeActivity, R.string.Success, Toast.LENGTH_SHORT).show()
                     BillingDetailsActivity.start(this@BalanceRechargeActivity, entry.txid)
-                    EventBus.getDefault().O00000o(EventMessage(113, null))
+                    EventBus.getDefault().post(EventMessage(113, null))
                     // Closing after opening the details screen keeps Back from returning to a
                     // submitted form.
                     finish()
@@ -277,7 +277,7 @@ class BalanceRechargeActivity : BaseActivity<RechargeBinding>() {
                         findViewById<EditText>(R.id.recharge_amount_value),
                         findViewById<RelativeLayout>(R.id.root_layout),
                         getString(R.string.withdraw_not_in_range), 1)
-                    toaster.O000000o(tooltip)
+                    toaster.show(tooltip)
                     return false
                 }
                 // An amount within the limits is accepted without the selection checks below
@@ -288,7 +288,7 @@ class BalanceRechargeActivity : BaseActivity<RechargeBinding>() {
                 findViewById<EditText>(R.id.recharge_amount_value),
                 findViewById<RelativeLayout>(R.id.root_layout),
                 getString(R.string.empty_null), 1)
-            toaster.O000000o(tooltip)
+            toaster.show(tooltip)
             return false
         }
 
@@ -297,7 +297,7 @@ class BalanceRechargeActivity : BaseActivity<RechargeBinding>() {
                 findViewById<TextView>(R.id.recharge_currency_value),
                 findViewById<RelativeLayout>(R.id.root_layout),
                 getString(R.string.empty_null), 1)
-            toaster.O000000o(tooltip)
+            toaster.show(tooltip)
             return false
         }
 
@@ -306,7 +306,7 @@ class BalanceRechargeActivity : BaseActivity<RechargeBinding>() {
                 findViewById<TextView>(R.id.recharge_style_value),
                 findViewById<RelativeLayout>(R.id.root_layout),
                 getString(R.string.empty_null), 1)
-            toaster.O000000o(tooltip)
+            toaster.show(tooltip)
             return false
         }
 

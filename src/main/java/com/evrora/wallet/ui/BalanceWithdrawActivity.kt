@@ -14,7 +14,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import com.O00000oO.O000000o.O0000o
+import com.tomergoldst.tooltips.ToolTipsManager
 import com.evrora.EventMessage
 import com.evrora.R
 import com.evrora.app.KWalletApp
@@ -29,7 +29,7 @@ import com.evrora.wallet.entry.BalanceEntry
 import com.evrora.wallet.entry.BalanceLimitEntry
 import com.evrora.wallet.entry.PayAccountEntry
 import com.evrora.wallet.entry.RechargeSubmitEntry
-import io.reactivex.O0000OOo_2
+import io.reactivex.Observable
 import org.greenrobot.eventbus.EventBus
 import retrofit2.Response
 
@@ -59,7 +59,7 @@ class BalanceWithdrawActivity : BaseActivity<WithdrawBinding>() {
     private var selectedAccount : PayAccountEntry? = null
     private var payAccounts : List<PayAccountEntry>?= null
     private var limitEntry : BalanceLimitEntry? = null
-    private var toastHelper = O0000o()
+    private var toastHelper = ToolTipsManager()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -86,7 +86,7 @@ class BalanceWithdrawActivity : BaseActivity<WithdrawBinding>() {
     }
 
     private fun canWithdraw(showPrompt: Boolean):Boolean {
-        toastHelper.O000000o()
+        toastHelper.clear()
         // This check ignores showPrompt, so with a failed limit status every keystroke reaches
         // this dialog. The early return also leaves the button background as it was.
         limitEntry?.let {
@@ -99,7 +99,7 @@ class BalanceWithdrawActivity : BaseActivity<WithdrawBinding>() {
         if(findViewById<TextView>(R.id.receive_account_name).text.isEmpty() ||
             findViewById<TextView>(R.id.receive_account_value).text.isEmpty()) {
             if (showPrompt) {
-                toastHelper.O000000o(AppUtils.buildTooltip(
+                toastHelper.show(AppUtils.buildTooltip(
                     this,
                     findViewById<LinearLayout>(R.id.receive_account_layout),
                     findViewById<RelativeLayout>(R.id.root_layout),
@@ -115,7 +115,7 @@ class BalanceWithdrawActivity : BaseActivity<WithdrawBinding>() {
                 // in the catch below as an invalid amount.
                 if(amount > balance?.amount!!.toDouble()){
                     if (showPrompt) {
-                        toastHelper.O000000o(AppUtils.buildTooltip(
+                        toastHelper.show(AppUtils.buildTooltip(
                             this,
                             findViewById<LinearLayout>(R.id.withdraw_amount_layout),
                             findViewById<RelativeLayout>(R.id.root_layout),
@@ -135,7 +135,7 @@ class BalanceWithdrawActivity : BaseActivity<WithdrawBinding>() {
                                 // handled by the catch below.
                                 if(amount<it.data!!.min!! || amount >it.data!!.max!!){
                                     if (showPrompt) {
-                                        toastHelper.O000000o(AppUtils.buildTooltip(
+                                        toastHelper.show(AppUtils.buildTooltip(
                                             this,
                                             findViewById<LinearLayout>(R.id.withdraw_amount_layout),
                                             findViewById<RelativeLayout>(R.id.root_layout),
@@ -158,7 +158,7 @@ class BalanceWithdrawActivity : BaseActivity<WithdrawBinding>() {
                 }
             }catch (ex:Exception){
                 if (showPrompt) {
-                    toastHelper.O000000o(AppUtils.buildTooltip(
+                    toastHelper.show(AppUtils.buildTooltip(
                         this,
                         findViewById<LinearLayout>(R.id.withdraw_amount_layout),
                         findViewById<RelativeLayout>(R.id.root_layout),
@@ -185,7 +185,7 @@ class BalanceWithdrawActivity : BaseActivity<WithdrawBinding>() {
                 }
 
                 override fun onResponse(
-                    call: O0000OOo_2<*>?,
+                    call: Observable<*>?,
                     response: Response<List<PayAccountEntry>>?
                 ) {
                     findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
@@ -245,7 +245,7 @@ class BalanceWithdrawActivity : BaseActivity<WithdrawBinding>() {
                 }
 
                 override fun onResponse(
-                    call: O0000OOo_2<*>?,
+                    call: Observable<*>?,
                     response: Response<BalanceLimitEntry>?
                 ) {
                     // On a response the limit text is shown even when the body is null, while a
@@ -349,14 +349,14 @@ class BalanceWithdrawActivity : BaseActivity<WithdrawBinding>() {
                         override fun onFailed(e: Throwable?) {
                         }
                         override fun onResponse(
-                            call: O0000OOo_2<*>?,
+                            call: Observable<*>?,
                             response: Response<RechargeSubmitEntry>?
                         ) {
                             response?.body()?.run {
                                 if (status) {
                                     // Event 104 carries the new txid to other subscribers before
                                     // this screen opens the billing details and closes.
-                                    EventBus.getDefault().O00000o(EventMessage(104,txid))
+                                    EventBus.getDefault().post(EventMessage(104,txid))
                                     Toast.makeText(
                                         this@BalanceWithdrawActivity,
                                         R.string.Success,

@@ -39,10 +39,10 @@ class ForgotPaypsdActivity : BaseActivity<PasswordBinding>(), GridPasswordView.O
 
     /**
      * A true status blanks the stored tranpwd before PayPsdActivity opens with the entered code,
-     * and this screen finishes. Any other result calls O000000o() on reacquire_passwordview and
+     * and this screen finishes. Any other result calls clearPassword() on reacquire_passwordview and
      * shows an error toast.
      */
-    override fun O00000Oo(text: String?) {
+    override fun onInputFinish(text: String?) {
         requestHttp(coinService.checkVerificationCode(text), object : HttpCallBack<RequestBean.StatusInfo>() {
             override fun onResponse(call: Observable<*>?, response: Response<RequestBean.StatusInfo>?) {
                 val status = response?.body()
@@ -54,7 +54,7 @@ class ForgotPaypsdActivity : BaseActivity<PasswordBinding>(), GridPasswordView.O
                     PayPsdActivity.start(this@ForgotPaypsdActivity, false, text)
                     finish()
                 } else {
-                    reacquire_passwordview.O000000o()
+                    reacquire_passwordview.clearPassword()
                     Toast.makeText(this@ForgotPaypsdActivity, R.string.verification_code_error, Toast.LENGTH_SHORT).show()
                 }
 
@@ -76,16 +76,16 @@ class ForgotPaypsdActivity : BaseActivity<PasswordBinding>(), GridPasswordView.O
         // The reacquire button stays dimmed and disabled until a countdown completes.
         reacquire_btn.alpha = 0.8f
         reacquire_btn.isEnabled = false
-        Observable.O00000Oo(300, TimeUnit.MILLISECONDS)
-                .O000000o(AndroidSchedulers.mainThread())
-                .O00000Oo(Consumer<Long> { reacquire_passwordview.performClick() })
+        Observable.timer(300, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<Long> { reacquire_passwordview.performClick() })
     }
 
     override fun getLayoutId(): Int {
         return R.layout.activity_forgot_paypsd
     }
 
-    override fun O000000o(text: String?) {
+    override fun onTextChanged(text: String?) {
 
     }
 
@@ -131,11 +131,11 @@ class ForgotPaypsdActivity : BaseActivity<PasswordBinding>(), GridPasswordView.O
         // example, with 60 s left, tick 0 shows 60 and tick 60 shows 0. The subscription ends on
         // DESTROY.
         Observable.interval(0, 1, TimeUnit.SECONDS)
-                .O00000Oo(cdSeconds + 1L)
+                .take(cdSeconds + 1L)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .O00000Oo(CountdownMapper(cdSeconds))
-                .O000000o(Consumer<Disposable> { reacquire_btn.alpha = 0.8f;reacquire_btn.isEnabled = false;reacquire_btn.visibility = View.INVISIBLE; })
-                .O000000o(AndroidSchedulers.mainThread())
+                .map(CountdownMapper(cdSeconds))
+                .doOnSubscribe(Consumer<Disposable> { reacquire_btn.alpha = 0.8f;reacquire_btn.isEnabled = false;reacquire_btn.visibility = View.INVISIBLE; })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<Long> {
                     val countdown = "$it${getString(R.string.second_text)}"
                     val countdownTemplate = String.format(getString(R.string.reacquire_after_time), countdown)

@@ -18,7 +18,7 @@ import com.evrora.http.RequestBean
 import com.evrora.manager.DialogManager
 import com.evrora.utils.PasswordUtil
 import com.evrora.utils.PrefsUtils
-import io.reactivex.O0000OOo_2
+import io.reactivex.Observable
 import kotlinx.android.synthetic.main.activity_paypsd.*
 import retrofit2.Response
 import java.util.concurrent.TimeUnit
@@ -63,12 +63,12 @@ class PayPsdActivity : BaseActivity<PasswordInputBinding>(), GridPasswordView.On
             initViews()
         else {
             requestHttp(coinService.getSecure(PrefsUtils.getString("pre_kingcoinno", null)), object : HttpCallBack<SecureEntry>() {
-                override fun onResponse(call: O0000OOo_2<*>?, response: Response<SecureEntry>?) {
+                override fun onResponse(call: Observable<*>?, response: Response<SecureEntry>?) {
                     response?.body()?.let {
                         PrefsUtils.putObject("pre_secure", it);
                         if (it.email.isNotEmpty())
                             PrefsUtils.putString("user_email", it.email);
-                        org.greenrobot.eventbus.O00000o0_2.O000000o().O00000o(EventMessage(21, null))
+                        org.greenrobot.eventbus.EventBus.getDefault().post(EventMessage(21, null))
                         initViews()
                     }
                 }
@@ -78,7 +78,7 @@ class PayPsdActivity : BaseActivity<PasswordInputBinding>(), GridPasswordView.On
             }, true)
         }
         // Focus the password field shortly after the screen opens
-        O0000OOo_2.O00000Oo(300, TimeUnit.MILLISECONDS).O000000o(io.reactivex.O000000o.O00000Oo.O000000o_2.O000000o()).O00000Oo { pswView.performClick() }
+        Observable.timer(300, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe { pswView.performClick() }
     }
 
     private fun initViews() {
@@ -103,19 +103,19 @@ class PayPsdActivity : BaseActivity<PasswordInputBinding>(), GridPasswordView.On
         }
     }
 
-    override fun O00000Oo(str: String?) {
+    override fun onInputFinish(str: String?) {
         val psd = PrefsUtils.getString("login_password_key", null)
         if (psd == str && !isConfirming) {
             tipPopup.show(com.evrora.utils.AppUtils.buildTooltip(this, pswView, root_layout,
                 if (isVerify || hasOldPsd) getString(R.string.payment_password_error)
                 else getString(R.string.set_paypsd_not_loginpsd), 1))
-            pswView.O000000o()
+            pswView.clearPassword()
 
         } else if (weakPsds.contains(str) && !isConfirming) {
             tipPopup.show(com.evrora.utils.AppUtils.buildTooltip(this, pswView, root_layout,
                 if (isVerify || hasOldPsd) getString(R.string.payment_password_error)
                 else getString(R.string.set_paypsd_error_text), 1))
-            pswView.O000000o()
+            pswView.clearPassword()
 
         } else if (isConfirming) {
             if (str == firstPsd) {
@@ -123,19 +123,19 @@ class PayPsdActivity : BaseActivity<PasswordInputBinding>(), GridPasswordView.On
             } else {
                 tipPopup.show(com.evrora.utils.AppUtils.buildTooltip(this, pswView, root_layout,
                     getString(R.string.two_psd_error), 1))
-                pswView.O000000o()
+                pswView.clearPassword()
             }
         } else {
             if (!hasOldPsd && !hasOldPsd) {
                 if (PasswordUtil.hashPassword(str) == secureEntry?.tranpwd) {
                     tipPopup.show(com.evrora.utils.AppUtils.buildTooltip(this, pswView, root_layout,
                         getString(R.string.new_psd_equal_old_error), 1))
-                    pswView.O000000o()
+                    pswView.clearPassword()
                 } else {
                     firstPsd = str
                     isConfirming = true
                     set_psdtitle.text = getString(R.string.enter_psd_again)
-                    pswView.O000000o()
+                    pswView.clearPassword()
                 }
             } else {
                 if (PasswordUtil.hashPassword(str) == secureEntry?.tranpwd) {
@@ -145,7 +145,7 @@ class PayPsdActivity : BaseActivity<PasswordInputBinding>(), GridPasswordView.On
                     } else {
                         forget_psd.visibility = View.GONE
                         paypsd_prompt.visibility = View.VISIBLE
-                        pswView.O000000o()
+                        pswView.clearPassword()
                         isConfirming = false
                         set_psdtitle.text = getString(R.string.set_paypsd_title2)
                         hasOldPsd = false
@@ -153,14 +153,14 @@ class PayPsdActivity : BaseActivity<PasswordInputBinding>(), GridPasswordView.On
                 } else {
                     tipPopup.show(com.evrora.utils.AppUtils.buildTooltip(this, pswView, root_layout,
                         getString(R.string.payment_password_error), 1))
-                    pswView.O000000o()
+                    pswView.clearPassword()
                 }
             }
 
         }
     }
 
-    override fun O000000o(str: String?) {
+    override fun onTextChanged(str: String?) {
         tipPopup.dismiss()
     }
 
@@ -168,7 +168,7 @@ class PayPsdActivity : BaseActivity<PasswordInputBinding>(), GridPasswordView.On
         if (isConfirming) {
             tipPopup.dismiss()
             isConfirming = false
-            pswView.O000000o()
+            pswView.clearPassword()
             set_psdtitle.text = getString(R.string.set_paypsd_title2)
         } else {
             super.onBackPressed()
@@ -188,7 +188,7 @@ class PayPsdActivity : BaseActivity<PasswordInputBinding>(), GridPasswordView.On
         if (str.isNotEmpty())
             if (resetCode.isNullOrEmpty()) {
                 requestHttp(coinService.setTranPassword(str), object : HttpCallBack<RequestBean.ResultEntry>() {
-                    override fun onResponse(call: O0000OOo_2<*>?, response: Response<RequestBean.ResultEntry>?) {
+                    override fun onResponse(call: Observable<*>?, response: Response<RequestBean.ResultEntry>?) {
                         val entry = response?.body()
                         if (entry?.result == "Success") {
                             Toast.makeText(this@PayPsdActivity, if (hasOldPsd) R.string.successfully_modified else R.string.Success
@@ -203,7 +203,7 @@ class PayPsdActivity : BaseActivity<PasswordInputBinding>(), GridPasswordView.On
                 }, true);
             } else
                 requestHttp(coinService.resetTranPsdByCode(str, resetCode), object : HttpCallBack<RequestBean.StatusInfo>() {
-                    override fun onResponse(call: O0000OOo_2<*>?, response: Response<RequestBean.StatusInfo>?) {
+                    override fun onResponse(call: Observable<*>?, response: Response<RequestBean.StatusInfo>?) {
                         val info = response?.body()
                         if (info != null && info.status) {
                             Toast.makeText(this@PayPsdActivity, R.string.successfully_modified, Toast.LENGTH_SHORT).show()
@@ -219,7 +219,7 @@ class PayPsdActivity : BaseActivity<PasswordInputBinding>(), GridPasswordView.On
     private fun saveTranPsd(psd: String) {
         secureEntry?.tranpwd = psd
         PrefsUtils.putObject("pre_secure", secureEntry)
-        org.greenrobot.eventbus.O00000o0_2.O000000o().O00000o(EventMessage(100, null))
+        org.greenrobot.eventbus.EventBus.getDefault().post(EventMessage(100, null))
         setResult(Activity.RESULT_OK)
         finish()
 

@@ -20,9 +20,9 @@ import com.evrora.wallet.adapter.PayAccountAdapter
 import com.evrora.wallet.entry.BalanceEntry
 import com.evrora.wallet.entry.PayAccountEntry
 import com.evrora.wallet.entry.RechargeInputEntry
-import io.reactivex.O0000OOo_2
+import io.reactivex.Observable
 import kotlinx.android.synthetic.main.activity_recyclerview.*
-import retrofit2.O00oOooO
+import retrofit2.Response
 import java.util.ArrayList
 
 /**
@@ -94,13 +94,13 @@ class PaymentListActivity: BaseActivity<RecyclerScreenBinding>() {
                 swipe_layout.isRefreshing = false
             }
 
-            override fun onResponse(call: O0000OOo_2<*>?,
-                                    result: O00oOooO<Any>?) {
+            override fun onResponse(call: Observable<*>?,
+                                    result: Response<Any>?) {
 
                 swipe_layout.isRefreshing = false
                 // A null result or body leaves payAccounts null, and that null is handed to the
                 // adapter.
-                payAccounts = result?.O00000o() as MutableList<PayAccountEntry>?
+                payAccounts = result?.body() as MutableList<PayAccountEntry>?
                 if (adapter == null) {
                     adapter = PayAccountAdapter(this@PaymentListActivity, payAccounts)
                     recyclerView.adapter = adapter
@@ -150,9 +150,9 @@ class PaymentListActivity: BaseActivity<RecyclerScreenBinding>() {
                     balanceEntry?.symbol
                 )
                 requestHttp(call, object : HttpCallBack {
-                    override fun onResponse(call: O0000OOo_2<*>?,
-                                            result: O00oOooO<Any>?) {
-                        val list = result?.O00000o() as List<RechargeInputEntry>?
+                    override fun onResponse(call: Observable<*>?,
+                                            result: Response<Any>?) {
+                        val list = result?.body() as List<RechargeInputEntry>?
                         list?.let {
                             RechargeInputActivity.startForWithdrawReceiver(
                                 this@PaymentListActivity,
