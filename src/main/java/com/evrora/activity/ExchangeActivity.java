@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
-import com.tooltip.manager.FormErrorHelper;
+import com.tomergoldst.tooltips.ToolTipsManager;
 import com.afollestad.materialdialogs.DialogAction;
 import com.evrora.AppCodes;
 import com.evrora.EventMessage;
@@ -52,7 +52,7 @@ public class ExchangeActivity extends BaseActivity<TradeBinding> {
   private Observable buyBusinessRequest;
   private Observable rateRequest;
   private RequestBean.ExchangeRateEntry exchangeRate;
-  private FormErrorHelper messageHelper;
+  private ToolTipsManager messageHelper;
   private double inputAmount;
   /**
    * Tells the fee, conversion and submit code whether inputAmount is in sell units or buy units.
@@ -74,7 +74,7 @@ public class ExchangeActivity extends BaseActivity<TradeBinding> {
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    messageHelper = new FormErrorHelper();
+    messageHelper = new ToolTipsManager();
     exchangeCurrency = getIntent().getStringExtra("exchange");
     sellCurrency = getIntent().getStringExtra("sell");
     // At least one of the two extras is required, otherwise there is nothing to preselect.
@@ -184,7 +184,7 @@ public class ExchangeActivity extends BaseActivity<TradeBinding> {
 
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
-        messageHelper.hide();
+        messageHelper.clear();
         // Only the focused field updates inputAmount. The other field is filled by setText after a
         // rate arrives, and this check keeps that fill from writing back into inputAmount and
         // looping.
@@ -216,7 +216,7 @@ public class ExchangeActivity extends BaseActivity<TradeBinding> {
 
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
-        messageHelper.hide();
+        messageHelper.clear();
         if (binding.byNumber.isFocused()) {
           sellInputActive = false;
           try {
@@ -307,7 +307,7 @@ public class ExchangeActivity extends BaseActivity<TradeBinding> {
 
   @SuppressLint("SetTextI18n")
   private void updateBalance() {
-    messageHelper.hide();
+    messageHelper.clear();
     AssetsEntry assetsEntry = getSelectedAsset();
     // With no matching asset, the rate refresh is skipped as well.
     if (assetsEntry == null) {

@@ -17,7 +17,7 @@ import cn.jpush.im.android.api.callback.GetGroupInfoCallback
 import cn.jpush.im.android.api.model.GroupInfo
 import cn.jpush.im.android.api.model.UserInfo
 
-import com.permissions.rx.PermissionRequester
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.google.gson.Gson
 import com.google.zxing.WriterException
 import com.evrora.R
@@ -54,7 +54,7 @@ class ImCodeActivity : BaseActivity<CardItemBinding>() {
 
     private var groupInfo: GroupInfo? = null
     private var groupId: Long = 0
-    private lateinit var rxPermissions: PermissionRequester
+    private lateinit var rxPermissions: RxPermissions
 
     override fun getLayoutId(): Int {
         return R.layout.activity_im_code
@@ -62,7 +62,7 @@ class ImCodeActivity : BaseActivity<CardItemBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        rxPermissions = PermissionRequester(this)
+        rxPermissions = RxPermissions(this)
         // A missing "Group_id" extra reads as 0, which selects the user-code branch below.
         groupId = intent.getLongExtra("Group_id", 0)
         if (groupId != 0.toLong()) {

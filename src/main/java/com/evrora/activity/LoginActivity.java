@@ -17,7 +17,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.im.android.api.JMessageClient;
 
-import com.tooltip.manager.FormErrorHelper;
+import com.tomergoldst.tooltips.ToolTipsManager;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.evrora.EventMessage;
 import com.evrora.EventTracker;
@@ -44,7 +44,7 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
     private Observable loginDisposable;
     private Observable forgotPasswordDisposable;
 
-    private FormErrorHelper formErrorHelper;
+    private ToolTipsManager formErrorHelper;
 
     private boolean verifyPasswordMode = false;
 
@@ -81,14 +81,14 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
     private View.OnFocusChangeListener focusListener = new View.OnFocusChangeListener() {
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
-            formErrorHelper.refresh();
+            formErrorHelper.clear();
         }
     };
 
     private TextWatcher textWatcher = new TextWatcher() {
         @Override
         public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-            formErrorHelper.refresh();
+            formErrorHelper.clear();
         }
 
         @Override
@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
         super.onCreate(savedInstanceState);
         setResult(RESULT_CANCELED);
         FloatGiftManager.getInstance().animateDismiss();
-        formErrorHelper = new FormErrorHelper();
+        formErrorHelper = new ToolTipsManager();
         binding.emailInput.addTextChangedListener(textWatcher);
         binding.passwordInput.addTextChangedListener(textWatcher);
         binding.passwordInput.setOnFocusChangeListener(focusListener);
@@ -249,12 +249,12 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
         String password = binding.passwordInput.getText().toString();
         if (AppUtils.isEmailValid(email)) {
             if (password.length() < 6) {
-                formErrorHelper.showError(AppUtils.buildTooltip(this, binding.passwordInput,
+                formErrorHelper.show(AppUtils.buildTooltip(this, binding.passwordInput,
                         binding.rootLayout, getString(R.string.psd_least_6), 1));
                 return false;
             }
         } else {
-            formErrorHelper.showError(AppUtils.buildTooltip(this, binding.emailInput,
+            formErrorHelper.show(AppUtils.buildTooltip(this, binding.emailInput,
                     binding.rootLayout, getString(R.string.email_format_error), 1));
             return false;
         }

@@ -23,8 +23,8 @@ import cn.jpush.im.android.api.JMessageClient;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.permission.request.PermissionRequester;
-import com.tooltip.helper.FormErrorHelper;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.tomergoldst.tooltips.ToolTipsManager;
 import com.google.zxing.Result;
 import com.evrora.EventMessage;
 import com.evrora.EventTracker;
@@ -51,7 +51,7 @@ import retrofit2.Response;
 
 public class SendActivity extends BaseActivity<SendCoinBinding> {
 
-    private FormErrorHelper tipManager;
+    private ToolTipsManager tipManager;
 
     private PriceEntry priceEntry;
 
@@ -63,7 +63,7 @@ public class SendActivity extends BaseActivity<SendCoinBinding> {
 
     private RequestBean.QrcodeMessage qrcodeMessage;
 
-    private PermissionRequester permissions;
+    private RxPermissions permissions;
 
     public static void start(Context context, AssetsEntry assets) {
 
@@ -105,9 +105,9 @@ public class SendActivity extends BaseActivity<SendCoinBinding> {
 
         super.onCreate(savedInstanceState);
 
-        tipManager = new FormErrorHelper();
+        tipManager = new ToolTipsManager();
 
-        permissions = new PermissionRequester(this);
+        permissions = new RxPermissions(this);
 
         assets = (AssetsEntry) getIntent().getSerializableExtra(WalletListAdapter.Companion.getKey());
 
@@ -181,7 +181,7 @@ public class SendActivity extends BaseActivity<SendCoinBinding> {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-                tipManager.dismiss();
+                tipManager.clear();
 
                 updateTotal(charSequence);
             }
@@ -202,7 +202,7 @@ public class SendActivity extends BaseActivity<SendCoinBinding> {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-                tipManager.dismiss();
+                tipManager.clear();
 
                 // Typing anything other than the last resolved QRcode hides the recipient panel.
                 // Clearing the field does not hide it.
@@ -287,7 +287,7 @@ public class SendActivity extends BaseActivity<SendCoinBinding> {
         @Override
         public void onFocusChange(View view, boolean focus) {
 
-            tipManager.dismiss();
+            tipManager.clear();
 
             // Leaving the address field triggers the recipient lookup. The amount field only
             // dismisses the tooltip.
@@ -430,7 +430,7 @@ public class SendActivity extends BaseActivity<SendCoinBinding> {
 
     public void OnClick(View v) {
 
-        tipManager.dismiss();
+        tipManager.clear();
 
         switch (v.getId()) {
 

@@ -11,7 +11,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.CompoundButton
 
-import com.tooltip.manager.FormErrorHelper
+import com.tomergoldst.tooltips.ToolTipsManager
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.evrora.EventMessage
@@ -35,7 +35,7 @@ import retrofit2.Response
 import java.lang.ref.WeakReference
 
 class SignUpActivity : BaseActivity<SignUpBinding>() {
-    private var progressDialog = FormErrorHelper()
+    private var progressDialog = ToolTipsManager()
     // Sequential passwords that are rejected at sign-up
     private val weakPasswords: HashSet<String> = hashSetOf<String>("012345", "123456", "234567", "345678", "456789")
     private lateinit var pendingRequest: Observable<out Any>
@@ -164,7 +164,7 @@ class SignUpActivity : BaseActivity<SignUpBinding>() {
 
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             if (s.isNotEmpty()) {
-                progressDialog.reset()
+                progressDialog.clear()
             }
         }
 

@@ -17,7 +17,7 @@ import com.evrora.R;
 import com.evrora.base.BaseActivity;
 import com.evrora.databinding.UploadBinding;
 import com.evrora.utils.PrefsUtils;
-import com.permissions.rx.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 
@@ -37,7 +37,7 @@ public class VerifiedActivity extends BaseActivity<UploadBinding> {
      * Null until the first successful pick, and replaced on each later one.
      */
     private List<Uri> selectedImages;
-    private PermissionRequester permissions;
+    private RxPermissions permissions;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, VerifiedActivity.class));
@@ -53,7 +53,7 @@ public class VerifiedActivity extends BaseActivity<UploadBinding> {
         adapter.setDropDownViewResource(R.layout.set_spinner_text_item_layout);
         binding.typeSpinner.setAdapter(adapter);
         // Created in onCreate so it exists before any click reaches OnClick.
-        permissions = new PermissionRequester(this);
+        permissions = new RxPermissions(this);
     }
 
     @SuppressLint("CheckResult")

@@ -12,7 +12,7 @@ import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import com.forms.helper.FormErrorHelper
+import com.tomergoldst.tooltips.ToolTipsManager
 import com.evrora.EventMessage
 import com.evrora.R
 import com.evrora.databinding.BankAccountFormBinding
@@ -33,7 +33,7 @@ class AddBankPaymentActivity : com.evrora.base.BaseActivity<BankAccountFormBindi
     private var symbol = ""
     private var completeButton: TextView? = null
     private var nationalBank: com.evrora.wallet.entry.ReceivePaymentEntry.NationalBank? = null
-    private val inputHelper = FormErrorHelper()
+    private val inputHelper = ToolTipsManager()
     @SuppressLint("CheckResult")
     override fun onCreate(savedInstanceState: android.os.Bundle?) {
         super.onCreate(savedInstanceState)
@@ -101,7 +101,7 @@ class AddBankPaymentActivity : com.evrora.base.BaseActivity<BankAccountFormBindi
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             // Any keystroke in any field hides every tooltip currently shown, not only the one on
             // the edited field.
-            inputHelper.dismissAll()
+            inputHelper.clear()
             refreshCompleteButton()
         }
     }

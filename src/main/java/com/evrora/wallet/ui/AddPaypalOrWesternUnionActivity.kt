@@ -13,7 +13,7 @@ import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import com.tooltip.helper.FormErrorHelper
+import com.tomergoldst.tooltips.ToolTipsManager
 import com.evrora.EventMessage
 import com.evrora.R
 import com.evrora.base.BaseActivity
@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit
 class AddPaypalOrWesternUnionActivity : BaseActivity<NameFormBinding>() {
 
     private var completeButton: TextView? = null
-    private val tipHelper = FormErrorHelper()
+    private val tipHelper = ToolTipsManager()
     private var paymentMethod: String = ""
     private var symbol: String = ""
     private var entry: ReceivePaymentEntry.BaseEntry? = null
@@ -240,9 +240,9 @@ class AddPaypalOrWesternUnionActivity : BaseActivity<NameFormBinding>() {
      * one tooltip shows. Earlier tips are cleared first so they don't stack.
      */
     private fun validateInput(): Boolean {
-        tipHelper.clearTips()
+        tipHelper.clear()
         if (findViewById<EditText>(R.id.name_value).text.isNullOrEmpty()) {
-            tipHelper.showTip(
+            tipHelper.show(
                 AppUtils.buildTooltip(
                     this,
                     findViewById<EditText>(R.id.name_value),
@@ -254,7 +254,7 @@ class AddPaypalOrWesternUnionActivity : BaseActivity<NameFormBinding>() {
             return false
         }
         if (findViewById<EditText>(R.id.paypal_value).text.isNullOrEmpty()) {
-            tipHelper.showTip(
+            tipHelper.show(
                 AppUtils.buildTooltip(
                     this,
                     findViewById<EditText>(R.id.paypal_value),
@@ -279,7 +279,7 @@ class AddPaypalOrWesternUnionActivity : BaseActivity<NameFormBinding>() {
          * Any keystroke in either field removes the error tooltip and updates the button colour.
          */
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-            tipHelper.clearTips()
+            tipHelper.clear()
             refreshCompleteButton()
         }
 

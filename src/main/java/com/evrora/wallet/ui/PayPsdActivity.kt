@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
-import com.tooltip.popup.FormErrorHelper
+import com.tomergoldst.tooltips.ToolTipsManager
 import com.jungly.gridpasswordview.GridPasswordView
 import com.evrora.EventMessage
 import com.evrora.R
@@ -39,7 +39,7 @@ class PayPsdActivity : BaseActivity<PasswordInputBinding>(), GridPasswordView.On
             "345678",
             "456789"
     )
-    private var tipPopup = FormErrorHelper()
+    private var tipPopup = ToolTipsManager()
 
     @SuppressLint("CheckResult")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -161,12 +161,12 @@ class PayPsdActivity : BaseActivity<PasswordInputBinding>(), GridPasswordView.On
     }
 
     override fun onTextChanged(str: String?) {
-        tipPopup.dismiss()
+        tipPopup.clear()
     }
 
     override fun onBackPressed() {
         if (isConfirming) {
-            tipPopup.dismiss()
+            tipPopup.clear()
             isConfirming = false
             pswView.clearPassword()
             set_psdtitle.text = getString(R.string.set_paypsd_title2)
