@@ -36,7 +36,7 @@ class AddAssetsActivity : BaseActivity<RecyclerScreenBinding>(), ListView<List<S
     private val handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
-            dataList = DatabaseManager.instance.showAssetsList
+            dataList = DatabaseManager.getInstance().showAssetsList
             adapter?.setData(dataList)
         }
     }
@@ -46,7 +46,7 @@ class AddAssetsActivity : BaseActivity<RecyclerScreenBinding>(), ListView<List<S
         val walletaddress= PrefsUtils.getString2("pre_kingcoinno",null)
         // The cached list is read before the presenter is created, and the presenter receives it
         // as its starting data.
-        dataList = DatabaseManager.instance.showAssetsList
+        dataList = DatabaseManager.getInstance().showAssetsList
         presenter = ListPresenter<Any?>(api.getShowAssetsList(walletaddress), dataList)
         presenter?.attachView(this,this)
         // The default result is cancelled. A caller gets RESULT_CANCELED unless it is changed
@@ -78,9 +78,9 @@ class AddAssetsActivity : BaseActivity<RecyclerScreenBinding>(), ListView<List<S
         val searchManager = getSystemService(Context.SEARCH_SERVICE) as SearchManager
         searchView = menu.findItem(R.id.action_search).actionView as SearchView
         val    autoCompleteTextView = searchView?.findViewById<EditText>(R.id.search_src_text)
-        autoCompleteTextView?.setTextColor(KWalletApp.instance.languageHelper.textColor)
-        autoCompleteTextView?.setHintTextColor(KWalletApp.instance.languageHelper.textColor)
-        autoCompleteTextView?.setLinkTextColor(KWalletApp.instance.languageHelper.textColor)
+        autoCompleteTextView?.setTextColor(KWalletApp.getInstance().languageHelper.textColor)
+        autoCompleteTextView?.setHintTextColor(KWalletApp.getInstance().languageHelper.textColor)
+        autoCompleteTextView?.setLinkTextColor(KWalletApp.getInstance().languageHelper.textColor)
         searchView?.setSearchableInfo(searchManager.getSearchableInfo(componentName))
         searchView?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean {
@@ -142,7 +142,7 @@ class AddAssetsActivity : BaseActivity<RecyclerScreenBinding>(), ListView<List<S
 
             // The list is written to the database only when clearList is set.
             if (clearList) {
-                DatabaseManager.instance.saveShowAssetsList(newData)
+                DatabaseManager.getInstance().saveShowAssetsList(newData)
             }
             handler.sendEmptyMessageAtTime(0, 200)
         }

@@ -59,7 +59,7 @@ class AddImFriendsActivity : BaseActivity<ButtonLayoutBinding>() {
         super.onCreate(savedInstanceState)
 
         // Only ACTION_INVITE_FRIENDS is checked; any other action means group mode. The action
-        // must be set, and start() and startWithGroup() always set it, so a launch without one
+        // must be set, and start() and launch() always set it, so a launch without one
         // fails at the !! here.
         if (intent.action!!.equals(ACTION_INVITE_FRIENDS, ignoreCase = true)) {
             isAddFriendMode = true
@@ -297,7 +297,7 @@ class AddImFriendsActivity : BaseActivity<ButtonLayoutBinding>() {
     }
 
 
-    companion object {
+    companion object launcher {
         private val ACTION_INVITE_FRIENDS = "action.invitate.im.friends"
         /**
          * Never compared anywhere; it selects group mode only by differing from
@@ -316,7 +316,7 @@ class AddImFriendsActivity : BaseActivity<ButtonLayoutBinding>() {
         /**
          * isManager decides between adding the member directly and asking for a reason first.
          */
-        fun startWithGroup(context: Context, groupId: Long, isManager: Boolean) {
+        fun launch(context: Context, groupId: Long, isManager: Boolean) {
             val intent = Intent(context, AddImFriendsActivity::class.java)
             intent.action = ACTION_INVITE_GROUP
             intent.putExtra(KEY_GROUP_ID, groupId)

@@ -72,7 +72,7 @@ public class BuyActivity extends BaseActivity<CoinListBinding> implements ListVi
 
         // The cached countries go to the presenter together with the list request. Results come
         // back through setData2.
-        countries = DatabaseManager.getInstance().loadCountries();
+        countries = DatabaseManager.getInstance().getCountries();
         countryPicker = new ListPresenter<>(apiService.getOTCCoutryList(), countries);
         countryPicker.attachView(this, this);
 

@@ -16,7 +16,7 @@ import com.evrora.manager.UserManager
 class DialogActivity : AppCompatActivity() {
 
     companion object launcher {
-        fun start() {
+        fun show() {
             val intent = Intent(KWalletApp.getContext(), DialogActivity::class.java)
             // NEW_TASK is required because the activity is started from the application context,
             // not from an activity.

@@ -49,7 +49,7 @@ class ExchangeListActivity : BaseActivity<ContainerBinding>() {
         return super.onOptionsItemSelected(item)
     }
 
-    companion object launcher {
+    companion object Launcher {
         fun start(context: Context) {
             val intent = Intent(context, ExchangeListActivity::class.java)
             context.startActivity(intent)

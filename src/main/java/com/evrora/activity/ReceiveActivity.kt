@@ -48,15 +48,15 @@ class ReceiveActivity : BaseActivity<ScrollContentBinding>() {
     companion object {
         fun start(context: Context, name: String) {
             val intent = Intent(context, ReceiveActivity::class.java)
-            intent.putExtra(WalletListAdapter.EXTRA_KEY, name)
+            intent.putExtra(WalletListAdapter.getExtraKey(), name)
             context.startActivity(intent)
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The value under EXTRA_KEY is the name passed to start().
-        address = intent.getStringExtra(WalletListAdapter.EXTRA_KEY)
+        // The value under getExtraKey() is the name passed to start().
+        address = intent.getStringExtra(WalletListAdapter.getExtraKey())
         // Without it there is nothing to request, so the screen closes at once.
         if (address.isNullOrEmpty()) {
             finish()

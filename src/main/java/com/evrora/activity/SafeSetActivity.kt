@@ -102,7 +102,7 @@ class SafeSetActivity : BaseActivity<SecuritySettingsBinding>(), ListView<Secure
     fun OnClick(view: View) {
         when (view.id) {
         // 支付密码
-            R.id.pay_psd -> PayPsdActivity.startActivity(this, false)
+            R.id.pay_psd -> PayPsdActivity.start(this, false)
         // 登录密码
             R.id.login_psd -> {
                 EventTracker.getInstance(this).trackEvent(this.javaClass.simpleName, "LoginPsdBtnClick")

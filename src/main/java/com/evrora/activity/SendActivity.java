@@ -69,7 +69,7 @@ public class SendActivity extends BaseActivity<SendCoinBinding> {
 
         Intent intent = new Intent(context, SendActivity.class);
 
-        intent.putExtra(WalletListAdapter.Companion.getKey(), assets);
+        intent.putExtra(WalletListAdapter.Companion.getExtraKey(), assets);
 
         context.startActivity(intent);
     }
@@ -78,7 +78,7 @@ public class SendActivity extends BaseActivity<SendCoinBinding> {
 
         Intent intent = new Intent(context, SendActivity.class);
 
-        intent.putExtra(WalletListAdapter.Companion.getKey(), assets);
+        intent.putExtra(WalletListAdapter.Companion.getExtraKey(), assets);
 
         intent.putExtra("kingno", kingno);
 
@@ -109,7 +109,7 @@ public class SendActivity extends BaseActivity<SendCoinBinding> {
 
         permissions = new RxPermissions(this);
 
-        assets = (AssetsEntry) getIntent().getSerializableExtra(WalletListAdapter.Companion.getKey());
+        assets = (AssetsEntry) getIntent().getSerializableExtra(WalletListAdapter.Companion.getExtraKey());
 
         // Without the asset extra, nothing below can be filled in, so the activity closes before
         // touching the binding.
@@ -474,7 +474,7 @@ public class SendActivity extends BaseActivity<SendCoinBinding> {
 
                 if (JMessageClient.getMyInfo() != null) {
 
-                    CreatGroupActivity.start(this);
+                    CreatGroupActivity.startSelectFriends(this);
 
                 } else {
 

@@ -64,8 +64,8 @@ class SignUpActivity : BaseActivity<SignUpBinding>() {
 
 
     }
-    companion object Launcher {
-        fun launch(context: Context) {
+    companion object launcher {
+        fun start(context: Context) {
             context.startActivity(Intent(context, SignUpActivity::class.java))
         }
     }
@@ -124,7 +124,7 @@ class SignUpActivity : BaseActivity<SignUpBinding>() {
             R.id.king_service -> {
                 EventTracker.getInstance(this)
                         .trackEvent(javaClass.simpleName, "KingServiceBtnClick")
-                WebActivity.launch(this, "file:///android_asset/PrivacyPolicy.htm")
+                WebActivity.start(this, "file:///android_asset/PrivacyPolicy.htm")
             }
         }
     }

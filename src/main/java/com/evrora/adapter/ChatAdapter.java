@@ -905,7 +905,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     @Override
                     public void gotResult(int responseCode, String responseMsg, cn.jpush.im.android.api.model.UserInfo info) {
                         if (responseCode == 0) {
-                            ImUserInfoActivity.Companion.startWithUserName(context, info.getUserName());
+                            ImUserInfoActivity.Companion.launch(context, info.getUserName());
                         }
                     }
                 });
@@ -988,7 +988,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder.contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BillingDetailsActivity.Companion.startWithTxid(context, txid);
+                BillingDetailsActivity.Navigator.start(context, txid);
             }
         });
 
@@ -1248,7 +1248,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ImUserInfoActivity.Companion.startWithAvatar((Activity) context, userInfo.getUserName(), avatar);
+                ImUserInfoActivity.Companion.launchWithTransition((Activity) context, userInfo.getUserName(), avatar);
             }
         });
 

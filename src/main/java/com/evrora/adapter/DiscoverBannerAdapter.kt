@@ -25,7 +25,7 @@ class DiscoverBannerAdapter(mContext: Context?, dataList: MutableList<DiscoverEn
         if (v?.id == R.id.item_layout){
             val entry = v?.tag as DiscoverEntry
             val url = entry.url
-            WebActivity.launch(context,url)
+            WebActivity.start(context,url)
         }
     }
 

@@ -156,7 +156,7 @@ public class FriendAdapter extends BaseRecyclerAdapter {
                     baseActivity.finish();
                 } else {
                     final ImageView imageView = (ImageView) view.findViewById(R.id.friend_photo);
-                    ImUserInfoActivity.Launcher.start((Activity) context, friend.userInfo.getUserName(), imageView);
+                    ImUserInfoActivity.Companion.launchWithTransition((Activity) context, friend.userInfo.getUserName(), imageView);
                 }
             }
         }

@@ -53,9 +53,9 @@ public class FriendRecommendAdapter extends BaseRecyclerAdapter {
             FriendRecommendEntry recommend = (FriendRecommendEntry) v.getTag();
             //状态为在对方的验证列表中的先显示一下详情
             if(recommend.getIsInviting()){
-                ImUserInfoActivity.Launcher.launch(context, recommend.getFromUsername());
+                ImUserInfoActivity.Companion.launch(context, recommend.getFromUsername());
             }else if(recommend.getState().equalsIgnoreCase(ContactNotifyEvent.Type.invite_accepted.name())){
-                ImUserInfoActivity.Launcher.launch(context, recommend.getFromUsername());
+                ImUserInfoActivity.Companion.launch(context, recommend.getFromUsername());
             }else {
                 // Only entries that are neither inviting nor already accepted reach the dialog.
                 // The state is compared ignoring case against the enum name, the same way bindItem

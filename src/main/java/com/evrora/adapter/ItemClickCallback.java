@@ -75,11 +75,11 @@ public class ItemClickCallback extends RecyclerView.Adapter<RecyclerView.ViewHol
         switch (v.getId()){
             case R.id.add_user:
                 // Passes whether the viewer's type is anything other than group_member.
-                CreatGroupActivity.launch(context, groupId, memberType != GroupMemberInfo.Type.group_member);
+                CreatGroupActivity.startAddMember(context, groupId, memberType != GroupMemberInfo.Type.group_member);
                 break;
             case R.id.avatar_image:
                 GroupMemberInfo groupMemberInfo = (GroupMemberInfo) v.getTag();
-                ImUserInfoActivity.Launcher.launch(context, groupMemberInfo.getUserInfo().getUserName());
+                ImUserInfoActivity.Companion.launch(context, groupMemberInfo.getUserInfo().getUserName());
                 break;
             default:
                 break;

@@ -176,6 +176,10 @@ public class KWalletApp extends MultiDexApplication implements AppState.Listener
         return instance;
     }
 
+    public static KWalletApp getContext() {
+        return instance;
+    }
+
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);

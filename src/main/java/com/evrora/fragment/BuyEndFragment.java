@@ -117,7 +117,7 @@ public class BuyEndFragment extends BaseFragment<BuyMessageBinding> {
             case R.id.assets_btn:
                 AssetsEntry assetsEntry = DatabaseManager.getInstance().getAssetByCurrency("BTC");
                 Intent intent = new Intent(getActivity(), WalletActivity.class);
-                intent.putExtra(WalletListAdapter.Companion.getAssetEntryKey(), assetsEntry);
+                intent.putExtra(WalletListAdapter.Companion.getExtraKey(), assetsEntry);
                 startActivity(intent);
                 EventTracker.getInstance(getActivity()).trackEvent(getPageName(), "AssetsClick");
                 break;

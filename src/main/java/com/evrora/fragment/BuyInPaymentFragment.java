@@ -49,7 +49,7 @@ public class BuyInPaymentFragment extends BaseFragment<PayConfirmBinding> {
     private LinkedTreeMap<String, String> paymentMethodNames;
     private Disposable countdownDisposable;
 
-    public static BuyInPaymentFragment trackPageStart() {
+    public static BuyInPaymentFragment newInstance() {
         BuyInPaymentFragment fragment = new BuyInPaymentFragment();
         return fragment;
     }

@@ -217,7 +217,7 @@ public class CoinDetailFragment extends BaseFragment<CoinChartBinding>
 
     private int chartLineColor() {
         return PrefsUtils.getBoolean2("nightmode", false) ?
-                KWalletApp.getInstance().getThemeColors().nightPrimaryColor :
+                KWalletApp.getInstance().getLanguageHelper().primaryColor :
                 KWalletApp.getInstance().getResources().getColor(R.color.colorPrimary);
     }
 

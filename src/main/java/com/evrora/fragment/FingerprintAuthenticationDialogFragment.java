@@ -60,7 +60,7 @@ public class FingerprintAuthenticationDialogFragment extends DialogFragment
     /**
      * The host must be a `LoginActivity`, because `onAttach` casts to it.
      */
-    public static void show3(BaseActivity activity) {
+    public static void show(BaseActivity activity) {
         FingerprintAuthenticationDialogFragment fragment = new FingerprintAuthenticationDialogFragment();
         fragment.show(activity.getFragmentManager(), "FingerprintAuthenticationDialogFragment");
     }

@@ -175,7 +175,7 @@ public class MessageFragment extends BaseFragment<ScrollPageBinding> {
             @Override
             public void onClick(View view) {
                 addMenuPopup.dismiss();
-                CreatGroupActivity.start(getActivity());
+                CreatGroupActivity.startCreate(getActivity());
             }
         });
 
@@ -570,7 +570,7 @@ public class MessageFragment extends BaseFragment<ScrollPageBinding> {
                         UserModel<User> userModel = gson.fromJson(result, type2);
                         User user = userModel.user;
                         if (user != null) {
-                            ImUserInfoActivity.Companion.start(getActivity(), user.username);
+                            ImUserInfoActivity.Companion.launch(getActivity(), user.username);
                         }
                     } else if (objectUserModel.type.equalsIgnoreCase("group")) {
                         Type type2 = new TypeToken<UserModel<Group>>() {

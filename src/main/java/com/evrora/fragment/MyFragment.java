@@ -54,7 +54,7 @@ public class MyFragment extends BaseFragment<MineFragmentBinding> implements Lis
     /**
      * Returns only a new instance. No arguments are attached.
      */
-    public static MyFragment trackPageStart() {
+    public static MyFragment newInstance() {
         MyFragment fragment = new MyFragment();
         return fragment;
     }

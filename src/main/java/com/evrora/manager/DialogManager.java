@@ -520,7 +520,7 @@ public class DialogManager {
             @Override
             public void onClick(@NonNull View view) {
 
-                ImUserInfoActivity.Companion.start(activity, approvalEvent.getFromUsername());
+                ImUserInfoActivity.Companion.launch(activity, approvalEvent.getFromUsername());
             }
 
             @Override
@@ -705,7 +705,7 @@ public class DialogManager {
                     spannableContent.setSpan(new ClickableSpan() {
                         @Override
                         public void onClick(@NonNull View view) {
-                            ImUserInfoActivity.Companion.start(activity, userInfo.getUserName());
+                            ImUserInfoActivity.Companion.launch(activity, userInfo.getUserName());
                         }
 
                         @Override

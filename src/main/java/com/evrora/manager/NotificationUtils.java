@@ -228,7 +228,7 @@ public class NotificationUtils {
             AssetsEntry assetsEntry = DatabaseManager.getInstance().getAssetByCurrency(currency);
             Intent intent1 = new Intent(context, WalletActivity.class);
             intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent1.putExtra(WalletListAdapter.ExtraKeys.getAssetsEntryKey(), assetsEntry);
+            intent1.putExtra(WalletListAdapter.Companion.getExtraKey(), assetsEntry);
             context.startActivity(intent1);
         } else if (operation.equals("RechargeSuccess") || operation.equals("WithdrawSuccess")) {
             Intent balance = new Intent(context, BalanceActivity.class);

@@ -138,7 +138,7 @@ public class UserManager {
                             AppUtils.exitApp(activityRef.get(), true);
                         } else if (activityRef.get() != null) {
                             EventBus.getDefault().post(new MessageEvent(35, null));
-                            MainActivity.start(((AppCompatActivity)activityRef.get()), PrefsUtils.getBoolean2("debug_mode_key", false));
+                            MainActivity.restartWithReload(((AppCompatActivity)activityRef.get()), PrefsUtils.getBoolean2("debug_mode_key", false));
                         }
                     }
                 });
@@ -186,7 +186,7 @@ public class UserManager {
             if (show_login) {
                 EventBus.getDefault().post(new MessageEvent(25, null));
                 /**显示从登陆页面进入安全模式*/
-                LoginActivity.start(baseActivity, 17);
+                LoginActivity.logoutAndStartForResult(baseActivity, 17);
             } else {
                 /**如果没有超时需要重新请示 推送流*/
                 if (JPushInterface.isPushStopped(baseActivity)) {

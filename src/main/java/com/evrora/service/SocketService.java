@@ -145,7 +145,7 @@ public class SocketService extends Service {
         // In the foreground a dialog is shown. In the background a notification that opens
         // MainActivity is posted instead.
         if (AppState.getInstance().isInForeground()) {
-            DialogActivity.dialogHelper.showDialog();
+            DialogActivity.launcher.show();
         } else {
             String content = getString(R.string.invitate_group_dialog_title, event.getFromUsername(), event.getReason());
             NotificationUtils.showNotification(this, getString(R.string.invite_group_title), content, MainActivity.class);
@@ -155,7 +155,7 @@ public class SocketService extends Service {
     public void onEvent(GroupApprovalRefuseEvent event) {
         UserManager.getInstance().setGroupApprovalRefuseEvent(event);
         if (AppState.getInstance().isInForeground()) {
-            DialogActivity.dialogHelper.showDialog();
+            DialogActivity.launcher.show();
         } else {
             String content = getString(R.string.group_invitate_reject_msg, event.getFromUsername());
             NotificationUtils.showNotification(this, getString(R.string.invite_group_title), content, MainActivity.class);

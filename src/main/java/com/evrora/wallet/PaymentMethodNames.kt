@@ -8,7 +8,7 @@ import java.util.Date
 object PaymentMethodNames {
 
 
-    fun getPaymentName(method:String?, context: Context): String {
+    fun getDisplayName(method:String?, context: Context): String {
         // A null method yields the string "null".
         if (method == null) return method.toString()
         when (method) {

@@ -46,7 +46,7 @@ class BalanceAdapter(context: Context, list: MutableList<BalanceEntry>) : BaseRe
                 val textview = view.findViewById<TextView>(R.id.balance_amount)
                 // The cast needs the adapter to be built with an Activity context. Any other
                 // Context throws ClassCastException here.
-                BalanceItemActivity.start(mContext as Activity, data, textview)
+                BalanceItemActivity.startWithTransition(mContext as Activity, data, textview)
             }
         }
     }

@@ -84,7 +84,7 @@ class BillingInprogressFragment : BaseFragment<OrderDetailBinding>() {
             }
             requireView().findViewById<TextView>(R.id.payment_value).run {
                 val payment_method = base!!.accountinfo?.paymentmethod
-                text = PaymentMethodNames.getPaymentMethodName(payment_method, KWalletApp.getContext())
+                text = PaymentMethodNames.getDisplayName(payment_method, KWalletApp.getContext())
             }
             requireView().findViewById<TextView>(R.id.trading_volume_value).run {
                 // The sign is dropped, so the volume always shows as non-negative.
@@ -159,7 +159,7 @@ class BillingInprogressFragment : BaseFragment<OrderDetailBinding>() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { aLong ->
-                    val meat = PaymentMethodNames.formatCountdown(aLong)
+                    val meat = PaymentMethodNames.formatDuration(aLong)
                     val text = getString(R.string.countdown_text, meat)
                     val spannableString = SpannableString(text)
                     // Only the first occurrence of the formatted countdown in the localized text

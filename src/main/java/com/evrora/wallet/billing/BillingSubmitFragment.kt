@@ -220,7 +220,7 @@ class BillingSubmitFragment : BaseFragment<ReceivePageBinding>() {
             txid = it.details?.txid!!
 
             (requireView().findViewById<TextView>(R.id.payment_value)).setText(
-                PaymentMethodNames.getName(it.details?.paymentmethod, activity!!))
+                PaymentMethodNames.getDisplayName(it.details?.paymentmethod, activity!!))
             (requireView().findViewById<TextView>(R.id.trading_volume_value)).setText(Math.abs(it.details?.amount!!).toString())
 
             // The window is stored in seconds; the dialog and prompt still show the raw minutes.
@@ -325,7 +325,7 @@ class BillingSubmitFragment : BaseFragment<ReceivePageBinding>() {
             .map(RemainingSecondsMapper(remaining))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { value: Long? ->
-                val formatedRemaining = PaymentMethodNames.formatRemaining(value!!)
+                val formatedRemaining = PaymentMethodNames.formatDuration(value!!)
                 val text = getString(R.string.countdown_text, formatedRemaining)
                 val span = SpannableString(text)
                 // The span colours the first occurrence of the formatted time in the full text, so

@@ -50,7 +50,7 @@ import retrofit2.Response
 
 /**
  * Screen for adding or editing an Alipay or Wechat receiving account. start() opens it for a new
- * account, and startWithEntry() opens it with an existing entry to edit.
+ * account, and launch() opens it with an existing entry to edit.
  */
 class AddAlipayOrWechatActivity : BaseActivity<EditFormBinding>() {
     private lateinit var mRxPermissons: RxPermissions
@@ -467,7 +467,7 @@ class AddAlipayOrWechatActivity : BaseActivity<EditFormBinding>() {
             context.startActivity(intent)
         }
 
-        fun <T : Serializable> startWithEntry(
+        fun <T : Serializable> launch(
             context: Context,
             serializable: T
         ) {

@@ -187,7 +187,7 @@ class AddBankPaymentActivity : com.evrora.base.BaseActivity<BankAccountFormBindi
          * T can be any Serializable, but onCreate casts the extra to NationalBank, so passing
          * another type crashes the activity on launch.
          */
-        fun  <T: Serializable> startWithNationalBank( context: Context,  nationalBank:T){
+        fun  <T: Serializable> launch( context: Context,  nationalBank:T){
             Intent(context, AddBankPaymentActivity::class.java).let {
                 it.putExtra("nationbank_entry", nationalBank)
                 context.startActivity(it)

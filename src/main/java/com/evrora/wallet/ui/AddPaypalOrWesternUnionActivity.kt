@@ -290,7 +290,7 @@ class AddPaypalOrWesternUnionActivity : BaseActivity<NameFormBinding>() {
          * Opens the form for a new account. The Parcelable cast selects the Parcelable putExtra
          * overload to match getParcelableExtra.
          */
-        fun launchWithEntry(context: Context, entry: RechargeInputEntry) {
+        fun start(context: Context, entry: RechargeInputEntry) {
             val intent = Intent(context, AddPaypalOrWesternUnionActivity::class.java)
             intent.putExtra("entry", entry as Parcelable)
             context.startActivity(intent)
@@ -300,7 +300,7 @@ class AddPaypalOrWesternUnionActivity : BaseActivity<NameFormBinding>() {
          * Opens the form for editing. Only ReceivePaymentEntry.Paypal or WesternUnion prefill it;
          * any other Serializable leaves the form in add mode with no payment method.
          */
-        fun <T : Serializable> launchWithSerializable(context: Context, entry: T) {
+        fun <T : Serializable> launch(context: Context, entry: T) {
             val intent = Intent(context, AddPaypalOrWesternUnionActivity::class.java)
             intent.putExtra("paypal_western_entry", entry)
             context.startActivity(intent)

@@ -313,7 +313,7 @@ class BalanceRechargeActivity : BaseActivity<RechargeBinding>() {
         return true
     }
 
-    companion object {
+    companion object Launcher {
         /**
          * The string passed as balance becomes the currency code read in onCreate, so it must be a
          * currency symbol for preselection to work.

@@ -51,7 +51,7 @@ class ForgotPaypsdActivity : BaseActivity<PasswordBinding>(), GridPasswordView.O
                     val secure = PrefsUtils.getObject("pre_secure", SecureEntry::class.java)
                     secure.tranpwd = ""
                     PrefsUtils.putObject("pre_secure", secure)
-                    PayPsdActivity.start(this@ForgotPaypsdActivity, false, text)
+                    PayPsdActivity.startWithCode(this@ForgotPaypsdActivity, false, text)
                     finish()
                 } else {
                     reacquire_passwordview.clearPassword()

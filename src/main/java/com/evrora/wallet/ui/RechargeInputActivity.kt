@@ -58,7 +58,7 @@ class RechargeInputActivity: BaseActivity<RecyclerScreenBinding>() {
             context.startActivityForResult(intent, 35)
         }
 
-        fun startForMethod(context: Activity, list: ArrayList<RechargeInputEntry>) {
+        fun startForPaymentMethod(context: Activity, list: ArrayList<RechargeInputEntry>) {
             val intent = Intent(context, RechargeInputActivity::class.java)
             intent.putParcelableArrayListExtra("list", list)
             intent.putExtra("title", context.getString(R.string.balance_recharge_method))
