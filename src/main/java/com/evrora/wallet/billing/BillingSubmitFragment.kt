@@ -39,6 +39,7 @@ import com.evrora.wallet.entry.BillingDetailsOneEntry
 import com.evrora.wallet.entry.RechargeSubmitEntry
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.trello.rxlifecycle2.android.FragmentEvent
+import org.greenrobot.eventbus.EventBus
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.engine.impl.GlideEngine

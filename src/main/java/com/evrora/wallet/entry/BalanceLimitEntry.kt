@@ -1,5 +1,7 @@
 package com.evrora.wallet.entry
 
+import com.google.gson.annotations.SerializedName
+
 class BalanceLimitEntry {
     var status = false
     var data: Data? = null
@@ -9,7 +11,7 @@ class BalanceLimitEntry {
         /**
          * Both bounds default to 0.0 whenever data is present but a bound is not set.
          */
-        var Min = 0.0
-        var Max = 0.0
+        @SerializedName("Min") var min = 0.0
+        @SerializedName("Max") var max = 0.0
     }
 }

@@ -1,21 +1,23 @@
 package com.evrora.wallet.entry
 
+import com.google.gson.annotations.SerializedName
+
 class BillingDetailsEntry {
     var CurrentBalance = 0.0//余额.
     var Kingcoinno = ""//订单编号
     var Lbc_contact_id = 0
-    var Symbol = ""
+    @SerializedName("Symbol") var symbol = ""
     var payment_window_minutes = 0//付款窗口的分钟数
     var WAccountid = 0//提现账户
 
-    var Amount = 0.0//金额
+    @SerializedName("Amount") var amount = 0.0//金额
     var Adid = 0
     var Id = 0//id
-    var Createtime = 0L//创建时间
-    var Paymentmethod = ""//支付方式
-    var Ttype = ""//类型 充值（Recharge）/提现(Withdraw)
-    var Txid = "" //交易id(参考编号 或 第三方交易编号)
-    var Txstatus = ""//状态：提交(Submit) 进行中(Inprogress) 撤消(Cancel) 完成(Complete) 作废（Discard）
+    @SerializedName("Createtime") var createtime = 0L//创建时间
+    @SerializedName("Paymentmethod") var paymentmethod = ""//支付方式
+    @SerializedName("Ttype") var ttype = ""//类型 充值（Recharge）/提现(Withdraw)
+    @SerializedName("Txid") var txid = "" //交易id(参考编号 或 第三方交易编号)
+    @SerializedName("Txstatus") var txstatus = ""//状态：提交(Submit) 进行中(Inprogress) 撤消(Cancel) 完成(Complete) 作废（Discard）
 
     class Status {
         companion object {

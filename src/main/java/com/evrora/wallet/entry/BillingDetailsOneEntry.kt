@@ -1,5 +1,7 @@
 package com.evrora.wallet.entry
 
+import com.google.gson.annotations.SerializedName
+
 class BillingDetailsOneEntry {
 
     /**
@@ -41,19 +43,19 @@ class BillingDetailsOneEntry {
      */
     class Details : java.io.Serializable {
         var Adid = 0
-        var Amount = 0.0
-        var Createtime = 0L
+        @SerializedName("Amount") var amount = 0.0
+        @SerializedName("Createtime") var createtime = 0L
         var CurrentBalance = 0//余额.
         var Id = 0
         var Kingcoinno = ""//订单编号
         var Lbc_contact_id = 0
-        var Modifytime = 0L
-        var Paidtime = 0L//到账时间
-        var Paymentmethod = ""
-        var Symbol = ""
-        var Txid = ""//交易id(参考编号 或 第三方交易编号)
-        var Ttype = ""
-        var Txstatus = ""
+        @SerializedName("Modifytime") var modifytime = 0L
+        @SerializedName("Paidtime") var paidtime = 0L//到账时间
+        @SerializedName("Paymentmethod") var paymentmethod = ""
+        @SerializedName("Symbol") var symbol = ""
+        @SerializedName("Txid") var txid = ""//交易id(参考编号 或 第三方交易编号)
+        @SerializedName("Ttype") var ttype = ""
+        @SerializedName("Txstatus") var txstatus = ""
         var WAccountid = 0
         var payment_window_minutes = 0
     }

@@ -1,27 +1,29 @@
 package com.evrora.wallet.entry
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 
 class RechargeInputEntry() : Parcelable {
-    var OfficialName = ""//币种全称
-    var Symbol = ""//币种缩写
-    var Id = 0//币种id
+    @SerializedName("OfficialName") var officialName = ""//币种全称
+    @SerializedName("Symbol") var symbol = ""//币种缩写
+    @SerializedName("Id") var id = 0//币种id
 
     /**
      * Id is read first because writeToParcel writes it first. Reading in any other order shifts
      * every field.
      */
     constructor(parcel: Parcel) : this() {
-        Id = parcel.readInt()
-        OfficialName = parcel.readString()
-        Symbol = parcel.readString()
+        id = parcel.readInt()
+        officialName = parcel.readString()
+        symbol = parcel.readString()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeInt(Id)
-        parcel.writeString(OfficialName)
-        parcel.writeString(Symbol)
+        parcel.writeInt(id)
+        parcel.writeString(officialName)
+        parcel.writeString(symbol)
     }
 
     override fun describeContents(): Int {

@@ -1,10 +1,12 @@
 package com.evrora.wallet.entry
 
+import com.google.gson.annotations.SerializedName
+
 class UploadPayQrcodeEntry  {
     var status = false
     /**
-     * Empty until an upload sets it. This is the same kind of path as WechatAndAlipay.QrcodeUrl.
+     * Empty until an upload sets it. This is the same kind of path as WechatAndAlipay.qrcodeUrl.
      */
-    var QrcodeUrl = ""
+    @SerializedName("QrcodeUrl") var qrcodeUrl = ""
     var message = ""
 }
