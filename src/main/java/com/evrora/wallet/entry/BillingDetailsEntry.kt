@@ -50,7 +50,7 @@ class BillingDetailsEntry {
     }
 
     /**
-     * Values that Ttype holds. A comparison must match the exact spelling and case shown here.
+     * Values that ttype holds. A comparison must match the exact spelling and case shown here.
      */
     class Type {
         companion object {

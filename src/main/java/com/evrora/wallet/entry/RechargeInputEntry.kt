@@ -11,7 +11,7 @@ class RechargeInputEntry() : Parcelable {
     @SerializedName("Id") var id = 0//币种id
 
     /**
-     * Id is read first because writeToParcel writes it first. Reading in any other order shifts
+     * id is read first because writeToParcel writes it first. Reading in any other order shifts
      * every field.
      */
     constructor(parcel: Parcel) : this() {
