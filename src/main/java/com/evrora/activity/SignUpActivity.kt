@@ -11,7 +11,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.CompoundButton
 
-import com.tooltip.manager.FormErrorHelper
+import com.tomergoldst.tooltips.ToolTipsManager
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.evrora.EventMessage
@@ -26,7 +26,7 @@ import com.evrora.utils.AppUtils
 import com.evrora.utils.PrefsUtils
 import com.evrora.view.FlashButton
 
-import io.reactivex.O0000OOo_2
+import io.reactivex.Observable
 
 import org.greenrobot.eventbus.EventBus
 
@@ -35,10 +35,10 @@ import retrofit2.Response
 import java.lang.ref.WeakReference
 
 class SignUpActivity : BaseActivity<SignUpBinding>() {
-    private var progressDialog = FormErrorHelper()
+    private var progressDialog = ToolTipsManager()
     // Sequential passwords that are rejected at sign-up
     private val weakPasswords: HashSet<String> = hashSetOf<String>("012345", "123456", "234567", "345678", "456789")
-    private lateinit var pendingRequest: O0000OOo_2<out Any>
+    private lateinit var pendingRequest: Observable<out Any>
     override fun getLayoutId(): Int {
         return R.layout.activity_signup
     }
@@ -64,8 +64,8 @@ class SignUpActivity : BaseActivity<SignUpBinding>() {
 
 
     }
-    companion object Launcher {
-        fun launch(context: Context) {
+    companion object launcher {
+        fun start(context: Context) {
             context.startActivity(Intent(context, SignUpActivity::class.java))
         }
     }
@@ -88,17 +88,17 @@ class SignUpActivity : BaseActivity<SignUpBinding>() {
                     return
                 }
                 pendingRequest = coinService.EmailRegister(PrefsUtils.getString2("pre_kingcoinno",null),email,psd,findViewById<TextInputEditText>(R.id.invite_code).text.toString())
-                requestHttp(pendingRequest, object : HttpCallBack<RequestBean.ResultEntry> {
-                    override fun onResponse(call: O0000OOo_2<*>?, response: Response<RequestBean.ResultEntry>) {
+                requestHttp(pendingRequest, object : HttpCallBack<RequestBean.ResultEntry>() {
+                    override fun onResponse(call: Observable<*>?, response: Response<RequestBean.ResultEntry>) {
 
                         val result = response.body()
                         result?.let {
                             MaterialDialog.Builder(this@SignUpActivity)
-                                    .O000000o(getString(android.R.string.dialog_alert_title))
-                                    .O00000Oo(false)
-                                    .O00000Oo(it.result)
-                                    .O00000o0(getString(android.R.string.ok))
-                                    .O000000o(object : MaterialDialog.SingleButtonCallback {
+                                    .title(getString(android.R.string.dialog_alert_title))
+                                    .canceledOnTouchOutside(false)
+                                    .content(it.result)
+                                    .positiveText(getString(android.R.string.ok))
+                                    .onPositive(object : MaterialDialog.SingleButtonCallback {
                                         override fun onClick(dialog: MaterialDialog, which: DialogAction) {
                                             dialog.dismiss()
                                             if (it.result == "Success") {
@@ -106,12 +106,12 @@ class SignUpActivity : BaseActivity<SignUpBinding>() {
                                                 PrefsUtils.putString2("login_password_key", psd)
                                                 PrefsUtils.putBoolean2("is_email_rigister", true)
                                                 UserManager.getInstance().registerIm(WeakReference<AppCompatActivity>(this@SignUpActivity))
-                                                EventBus.getDefault().O00000o(EventMessage(22, null))
+                                                EventBus.getDefault().post(EventMessage(22, null))
                                                 this@SignUpActivity.finish()
                                             }
                                         }
                                     })
-                                    .O00000o0()
+                                    .show()
                         }
                     }
 
@@ -124,7 +124,7 @@ class SignUpActivity : BaseActivity<SignUpBinding>() {
             R.id.king_service -> {
                 EventTracker.getInstance(this)
                         .trackEvent(javaClass.simpleName, "KingServiceBtnClick")
-                WebActivity.launch(this, "file:///android_asset/PrivacyPolicy.htm")
+                WebActivity.start(this, "file:///android_asset/PrivacyPolicy.htm")
             }
         }
     }
@@ -164,7 +164,7 @@ class SignUpActivity : BaseActivity<SignUpBinding>() {
 
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             if (s.isNotEmpty()) {
-                progressDialog.reset()
+                progressDialog.clear()
             }
         }
 

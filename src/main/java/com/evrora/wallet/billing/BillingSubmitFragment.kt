@@ -39,9 +39,10 @@ import com.evrora.wallet.entry.BillingDetailsOneEntry
 import com.evrora.wallet.entry.RechargeSubmitEntry
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.trello.rxlifecycle2.android.FragmentEvent
+import org.greenrobot.eventbus.EventBus
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
-import com.zhihu.matisse.O000000o.O000000o.O000000o_2
+import com.zhihu.matisse.engine.impl.GlideEngine
 import com.zhihu.matisse.internal.entity.CaptureStrategy
 
 import io.reactivex.Observable
@@ -169,7 +170,7 @@ class BillingSubmitFragment : BaseFragment<ReceivePageBinding>() {
                                         .maxSelectable(1)
                                         .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                                         .thumbnailScale(0.85f)
-                                        .imageEngine(O000000o_2())
+                                        .imageEngine(GlideEngine())
                                         .forResult(38)
                                 } else {
                                     Toast.makeText(activity, R.string.failed_to_get_permission, Toast.LENGTH_LONG).show()
@@ -220,7 +221,7 @@ class BillingSubmitFragment : BaseFragment<ReceivePageBinding>() {
             txid = it.details?.txid!!
 
             (requireView().findViewById<TextView>(R.id.payment_value)).setText(
-                PaymentMethodNames.getName(it.details?.paymentmethod, activity!!))
+                PaymentMethodNames.getDisplayName(it.details?.paymentmethod, activity!!))
             (requireView().findViewById<TextView>(R.id.trading_volume_value)).setText(Math.abs(it.details?.amount!!).toString())
 
             // The window is stored in seconds; the dialog and prompt still show the raw minutes.
@@ -325,7 +326,7 @@ class BillingSubmitFragment : BaseFragment<ReceivePageBinding>() {
             .map(RemainingSecondsMapper(remaining))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { value: Long? ->
-                val formatedRemaining = PaymentMethodNames.formatRemaining(value!!)
+                val formatedRemaining = PaymentMethodNames.formatDuration(value!!)
                 val text = getString(R.string.countdown_text, formatedRemaining)
                 val span = SpannableString(text)
                 // The span colours the first occurrence of the formatted time in the full text, so
