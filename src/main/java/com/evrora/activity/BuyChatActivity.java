@@ -137,7 +137,7 @@ public class BuyChatActivity extends BaseActivity<ChatBinding> implements Messag
                     }
 
                 } else {
-                    com.zhihu.matisse.GlideApp.with(BuyChatActivity.this)
+                    com.bumptech.glide.Glide.with(BuyChatActivity.this)
                             .load(url)
                             .centerCrop()
                             .placeholder(R.drawable.placeholder)

@@ -56,7 +56,7 @@ public class ImageGalleryActivity extends BaseActivity<ImageZoomBinding> {
         if (url != null && url.length() > 0) {
             ImageLoader.load(this, url, binding.imageView);
         } else if (path != null && path.length() > 0) {
-            com.zhihu.matisse.GlideApp.with(this).load(new File(path)).into(binding.imageView);
+            com.bumptech.glide.Glide.with(this).load(new File(path)).into(binding.imageView);
         } else {
             finish();
         }
