@@ -19,7 +19,7 @@ import com.evrora.view2.ListView;
 import com.evrora.R;
 import com.evrora.entry.ExchangeHistoryEntry;
 import com.evrora.utils.PrefsUtils;
-import com.evrora.view.recycler.RecyclerWrapperAdapter;
+import com.evrora.view.adapter.RecyclerWrapperAdapter;
 
 import java.util.List;
 
