@@ -109,12 +109,12 @@ public class FloatGiftManager {
 
     private void startFloatService() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) return;
-        FloatServiceManager.getInstance().start();
+        OverlayPermissionMonitor.getInstance().startWatching();
     }
 
     public void stopFloatService() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) return;
-        FloatServiceManager.getInstance().stop();
+        OverlayPermissionMonitor.getInstance().stopWatching();
     }
 
     public void show(final Context context, boolean showNow) {
