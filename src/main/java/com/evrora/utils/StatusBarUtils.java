@@ -3,6 +3,7 @@ package com.evrora.utils;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Build;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -85,7 +86,7 @@ public class StatusBarUtils {
             if (root instanceof ViewGroup) {
                 ((ViewGroup) root).setClipToPadding(true);
             }
-            root.requestApplyInsets();
+            ViewCompat.requestApplyInsets(root);
         }
     }
 }

@@ -83,7 +83,7 @@ public class ShimmerFrameLayout extends FrameLayout {
             super.dispatchDraw(canvas);
             return;
         }
-        int save = canvas.saveLayer(0, 0, getWidth(), getHeight(), null);
+        int save = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
         super.dispatchDraw(canvas);
         // The band starts off the left edge and ends off the right one.
         float band = getWidth() / 3f;
