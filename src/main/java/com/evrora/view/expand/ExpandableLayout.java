@@ -6,14 +6,15 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 /**
- * A layout that shows or hides its content by animating its height between zero and the content's
- * full height. Listeners hear every animation step (onExpandOffset) and the end of each change
- * (onToggle).
+ * A vertical layout whose last child is the content that expands and collapses; the children
+ * above it (the header) always show. The change animates the layout's height, so the content
+ * slides out from under the header. Listeners hear every animation step (onExpandOffset, with the
+ * expanded fraction) and the end of each change (onToggle); both get the content view.
  */
-public class ExpandableLayout extends FrameLayout {
+public class ExpandableLayout extends LinearLayout {
     private static final int DURATION = 300;
 
     private boolean expanded;
@@ -24,14 +25,12 @@ public class ExpandableLayout extends FrameLayout {
 
     public ExpandableLayout(Context context) {
         super(context);
+        setOrientation(VERTICAL);
     }
 
     public ExpandableLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ExpandableLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        setOrientation(VERTICAL);
     }
 
     public boolean isExpanded() {
@@ -92,7 +91,7 @@ public class ExpandableLayout extends FrameLayout {
     }
 
     private View getContentView() {
-        return getChildCount() > 0 ? getChildAt(0) : null;
+        return getChildCount() > 0 ? getChildAt(getChildCount() - 1) : null;
     }
 
     private void setExpansion(float value) {
@@ -100,24 +99,39 @@ public class ExpandableLayout extends FrameLayout {
             return;
         }
         expansion = value;
-        setVisibility(value == 0 ? GONE : VISIBLE);
+        updateContentVisibility();
         if (onExpandListener != null) {
             onExpandListener.onExpandOffset(this, getContentView(), value, expanded);
         }
         requestLayout();
     }
 
+    /** Fully collapsed content is hidden, so it takes no touches or focus. */
+    private void updateContentVisibility() {
+        View content = getContentView();
+        if (content != null) {
+            content.setVisibility(expansion == 0 ? INVISIBLE : VISIBLE);
+        }
+    }
+
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        setVisibility(expansion == 0 ? GONE : VISIBLE);
+        updateContentVisibility();
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int height = getMeasuredHeight();
-        setMeasuredDimension(getMeasuredWidth(), Math.round(height * expansion));
+        View content = getContentView();
+        if (content == null) {
+            return;
+        }
+        MarginLayoutParams params = (MarginLayoutParams) content.getLayoutParams();
+        int contentHeight = content.getMeasuredHeight() + params.topMargin + params.bottomMargin;
+        // The hidden part of the content is cut off the bottom; the parent clips it.
+        int height = getMeasuredHeight() - Math.round(contentHeight * (1 - expansion));
+        setMeasuredDimension(getMeasuredWidth(), height);
     }
 
     public interface OnExpandListener {
