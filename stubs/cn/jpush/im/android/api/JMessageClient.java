@@ -163,6 +163,12 @@ public class JMessageClient {
         return ImService.conversationOfCurrent(ConversationType.group, String.valueOf(groupId), null, false);
     }
 
+    public static boolean deleteSingleConversation(String userName, String appKey) {
+        synchronized (ImService.class) {
+            return ImService.current != null && ImService.current.conversations.remove(ConversationType.single + ":" + userName) != null;
+        }
+    }
+
     public static boolean deleteGroupConversation(long groupId) {
         synchronized (ImService.class) {
             return ImService.current != null && ImService.current.conversations.remove(ConversationType.group + ":" + groupId) != null;
