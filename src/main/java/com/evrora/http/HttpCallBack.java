@@ -1,11 +1,11 @@
 package com.evrora.http;
 
-import io.reactivex.O0000OOo_2;
+import io.reactivex.Observable;
 
 import retrofit2.Response;
 
-public interface HttpCallBack<T> {
-    void onResponse(O0000OOo_2 observable, Response<T> retrofit);
+public abstract class HttpCallBack<T> {
+    public abstract void onResponse(Observable observable, Response<T> retrofit);
 
-    void onFailed(Throwable throwable);
+    public abstract void onFailed(Throwable throwable);
 }
