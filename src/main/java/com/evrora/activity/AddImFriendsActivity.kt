@@ -49,11 +49,9 @@ class AddImFriendsActivity : BaseActivity<ButtonLayoutBinding>() {
     private var isGroupManager = false
     private var groupId: Long = 0
 
-    override val layoutId: Int
-        get() = R.layout.activity_add_friends
+    override fun getLayoutId(): Int = R.layout.activity_add_friends
 
-    override val isToolbarEnabled: Boolean
-        get() = true
+    override fun isToolbarEnabled(): Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -166,7 +166,7 @@ class AllGroupMemberActivity : BaseActivity<RecyclerScreenBinding>() {
         })
     }
 
-    override fun onMessageEvent(msg: EventMessage<Any?>) {
+    override fun onMessageEvent(msg: EventMessage) {
         super.onMessageEvent(msg)
         when (msg.what) {
             87 -> loadMembers(false)

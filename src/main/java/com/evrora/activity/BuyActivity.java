@@ -413,7 +413,7 @@ public class BuyActivity extends BaseActivity<CoinListBinding> implements ListVi
         super.onDestroy();
         // Detaches this view from the presenter so later results are not delivered to a destroyed
         // activity.
-        countryPicker.detach();
+        countryPicker.detachView();
     }
 
     @Override

@@ -214,7 +214,7 @@ public class BuyChatActivity extends BaseActivity<ChatBinding> implements O00000
     private void loadMessages(boolean isRefresh) {
         // If this activity receives event 55, its null obj fails Integer.parseInt and the
         // exception is caught, so posting it here does not start another load.
-        requestHttp(WalletApi.getContactMessages("pre_kingcoinno", contactId), new HttpCallBack() {
+        requestHttp(coinService.getContactMessages("pre_kingcoinno", contactId), new HttpCallBack() {
             @Override
             public void onResponse(O0000OOo_2 disposable, Response retrofitResponse) {
                 NotificationUtils.removeOtcMsgId(contactId);
@@ -258,7 +258,7 @@ public class BuyChatActivity extends BaseActivity<ChatBinding> implements O00000
      */
     private void sendMessage(final String message, MultipartBody.Part file, final String imageFilePath) {
         AppUtils.hideKeyboard(this);
-        requestHttp(WalletApi.sendContactMessage(PrefsUtils.getString2("pre_kingcoinno", null), message, contactId, file), new HttpCallBack() {
+        requestHttp(coinService.sendContactMessage(PrefsUtils.getString2("pre_kingcoinno", null), message, contactId, file), new HttpCallBack() {
             @Override
             public void onResponse(O0000OOo_2 disposable, Response retrofitResponse) {
                 RequestBean.StatusInfo statusInfo = (RequestBean.StatusInfo) retrofitResponse.body();

@@ -159,7 +159,7 @@ public class BuyOrderDetailsActivity extends BaseActivity<ContainerBinding> {
     }
 
     private void loadContact() {
-        requestHttp(WalletApi.getLbcContactEntry(PrefsUtils.getString2("pre_kingcoinno", null), contactId), new HttpCallBack() {
+        requestHttp(coinService.getLbcContactEntry(PrefsUtils.getString2("pre_kingcoinno", null), contactId), new HttpCallBack() {
             @Override
             public void onResponse(O0000OOo_2 disposable, Response retrofitResponse) {
                 LbcContactEntry entry = (LbcContactEntry) retrofitResponse.body();

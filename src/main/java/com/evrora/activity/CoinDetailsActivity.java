@@ -87,7 +87,7 @@ public class CoinDetailsActivity extends BaseActivity<CoinDetailBinding> impleme
         // The cached introduction is passed to the presenter together with the request, so a
         // stored copy can be shown before or instead of a reload.
         introduction = DatabaseManager.getInstance().getCoinIntroduction(priceEntry.getName());
-        presenter = new ListPresenter<>(WalletApi.getCoinIntroduction(priceEntry.getCurrency(), priceEntry.getName()), introduction, true);
+        presenter = new ListPresenter<>(coinService.getCoinIntroduction(priceEntry.getCurrency(), priceEntry.getName()), introduction, true);
         presenter.attachView(this, this);
 
         Spannable toolbarTitleSpannable = new SpannableString(priceEntry.getCurrency());

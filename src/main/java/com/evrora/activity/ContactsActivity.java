@@ -19,7 +19,7 @@ import cn.jpush.im.android.api.model.UserInfo;
 
 import com.evrora.EventMessage;
 import com.evrora.R;
-import com.evrora.adapter.FriendListAdapter;
+import com.evrora.adapter.FriendAdapter;
 import com.evrora.app.KWalletApp;
 import com.evrora.base.BaseActivity;
 import com.evrora.databinding.GroupListBinding;
@@ -46,7 +46,7 @@ public class ContactsActivity extends BaseActivity<GroupListBinding> implements 
         context.startActivity(intent);
     }
 
-    private FriendListAdapter adapter;
+    private FriendAdapter adapter;
     private List<FriendEntry> friendList = new ArrayList<>();
     private SearchView searchView;
 
@@ -164,7 +164,7 @@ public class ContactsActivity extends BaseActivity<GroupListBinding> implements 
         // The adapter is created once. Later reloads push the same friendList instance through
         // updateData.
         if (adapter == null) {
-            adapter = new FriendListAdapter(this, friendList, false);
+            adapter = new FriendAdapter(this, friendList, false);
             binding.recyclerView.setAdapter(adapter);
         } else {
             adapter.updateData(friendList);
@@ -240,7 +240,7 @@ public class ContactsActivity extends BaseActivity<GroupListBinding> implements 
         if (adapter != null) {
             int position = adapter.getPositionForLetter(s);
             // -1 means no entry has that letter. Only in-range positions are scrolled to.
-            if (position != -1 && position < adapter.getCount()) {
+            if (position != -1 && position < adapter.getItemCount()) {
                 binding.recyclerView.smoothScrollToPosition(position);
             }
         }

@@ -24,7 +24,7 @@ import cn.jpush.im.api.BasicCallback;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.evrora.EventMessage;
 import com.evrora.R;
-import com.evrora.adapter.FriendListAdapter;
+import com.evrora.adapter.FriendAdapter;
 import com.evrora.app.KWalletApp;
 import com.evrora.base.BaseActivity;
 import com.evrora.databinding.ContactGroupBinding;
@@ -73,7 +73,7 @@ public class CreatGroupActivity extends BaseActivity<ContactGroupBinding> implem
         context.startActivityForResult(intent, 0x12);
     }
 
-    private FriendListAdapter adapter;
+    private FriendAdapter adapter;
     private List<FriendEntry> friendList = new ArrayList<>();
 
     private String action;
@@ -326,7 +326,7 @@ public class CreatGroupActivity extends BaseActivity<ContactGroupBinding> implem
 
         if (adapter == null) {
             // Unlike the contacts list, the adapter also gets true, groupInfo and the mode action.
-            adapter = new FriendListAdapter(this, friendList, true, groupInfo, action);
+            adapter = new FriendAdapter(this, friendList, true, groupInfo, action);
             binding.recyclerView.setAdapter(adapter);
         } else {
             adapter.updateData(friendList);
@@ -338,7 +338,7 @@ public class CreatGroupActivity extends BaseActivity<ContactGroupBinding> implem
         if (adapter != null) {
             int position = adapter.getPositionForLetter(s);
             // -1 means no entry has the letter. Out-of-range positions are skipped.
-            if (position != -1 && position < adapter.getCount()) {
+            if (position != -1 && position < adapter.getItemCount()) {
                 binding.recyclerView.smoothScrollToPosition(position);
             }
         }

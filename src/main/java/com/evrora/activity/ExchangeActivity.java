@@ -270,7 +270,7 @@ public class ExchangeActivity extends BaseActivity<TradeBinding> {
     // The rate is fetched only when the sell/buy pair differs from the cached one. Otherwise the
     // cached rate is reused without a request.
     if (exchangeRate == null || !exchangeRate.From.equals(from) || !exchangeRate.To.equals(to)) {
-      rateRequest = WalletApi.getExchangeRate(from, to);
+      rateRequest = coinService.getExchangeRate(from, to);
       requestHttp(rateRequest, new HttpCallBack() {
         @Override
         public void onResponse(O0000OOo_2 request, O00oOooO response) {
@@ -424,7 +424,7 @@ public class ExchangeActivity extends BaseActivity<TradeBinding> {
             businessEntry.Buyamount = businessEntry.Buyamount / speed;
           }
 
-          buyBusinessRequest = WalletApi.goToBuyBusiness(businessEntry);
+          buyBusinessRequest = coinService.goToBuyBusiness(businessEntry);
 
           requestHttp(buyBusinessRequest, new HttpCallBack(){
             @Override

@@ -56,7 +56,7 @@ public class ExchangeHistoryActivity extends BaseActivity<RecyclerScreenBinding>
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     historyList = DatabaseManager.getInstance().getExchangeHistory();
-    historyLoader =  new ListPresenter(WalletApi.getExchangeHistoryData(PrefsUtils.getString2(
+    historyLoader =  new ListPresenter(coinService.getExchangeHistoryData(PrefsUtils.getString2(
         "pre_kingcoinno", null)), historyList);
     historyLoader.attachView(this, this);
     binding.swipeRefresh.setColorSchemeResources(R.color.colorPrimary);

@@ -65,10 +65,8 @@ import java.util.concurrent.Executors
  */
 class ImUserInfoActivity : BaseActivity<ProfileBinding>() {
 
-    override val isToolbarEnabled: Boolean
-        get() = false
-    override val layoutId: Int
-        get() = R.layout.activity_im_userinfo
+    override fun isToolbarEnabled(): Boolean = false
+    override fun getLayoutId(): Int = R.layout.activity_im_userinfo
 
     private var userName: String? = null
     private var userInfo: UserInfo? = null

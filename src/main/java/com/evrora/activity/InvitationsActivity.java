@@ -27,7 +27,7 @@ import android.widget.Toast;
 import com.O00000o.O000000o.O00000Oo_2;
 import com.afollestad.materialdialogs.O0000OOo;
 import com.google.zxing.WriterException;
-import com.evrora.adapter.RankAdapter;
+import com.evrora.adapter.InvitationRankAdapter;
 import com.evrora.base.BaseActivity;
 import com.evrora.databinding.InviteBinding;
 import com.evrora.R;
@@ -54,7 +54,7 @@ import java.lang.ref.WeakReference;
  * Activity context.
  */
 public class InvitationsActivity extends BaseActivity<InviteBinding> {
-    private RankAdapter adapter;
+    private InvitationRankAdapter adapter;
     private O00000Oo_2 rxPermissions;
 
     public static void start(Context context) {
@@ -125,7 +125,7 @@ public class InvitationsActivity extends BaseActivity<InviteBinding> {
 
         // When no user number is stored, null is sent. On failure the counters and ranking are
         // left as they are.
-        requestHttp(WalletApi.getInvitationsData(PrefsUtils.getString("pre_kingcoinno", null), "NewUser"), new HttpCallBack() {
+        requestHttp(coinService.getInvitationsData(PrefsUtils.getString("pre_kingcoinno", null), "NewUser"), new HttpCallBack() {
             @Override
             public void onFailed(Throwable error) {
 
@@ -142,7 +142,7 @@ public class InvitationsActivity extends BaseActivity<InviteBinding> {
                     binding.remainingNumber.setText(getString(R.string.price_format, AppUtils.formatTwoDecimals(entry.MyInvitation.Value)));
                 }
                 if (entry != null && entry.TopList != null) {
-                    adapter = new RankAdapter(InvitationsActivity.this, entry.TopList);
+                    adapter = new InvitationRankAdapter(InvitationsActivity.this, entry.TopList);
                     binding.recyclerView.setAdapter(adapter);
                 }
 
@@ -154,7 +154,7 @@ public class InvitationsActivity extends BaseActivity<InviteBinding> {
         int i = v.getId();
         if (i == R.id.invitations_btn) {
             //邀请
-            requestHttp(WalletApi.getInvitationsUrl(PrefsUtils.getString("pre_kingcoinno", null), "NewUser"), new HttpCallBack() {
+            requestHttp(coinService.getInvitationsUrl(PrefsUtils.getString("pre_kingcoinno", null), "NewUser"), new HttpCallBack() {
                 @Override
                 public void onFailed(Throwable error) {
 
@@ -202,7 +202,7 @@ public class InvitationsActivity extends BaseActivity<InviteBinding> {
                 onBackPressed();
                 break;
             case R.id.share_btn:
-                requestHttp(WalletApi.getInvitationsUrl(PrefsUtils.getString("pre_kingcoinno", null), "NewUser"), new HttpCallBack() {
+                requestHttp(coinService.getInvitationsUrl(PrefsUtils.getString("pre_kingcoinno", null), "NewUser"), new HttpCallBack() {
                     @Override
                     public void onFailed(Throwable error) {
 

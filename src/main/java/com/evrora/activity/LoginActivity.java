@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
     }
 
     private void forgotPassword(String email) {
-        forgotPasswordDisposable = WalletApi.ForgotPassword(email);
+        forgotPasswordDisposable = coinService.ForgotPassword(email);
         requestHttp(forgotPasswordDisposable, new HttpCallBack() {
             @Override
             public void onResponse(O0000OOo_2 disposable, retrofit2.Response response) {
@@ -202,7 +202,7 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
         String email = binding.emailInput.getText().toString();
         String password = binding.passwordInput.getText().toString();
         if (validateInput()) {
-            loginDisposable = WalletApi.MemberLogin(email, password);
+            loginDisposable = coinService.MemberLogin(email, password);
             requestHttp(loginDisposable, new HttpCallBack() {
                 @Override
                 public void onResponse(O0000OOo_2 disposable, retrofit2.Response response) {

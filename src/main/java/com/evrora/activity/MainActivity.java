@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity<MainTabBinding> implements Secure
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        messageController.unbind();
+        messageController.detachView();
     }
 
     @Override

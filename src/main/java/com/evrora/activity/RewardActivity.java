@@ -74,9 +74,9 @@ public class RewardActivity extends BaseActivity<ExchangeRewardBinding> implemen
 
         // Both requests use the stored "pre_kingcoinno" value, which may be null. canLoadMore and
         // canLoadMore2 report false in that case.
-        sumLoader = new ListPresenter<>(WalletApi.getRewardSumData(PrefsUtils.getString2("pre_kingcoinno", (String) null)), rewardSums);
+        sumLoader = new ListPresenter<>(coinService.getRewardSumData(PrefsUtils.getString2("pre_kingcoinno", (String) null)), rewardSums);
         sumLoader.attachView(this, this);
-        historyLoader = new DelayedListPresenter<>(WalletApi.getRewardHistoryData(PrefsUtils.getString2("pre_kingcoinno", (String) null)), rewardHistory);
+        historyLoader = new DelayedListPresenter<>(coinService.getRewardHistoryData(PrefsUtils.getString2("pre_kingcoinno", (String) null)), rewardHistory);
         historyLoader.attachView(this, this);
         fromGift = getIntent().getBooleanExtra("from_gift", false);
         final ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);

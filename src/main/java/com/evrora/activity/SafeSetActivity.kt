@@ -60,7 +60,7 @@ class SafeSetActivity : BaseActivity<SecuritySettingsBinding>(), ListView<Secure
         secureEntry = prevEntry
         // The presenter starts from the cached entry, and its request is keyed by the stored
         // kingcoinno, which may be null.
-        entryPresenter = ListPresenter(WalletApi.getSecure(PrefsUtils.getString2("pre_kingcoinno", null)), prevEntry)
+        entryPresenter = ListPresenter(coinService.getSecure(PrefsUtils.getString2("pre_kingcoinno", null)), prevEntry)
         entryPresenter?.attachView(this, this)
         secure_login_value.text = secureLoginArrays[PrefsUtils.getInt2("secure_login_set", 1)]
         // The fingerprint row needs API 23 or higher and is also hidden when the email-registered
@@ -244,7 +244,7 @@ class SafeSetActivity : BaseActivity<SecuritySettingsBinding>(), ListView<Secure
 
     override fun onDestroy() {
         super.onDestroy()
-        entryPresenter?.onDestroy()
+        entryPresenter?.detachView()
     }
 
     override fun onEntryCheck(data: SecureEntry): Boolean {

@@ -342,7 +342,7 @@ public class SendActivity extends BaseActivity<SendCoinBinding> {
         // same text do not start a second request.
         lastQuery = evroraNo;
 
-        recipientCall = WalletApi.getMessageById(evroraNo, assets.getCurrency());
+        recipientCall = coinService.getMessageById(evroraNo, assets.getCurrency());
 
         binding.messageLayout.setVisibility(View.VISIBLE);
 
@@ -526,7 +526,7 @@ public class SendActivity extends BaseActivity<SendCoinBinding> {
 
         cashEntry.Memo = binding.memoInput.getText().toString();
 
-        cashCall = WalletApi.goToCashCoin(cashEntry);
+        cashCall = coinService.goToCashCoin(cashEntry);
 
         requestHttp(cashCall, new HttpCallBack() {
 

@@ -78,7 +78,7 @@ public class SetEmailActivity extends BaseActivity<PasswordBinding2> {
             String pwd = binding.firstPsdInput.getText().toString();
             // Only the first field is sent. The second exists only for the match check in
             // validateInputs.
-            emailRequest = WalletApi.setSafeEmail(pwd);
+            emailRequest = coinService.setSafeEmail(pwd);
             requestHttp(emailRequest, new HttpCallBack() {
                 @Override
                 public void onFailed(Throwable e) {

@@ -92,8 +92,8 @@ class SetLoginActivity : BaseActivity<VerifyCodeBinding>() {
         val psd = first_psd.text.toString()
         // The style decides which password the request sets.
         requestDisposable = when (psdStyle) {
-            PsdStyles.LOGIN_STYLE -> WalletApi.setLoginPassword(psd)
-            else -> WalletApi.setTranPassword(psd)
+            PsdStyles.LOGIN_STYLE -> coinService.setLoginPassword(psd)
+            else -> coinService.setTranPassword(psd)
         }
         requestHttp(requestDisposable, object : HttpCallBack<RequestBean.ResultEntry>() {
             override fun onResponse(observable: O0000OOo_2<*>, response: Response<RequestBean.ResultEntry>) {

@@ -107,7 +107,7 @@ public class WalletActivity extends BaseActivity<WalletBinding2> implements List
         }
         historyList = DatabaseManager.getInstance().getWalletHistory(assetEntry.getCurrency());
         // The presenter starts from the cached history for this currency.
-        historyLoader = new ListPresenter<>(WalletApi.getWalletHistory(PrefsUtils.getString2("pre_kingcoinno", null), assetEntry.getCurrency()), historyList);
+        historyLoader = new ListPresenter<>(coinService.getWalletHistory(PrefsUtils.getString2("pre_kingcoinno", null), assetEntry.getCurrency()), historyList);
         historyLoader.attachView(this, this);
 
         // The initial value uses the cached price; MSG_LOAD_PRICE recomputes it after a refresh.
@@ -173,7 +173,7 @@ public class WalletActivity extends BaseActivity<WalletBinding2> implements List
     private void loadAssets() {
         // Nothing is requested until an account number is stored.
         if (PrefsUtils.getString2("pre_kingcoinno", null) != null) {
-            assetsRequest = WalletApi.getAllAssets(PrefsUtils.getString2("pre_kingcoinno", null));
+            assetsRequest = coinService.getAllAssets(PrefsUtils.getString2("pre_kingcoinno", null));
             requestHttp(assetsRequest, new HttpCallBack() {
                 @Override
                 public void onResponse(O0000OOo_2 call, retrofit2.Response response) {

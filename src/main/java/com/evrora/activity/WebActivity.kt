@@ -129,8 +129,7 @@ class WebActivity : BaseActivity<WebViewBinding>() {
     }
 
 
-    override val layoutId: Int
-        get() = R.layout.activity_web
+    override fun getLayoutId(): Int = R.layout.activity_web
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -159,6 +158,5 @@ class WebActivity : BaseActivity<WebViewBinding>() {
         return false
     }
 
-    override val isToolbarEnabled: Boolean
-        get() = true
+    override fun isToolbarEnabled(): Boolean = true
 }

@@ -75,7 +75,7 @@ class BuyOrderAdapter(mContext: Context, mList: List<LbcContactEntry>, private v
         }
     }
 
-    fun bindItem(holder: BindingViewHolder, i: Int) {
+    override fun bindItem(holder: BindingViewHolder, i: Int) {
         val item = mList[i]
         if (item != null) {
             val binding = holder.binding as OrderListItemLayoutBinding

@@ -73,7 +73,7 @@ public class FriendAdapter extends BaseRecyclerAdapter {
         int[] positions = null;
         List<Integer> tmp = new ArrayList<>();
         // Empty data leaves the result null rather than an empty array; computeSectionLetters and
-        // findPositionForLetter check for that null.
+        // getPositionForLetter check for that null.
         if (data.size() > 0) {
             char lastChar = ((FriendEntry) data.get(0)).letter.charAt(0);
             tmp.add(0);
@@ -115,7 +115,7 @@ public class FriendAdapter extends BaseRecyclerAdapter {
      * matches or data is empty; otherwise one past the section start, e.g. a section starting at 4
      * gives 5.
      */
-    public int findPositionForLetter(String letter) {
+    public int getPositionForLetter(String letter) {
         if (sectionIndexes != null) {
             for (int i = 0; i < sectionIndexes.length; i++) {
                 if (sectionLetters[i].equals(letter)) {

@@ -14,7 +14,7 @@ import com.evrora.databinding.CircleAvatarCallbackRowBinding
 /**
  * Lists group members as avatar rows; tapping an avatar opens that member's profile by user name.
  */
-class GroupMemberAdapter(mContext: Context, list: List<UserInfo>?) : BaseRecyclerAdapter<ViewDataBinding, UserInfo>(mContext, list) {
+class GroupMemberAdapter(mContext: Context, list: List<UserInfo>?) : BaseRecyclerAdapter<UserInfo, ViewDataBinding>(mContext, list) {
 
     override fun getItemLayoutId(): Int {
         return R.layout.group_member_item_dialog

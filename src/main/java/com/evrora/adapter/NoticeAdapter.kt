@@ -12,7 +12,7 @@ import com.evrora.entry.NoticeMsgEntry
 import com.evrora.utils.AppUtils
 import com.evrora.utils.ViewThemeUtils
 
-class NoticeAdapter(mContext: Context, mList: MutableList<NoticeMsgEntry>) : BaseRecyclerAdapter<ViewDataBinding, NoticeMsgEntry>(mContext, mList) {
+class NoticeAdapter(mContext: Context, mList: MutableList<NoticeMsgEntry>) : BaseRecyclerAdapter<NoticeMsgEntry, ViewDataBinding>(mContext, mList) {
     override fun getItemLayoutId(): Int {
         return R.layout.notice_item_layout
     }

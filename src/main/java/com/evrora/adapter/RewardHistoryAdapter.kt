@@ -24,7 +24,7 @@ class RewardHistoryAdapter(mContext: Context, mList: MutableList<ReWardHistoryEn
     }
 
     @SuppressLint("SetTextI18n")
-    fun bindItem(holder: BindingViewHolder, i: Int) {
+    override fun bindItem(holder: BindingViewHolder, i: Int) {
         val item = mList[i]
         if (item != null) {
             val binding = holder.binding as RewardHistoryItemLayoutBinding

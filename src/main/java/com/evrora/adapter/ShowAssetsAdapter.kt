@@ -62,7 +62,7 @@ class ShowAssetsAdapter(mActivity: BaseActivity<*>, mShowAssetsList: List<ShowAs
         notifyDataSetChanged()
     }
 
-    fun bindItem(holder: BindingViewHolder, i: Int) {
+    override fun bindItem(holder: BindingViewHolder, i: Int) {
         val item = mList[i]
         if (item != null) {
             val binding = holder.binding as ShowAssetslistItemLayoutBinding
@@ -82,7 +82,7 @@ class ShowAssetsAdapter(mActivity: BaseActivity<*>, mShowAssetsList: List<ShowAs
             if (buttonView.isPressed) {
                 observable = (mContext as BaseActivity<*>).coinService.UpdateShowList(PrefsUtils.getString2("pre_kingcoinno", null),
                         item.currency, isChecked)
-                (mContext as BaseActivity<*>).requestHttp(observable, object : HttpCallBack<RequestBean.ResultEntry> {
+                (mContext as BaseActivity<*>).requestHttp(observable, object : HttpCallBack<RequestBean.ResultEntry>() {
                     override fun onResponse(observable: Observable<*>, response: Response<RequestBean.ResultEntry>) {
                         val data = response.body()
                         // The item and the database are changed only when the server reports

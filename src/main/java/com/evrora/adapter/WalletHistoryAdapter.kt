@@ -36,7 +36,7 @@ class WalletHistoryAdapter : BaseRecyclerAdapter<WalletHistoryEntry, ViewDataBin
         bindItem(holder as BaseRecyclerAdapter<WalletHistoryEntry, ViewDataBinding>.BindingViewHolder, position)
     }
 
-    fun bindItem(holder: BaseRecyclerAdapter<WalletHistoryEntry, ViewDataBinding>.BindingViewHolder, position: Int) {
+    override fun bindItem(holder: BaseRecyclerAdapter<WalletHistoryEntry, ViewDataBinding>.BindingViewHolder, position: Int) {
         val entry = data[position]
         if (entry != null) {
             val binding = holder.binding as WalletHistoryItemLayoutBinding

@@ -58,7 +58,7 @@ class WalletListAdapter : BaseRecyclerAdapter<AssetsEntry, ViewDataBinding> {
         }
     }
 
-    fun bindItem(viewHolder: BaseRecyclerAdapter<AssetsEntry, ViewDataBinding>.BindingViewHolder, position: Int) {
+    override fun bindItem(viewHolder: BaseRecyclerAdapter<AssetsEntry, ViewDataBinding>.BindingViewHolder, position: Int) {
         val entry: AssetsEntry? = data[position]
         if (entry != null) {
             val binding = viewHolder.binding as WalletItemLayoutBinding

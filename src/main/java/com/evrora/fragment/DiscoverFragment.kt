@@ -6,7 +6,7 @@ import com.evrora.R
 import com.evrora.adapter.DiscoverBannerAdapter
 import com.evrora.base.BaseActivity
 import com.evrora.base.BaseFragment
-import com.evrora.database.DbManager
+import com.evrora.database.DatabaseManager
 import com.evrora.databinding.ShadowRecyclerBinding
 import com.evrora.entry.DiscoverEntry
 import com.evrora.presenter.ListPresenter
@@ -29,7 +29,7 @@ class DiscoverFragment : BaseFragment<ShadowRecyclerBinding>(), ListView<List<Di
         if (refresh) {
             // Only when refresh is true is the list written to the database, so a call with false
             // leaves the stored banners as they are.
-            DbManager.getInstance().saveDiscovers(data)
+            DatabaseManager.getInstance().saveDiscovers(data)
         }
         // The adapter is built on the first load and kept afterwards, so later loads only swap its
         // data.
@@ -78,10 +78,10 @@ class DiscoverFragment : BaseFragment<ShadowRecyclerBinding>(), ListView<List<Di
         recyclerView.setHasFixedSize(true)
 
         val discoverBannerList = service.discoverBannerList
-        val db = DbManager.getInstance()
+        val db = DatabaseManager.getInstance()
         val discovers = db.discovers
         loader = ListPresenter(discoverBannerList, discovers)
-        loader?.attachView(this, activity as BaseActivity)
+        loader?.attachView(this, activity as BaseActivity<*>)
 
         swipe_layout.setOnRefreshListener { loader?.requestData(false) }
     }

@@ -10,7 +10,7 @@ import com.evrora.adapter.ExchangeAdapter
 import com.evrora.app.KWalletApp
 import com.evrora.base.BaseActivity
 import com.evrora.base.BaseFragment
-import com.evrora.database.DbManager
+import com.evrora.database.DatabaseManager
 import com.evrora.databinding.AppBarRecyclerBinding
 import com.evrora.entry.PriceEntry
 import com.evrora.presenter.ListPresenter
@@ -45,13 +45,13 @@ class ExchangeFragment : BaseFragment<AppBarRecyclerBinding>(), ListView<List<Pr
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val db = DbManager.getInstance()
+        val db = DatabaseManager.getInstance()
         prices = db.prices
         val coinPrice = service.price
         // The prices read from the database go both to the presenter and, below, to the adapter,
         // so both start from the same cached list.
         loader = ListPresenter(coinPrice, prices, false)
-        loader?.attachView(this, activity as BaseActivity)
+        loader?.attachView(this, activity as BaseActivity<*>)
 
 
         mDataBinding.fragment = this
@@ -66,7 +66,7 @@ class ExchangeFragment : BaseFragment<AppBarRecyclerBinding>(), ListView<List<Pr
         include.recyclerView?.setHasFixedSize(true)
         // The activity is wrapped in a WeakReference so the adapter's own reference does not keep
         // it reachable.
-        adapter = ExchangeAdapter(WeakReference(activity as BaseActivity),prices, include.recyclerView )
+        adapter = ExchangeAdapter(WeakReference(activity as BaseActivity<*>),prices, include.recyclerView )
         // The adapter is wrapped for the RecyclerView; later updates go to the inner adapter
         // through the adapter field.
         include.recyclerView?.adapter = RecyclerWrapperAdapter(adapter)
@@ -111,7 +111,7 @@ class ExchangeFragment : BaseFragment<AppBarRecyclerBinding>(), ListView<List<Pr
                 loader?.requestData(false)
             }
             3 -> {
-                val db = DbManager.getInstance()
+                val db = DatabaseManager.getInstance()
                 prices = db.prices
                 // The order icon goes back to unordered to match the newly set data.
                 order_btn.setImageResource(R.drawable.order_unordered)
@@ -149,7 +149,7 @@ class ExchangeFragment : BaseFragment<AppBarRecyclerBinding>(), ListView<List<Pr
     override fun onDataLoaded(data: List<PriceEntry>, refresh: Boolean) {
         prices = data
         if (refresh) {
-            DbManager.getInstance().savePrices(prices)
+            DatabaseManager.getInstance().savePrices(prices)
         }
         // Message 3 is the code onMessageEvent answers by reading prices back from the database
         // and passing them to the adapter.

@@ -66,7 +66,7 @@ public class MyFragment extends BaseFragment<MineFragmentBinding> implements Lis
         // Starts from the profile cached in preferences, which may be null on first use.
         userCenter = PrefsUtils.getObject("pre_usercenter", UserCenterEntry.class);
         userCenterPresenter = new ListPresenter<>(
-                UserMessageHelper.getUserMessageByEvroRa(PrefsUtils.getString2("pre_kingcoinno", null)), userCenter, false);
+                coinService.getUserMessageByEvroRa(PrefsUtils.getString2("pre_kingcoinno", null)), userCenter, false);
         userCenterPresenter.attachView(this, (BaseActivity) getActivity());
 
         binding.setModel(this);
@@ -154,7 +154,7 @@ public class MyFragment extends BaseFragment<MineFragmentBinding> implements Lis
             case 33:
                 // The observable is rebuilt from the currently stored account number before the
                 // forced reload, so the request does not use the number captured at creation.
-                userCenterPresenter.setObservable(UserMessageHelper.getUserMessageByEvroRa(PrefsUtils.getString2("pre_kingcoinno", null)));
+                userCenterPresenter.setObservable(coinService.getUserMessageByEvroRa(PrefsUtils.getString2("pre_kingcoinno", null)));
                 loadUserInfo(true);
                 break;
 

@@ -33,7 +33,6 @@ import com.evrora.databinding.HomeHeaderBinding;
 import com.evrora.database.DatabaseManager;
 import com.evrora.entry.AssetsEntry;
 import com.evrora.entry.PriceEntry;
-import com.evrora.http.Api;
 import com.evrora.http.HttpCallBack;
 import com.evrora.http.RequestBean;
 import com.evrora.manager.DialogManager;
@@ -162,9 +161,9 @@ public class WalletFragment extends BaseFragment<HomeHeaderBinding> implements L
         assetsList = DatabaseManager.getInstance().getAssets();
         priceList = DatabaseManager.getInstance().getPrices();
 
-        assetsPresenter = new ListPresenter<>(Api.getAllAssets(PrefsUtils.getString2("pre_kingcoinno", null)), assetsList, false);
+        assetsPresenter = new ListPresenter<>(coinService.getAllAssets(PrefsUtils.getString2("pre_kingcoinno", null)), assetsList, false);
         assetsPresenter.attachView(this, (BaseActivity) getActivity());
-        pricePresenter = new DelayedListPresenter<>(Api.getPrice(), priceList, true);
+        pricePresenter = new DelayedListPresenter<>(coinService.getPrice(), priceList, true);
         pricePresenter.attachView(this, (BaseActivity) getActivity());
 
 
@@ -440,7 +439,7 @@ public class WalletFragment extends BaseFragment<HomeHeaderBinding> implements L
         if (assetsChangeRequest != null && !assetsChangeRequest.isDisposed()) {
             return;
         }
-        assetsChangeRequest = requestHttp(Api.getAssetsChange(PrefsUtils.getString2("pre_kingcoinno", null)), new HttpCallBack(){
+        assetsChangeRequest = requestHttp(coinService.getAssetsChange(PrefsUtils.getString2("pre_kingcoinno", null)), new HttpCallBack(){
 
             @Override
             public void onResponse(final O0000OOo_2 source, final Response response) {
@@ -494,7 +493,7 @@ public class WalletFragment extends BaseFragment<HomeHeaderBinding> implements L
                 // The observable captured the stored "pre_kingcoinno" when it was created, so it
                 // is rebuilt here to pick up the current value. Prices are fetched only if none
                 // are cached.
-                assetsPresenter.setObservable(Api.getAllAssets(PrefsUtils.getString2("pre_kingcoinno", null)));
+                assetsPresenter.setObservable(coinService.getAllAssets(PrefsUtils.getString2("pre_kingcoinno", null)));
                 assetsPresenter.loadData();
                 if(priceList == null || priceList.size() == 0){
                     pricePresenter.requestData(false);
@@ -502,7 +501,7 @@ public class WalletFragment extends BaseFragment<HomeHeaderBinding> implements L
                 assetsPresenter.requestData(true);
                 break;
             case 33:
-                assetsPresenter.setObservable(Api.getAllAssets(PrefsUtils.getString2("pre_kingcoinno", null)));
+                assetsPresenter.setObservable(coinService.getAllAssets(PrefsUtils.getString2("pre_kingcoinno", null)));
                 assetsPresenter.loadData();
                 if(priceList == null || priceList.size() == 0){
                     pricePresenter.requestData(false);
@@ -510,7 +509,7 @@ public class WalletFragment extends BaseFragment<HomeHeaderBinding> implements L
                 assetsPresenter.requestData(true);
                 break;
             case 112:
-                assetsPresenter.setObservable(Api.getAllAssets(PrefsUtils.getString2("pre_kingcoinno", null)));
+                assetsPresenter.setObservable(coinService.getAllAssets(PrefsUtils.getString2("pre_kingcoinno", null)));
                 assetsPresenter.loadData();
                 if(priceList == null || priceList.size() == 0){
                     pricePresenter.requestData(false);
@@ -521,7 +520,7 @@ public class WalletFragment extends BaseFragment<HomeHeaderBinding> implements L
                 updateChangeValue();
                 break;
             case 104:
-                assetsPresenter.setObservable(Api.getAllAssets(PrefsUtils.getString2("pre_kingcoinno", null)));
+                assetsPresenter.setObservable(coinService.getAllAssets(PrefsUtils.getString2("pre_kingcoinno", null)));
                 assetsPresenter.loadData();
                 if(priceList == null || priceList.size() == 0){
                     pricePresenter.requestData(false);
@@ -529,7 +528,7 @@ public class WalletFragment extends BaseFragment<HomeHeaderBinding> implements L
                 assetsPresenter.requestData(true);
                 break;
             case 105:
-                assetsPresenter.setObservable(Api.getAllAssets(PrefsUtils.getString2("pre_kingcoinno", null)));
+                assetsPresenter.setObservable(coinService.getAllAssets(PrefsUtils.getString2("pre_kingcoinno", null)));
                 assetsPresenter.loadData();
                 if(priceList == null || priceList.size() == 0) {
                     pricePresenter.requestData(false);

@@ -14,7 +14,7 @@ import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.api.BasicCallback;
 
 import com.evrora.Logger;
-import com.evrora.MessageEvent;
+import com.evrora.EventMessage;
 import com.evrora.R;
 import com.evrora.activity.LoginActivity;
 import com.evrora.activity.MainActivity;
@@ -98,7 +98,7 @@ public class UserManager {
 
     public void setSimulationMode(boolean simulationMode) {
         PrefsUtils.putBoolean2("simulation_mode", simulationMode);
-        EventBus.getDefault().post(new MessageEvent(35, null));
+        EventBus.getDefault().post(new EventMessage(35, null));
     }
 
     @SuppressLint("CheckResult")
@@ -129,7 +129,7 @@ public class UserManager {
 
                         DialogManager.getInstance().DismissProgressDialog();
 
-                        EventBus.getDefault().post(new MessageEvent(25, null));
+                        EventBus.getDefault().post(new EventMessage(25, null));
 
                         ServicesFactory.getInstance().setupCoinService(false);
 
@@ -137,7 +137,7 @@ public class UserManager {
                         if (!is_first_app_login && activityRef.get() != null) {
                             AppUtils.exitApp(activityRef.get(), true);
                         } else if (activityRef.get() != null) {
-                            EventBus.getDefault().post(new MessageEvent(35, null));
+                            EventBus.getDefault().post(new EventMessage(35, null));
                             MainActivity.start(((AppCompatActivity)activityRef.get()), PrefsUtils.getBoolean2("debug_mode_key", false));
                         }
                     }
@@ -184,7 +184,7 @@ public class UserManager {
             }
 
             if (show_login) {
-                EventBus.getDefault().post(new MessageEvent(25, null));
+                EventBus.getDefault().post(new EventMessage(25, null));
                 /**显示从登陆页面进入安全模式*/
                 LoginActivity.start(baseActivity, 17);
             } else {
@@ -219,7 +219,7 @@ public class UserManager {
                         }
                     }).O00000o0();
         }else if (clipboard != null && clipboard.length() > 0 && PrefsUtils.getString2("pre_kingcoinno", null) != null && !(baseActivity instanceof LoginActivity)) {
-            baseActivity.request(baseActivity.coinService.parsePassword(PrefsUtils.getString2("pre_kingcoinno", null),clipboard).O00000o0(1L, TimeUnit.SECONDS), new HttpCallBack() {
+            baseActivity.requestHttp(baseActivity.coinService.parsePassword(PrefsUtils.getString2("pre_kingcoinno", null),clipboard).O00000o0(1L, TimeUnit.SECONDS), new HttpCallBack() {
                 @Override
                 public void onResponse(O0000OOo_2 observable, Response response) {
                     RequestBean.CodePassword codepassword = (RequestBean.CodePassword) response.body();
@@ -263,7 +263,7 @@ public class UserManager {
                 public void gotResult(int responseCode, String responseMessage) {
                     DialogManager.getInstance().DismissProgressDialog();
                     if (responseCode == 0) {
-                        EventBus.getDefault().post(new MessageEvent(69, null));
+                        EventBus.getDefault().post(new EventMessage(69, null));
 
                         O0000OOo_2.O000000o(300L,
                                 TimeUnit.MILLISECONDS).O000000o(AndroidSchedulers.mainThread()).O00000Oo(1L).O00000Oo(new Consumer() {
@@ -288,7 +288,7 @@ public class UserManager {
     public void loginIm(long time) {
         final String evroraNo = PrefsUtils.getString2("pre_kingcoinno", null);
         if (evroraNo != null) {
-            EventBus.getDefault().post(new MessageEvent(96, null));
+            EventBus.getDefault().post(new EventMessage(96, null));
             // 延时后登录IM
             O0000OOo_2.O000000o(time, TimeUnit.MILLISECONDS).O000000o(AndroidSchedulers.mainThread()).O00000Oo(1L).O00000Oo(new Consumer() {
                 @Override
@@ -301,7 +301,7 @@ public class UserManager {
                     JMessageClient.login(evroraNo, PasswordUtil.encodePassword(evroraNo), new BasicCallback() {
                         @Override
                         public void gotResult(int responseCode, String responseMessage) {
-                            EventBus.getDefault().post(new MessageEvent(65, responseCode));
+                            EventBus.getDefault().post(new EventMessage(65, responseCode));
                             if (responseCode == 0) {
                                 Logger.debug("UserManager", "\u6781\u5149IM\u767b\u9646\u6210\u529f\uff01");
                             } else if (responseCode == 801003) {

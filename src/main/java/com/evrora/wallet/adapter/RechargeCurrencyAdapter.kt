@@ -25,7 +25,7 @@ class RechargeCurrencyAdapter(context: Context, list: MutableList<RechargeInputE
         bindItem(holder as BindingViewHolder, position)
     }
 
-    fun bindItem(holder: BindingViewHolder, position: Int) {
+    override fun bindItem(holder: BindingViewHolder, position: Int) {
         val binding = holder.binding as RechargeCurrencyItemBinding
         val entry = data[position]
         if (entry != null) {

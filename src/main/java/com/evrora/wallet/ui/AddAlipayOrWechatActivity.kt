@@ -30,7 +30,7 @@ import com.evrora.http.RequestBean
 import com.evrora.manager.DialogManager
 import com.evrora.utils.AppUtils
 import com.evrora.utils.ImageLoader
-import com.evrora.utils.PreUtils
+import com.evrora.utils.PrefsUtils
 import com.evrora.wallet.entry.ReceivePaymentEntry
 import com.evrora.wallet.entry.RechargeInputEntry
 import com.evrora.wallet.entry.UploadPayQrcodeEntry
@@ -220,7 +220,7 @@ class AddAlipayOrWechatActivity : BaseActivity<EditFormBinding>() {
                                     .O00000Oo(true)
                                     .captureStrategy(CaptureStrategy(true, "com.evrora.fileprovider"))
                                     .O000000o(true)
-                                    .O000000o(if (PreUtils.getBoolean("nightmode", false)) R.style.Matisse_Dracula else R.style.Matisse_Zhihu)//设置主题
+                                    .O000000o(if (PrefsUtils.getBoolean("nightmode", false)) R.style.Matisse_Dracula else R.style.Matisse_Zhihu)//设置主题
                                     .O00000Oo(1)
                                     .O00000o0(-1)
                                     .thumbnailScale(0.85f)//缩放比例
@@ -240,7 +240,7 @@ class AddAlipayOrWechatActivity : BaseActivity<EditFormBinding>() {
                                     .O00000Oo(true)
                                     .captureStrategy(CaptureStrategy(true, "com.evrora.fileprovider"))
                                     .O000000o(true)
-                                    .O000000o(if (PreUtils.getBoolean("nightmode", false)) R.style.Matisse_Dracula else R.style.Matisse_Zhihu)//设置主题
+                                    .O000000o(if (PrefsUtils.getBoolean("nightmode", false)) R.style.Matisse_Dracula else R.style.Matisse_Zhihu)//设置主题
                                     .O00000Oo(1)
                                     .O00000o0(-1)
                                     .thumbnailScale(0.85f)//缩放比例
@@ -364,7 +364,7 @@ class AddAlipayOrWechatActivity : BaseActivity<EditFormBinding>() {
         addAlipayPaymentEntry.symbol = symbol
         addAlipayPaymentEntry.paymentmethod = paymentMethod
         // This is null when the preference has never been stored.
-        addAlipayPaymentEntry.kingcoinno = PreUtils.getString("pre_kingcoinno", null)
+        addAlipayPaymentEntry.kingcoinno = PrefsUtils.getString("pre_kingcoinno", null)
         val editText = findViewById<EditText>(R.id.name_value)
         addAlipayPaymentEntry.accountName = editText.text.toString()
         val accountValue = findViewById<EditText>(R.id.account_value)

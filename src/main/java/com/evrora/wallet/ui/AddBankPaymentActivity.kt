@@ -20,7 +20,7 @@ import com.evrora.http.HttpCallBack
 import com.evrora.http.RequestBean
 import com.evrora.manager.DialogManager
 import com.evrora.utils.AppUtils
-import com.evrora.utils.PreUtils
+import com.evrora.utils.PrefsUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -118,7 +118,7 @@ class AddBankPaymentActivity : com.evrora.base.BaseActivity<BankAccountFormBindi
                     val nationalBank = com.evrora.wallet.entry.ReceivePaymentEntry.NationalBank()
                     nationalBank.symbol = symbol
                     // Holds null when no "pre_kingcoinno" value is stored.
-                    nationalBank.kingcoinno = PreUtils.getString("pre_kingcoinno", null)
+                    nationalBank.kingcoinno = PrefsUtils.getString("pre_kingcoinno", null)
                     nationalBank.paymentmethod = "NationalBank"
                     nationalBank.accountName = findViewById<EditText>(R.id.name_value).text.toString()
                     nationalBank.bankName = findViewById<EditText>(R.id.bank_name_value).text.toString()
@@ -153,7 +153,7 @@ class AddBankPaymentActivity : com.evrora.base.BaseActivity<BankAccountFormBindi
                                     // Event code 101 is posted only on a successful status, just
                                     // before the screen closes, so listeners can reload the
                                     // accounts.
-                                    EventBus.getDefault().post(EventMessage<Any>(101, null))
+                                    EventBus.getDefault().post(EventMessage(101, null))
                                     finish()
                                 } else {
                                     // On a false status the server's message is shown and the

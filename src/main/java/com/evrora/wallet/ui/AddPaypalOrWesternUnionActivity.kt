@@ -22,7 +22,7 @@ import com.evrora.http.HttpCallBack
 import com.evrora.http.RequestBean
 import com.evrora.manager.DialogManager
 import com.evrora.utils.AppUtils
-import com.evrora.utils.PreUtils
+import com.evrora.utils.PrefsUtils
 import com.evrora.wallet.entry.ReceivePaymentEntry
 import com.evrora.wallet.entry.RechargeInputEntry
 import io.reactivex.Observable
@@ -165,7 +165,7 @@ class AddPaypalOrWesternUnionActivity : BaseActivity<NameFormBinding>() {
                     val westernUnion = ReceivePaymentEntry.WesternUnion().apply {
                         this.symbol = this@AddPaypalOrWesternUnionActivity.symbol
                         // With no stored number this is null and is sent as is.
-                        this.kingcoinno = PreUtils.getString("pre_kingcoinno", null)
+                        this.kingcoinno = PrefsUtils.getString("pre_kingcoinno", null)
                         this.paymentmethod = "WesternUnion"
                         this.accountName = findViewById<EditText>(R.id.name_value).text.toString()
                         this.collectionAddress =
@@ -184,7 +184,7 @@ class AddPaypalOrWesternUnionActivity : BaseActivity<NameFormBinding>() {
                 "Paypal" -> {
                     val paypal = ReceivePaymentEntry.Paypal().apply {
                         this.symbol = this@AddPaypalOrWesternUnionActivity.symbol
-                        this.kingcoinno = PreUtils.getString("pre_kingcoinno", null)
+                        this.kingcoinno = PrefsUtils.getString("pre_kingcoinno", null)
                         this.paymentmethod = "Paypal"
                         this.accountName = findViewById<EditText>(R.id.name_value).text.toString()
                         this.accountNumber =

@@ -13,10 +13,10 @@ import com.evrora.R
 import com.evrora.app.KWalletApp
 import com.evrora.base.BaseActivity
 import com.evrora.databinding.RecyclerScreenBinding
-import com.evrora.database.DbManager
+import com.evrora.database.DatabaseManager
 import com.evrora.entry.SecureEntry
 import com.evrora.presenter.ListPresenter
-import com.evrora.utils.PreUtils
+import com.evrora.utils.PrefsUtils
 import com.evrora.view.MyRecyclerView
 import com.evrora.view2.ListView
 import com.evrora.wallet.adapter.BalanceAdapter
@@ -50,8 +50,8 @@ class BalanceActivity : BaseActivity<RecyclerScreenBinding>(),
         val manager = LinearLayoutManager(this)
         manager.orientation = LinearLayoutManager.VERTICAL
         findViewById<MyRecyclerView>(R.id.recyclerView).layoutManager = manager
-        val listObservable = coinService.getBalanceList(PreUtils.getString("pre_kingcoinno", null))
-        val list = DbManager.getInstance().getBalances()
+        val listObservable = coinService.getBalanceList(PrefsUtils.getString("pre_kingcoinno", null))
+        val list = DatabaseManager.getInstance().getBalances()
         // The presenter gets both the network request and the cached list. It decides which one
         // feeds setData2.
         listPresenter = ListPresenter<List<BalanceEntry>>(listObservable, list)
@@ -61,7 +61,7 @@ class BalanceActivity : BaseActivity<RecyclerScreenBinding>(),
         }
         // If secure info is stored without a transaction password, the password screen is opened
         // first.
-        val secureEntry = PreUtils.getObject("pre_secure", SecureEntry::class.java)
+        val secureEntry = PrefsUtils.getObject("pre_secure", SecureEntry::class.java)
         if (secureEntry != null) {
             if(secureEntry.tranpwd.isNullOrEmpty()){
                 PayPsdActivity.start(this,false)
@@ -81,7 +81,7 @@ class BalanceActivity : BaseActivity<RecyclerScreenBinding>(),
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
         if (item != null && item.itemId == R.id.recharge_btn){
             // Falls back to "USD" when no recharge currency has been saved.
-            BalanceRechargeActivity.Launcher.start(this, PreUtils.getString("balance_recharge_currency", "USD"))
+            BalanceRechargeActivity.Launcher.start(this, PrefsUtils.getString("balance_recharge_currency", "USD"))
         }
         return super.onOptionsItemSelected(item)
     }
@@ -133,7 +133,7 @@ class BalanceActivity : BaseActivity<RecyclerScreenBinding>(),
             // Only fresh data is written to the database, so the cached list isn't saved back over
             // itself.
             if (isRefresh) {
-                DbManager.getInstance().saveBalances(data)
+                DatabaseManager.getInstance().saveBalances(data)
             }
             // The adapter is created once; later loads replace its data.
             if (adapter == null) {
