@@ -10,6 +10,7 @@ import com.evrora.manager.DialogManager;
 import com.evrora.utils.NullOnEmptyConverterFactory;
 import com.evrora.utils.AppUtils;
 import com.evrora.utils.PrefsUtils;
+import com.evrora.utils.ScanResultDecoder;
 
 import io.reactivex.O0000OOo_2;
 import io.reactivex.android.schedulers.AndroidSchedulers;
