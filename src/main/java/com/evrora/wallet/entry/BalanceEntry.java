@@ -1,0 +1,82 @@
+package com.evrora.wallet.entry;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import org.greenrobot.greendao.annotation.Entity;
+import org.greenrobot.greendao.annotation.Id;
+
+/**
+ * One balance of the account: its currency symbol and the amount as the server sends it (text).
+ * LoadTime is the key and the time it was stored; saveBalances spaces the rows 5 ms apart.
+ */
+@Entity
+public class BalanceEntry implements Parcelable {
+    @Id
+    private long LoadTime;
+    private String Symbol;
+    private String Amount;
+
+    public BalanceEntry(long LoadTime, String Symbol, String Amount) {
+        this.LoadTime = LoadTime;
+        this.Symbol = Symbol;
+        this.Amount = Amount;
+    }
+
+    public BalanceEntry() {
+    }
+
+    protected BalanceEntry(Parcel in) {
+        LoadTime = in.readLong();
+        Symbol = in.readString();
+        Amount = in.readString();
+    }
+
+    public long getLoadTime() {
+        return this.LoadTime;
+    }
+
+    public void setLoadTime(long LoadTime) {
+        this.LoadTime = LoadTime;
+    }
+
+    public String getSymbol() {
+        return this.Symbol;
+    }
+
+    public void setSymbol(String Symbol) {
+        this.Symbol = Symbol;
+    }
+
+    public String getAmount() {
+        return this.Amount;
+    }
+
+    public void setAmount(String Amount) {
+        this.Amount = Amount;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(LoadTime);
+        dest.writeString(Symbol);
+        dest.writeString(Amount);
+    }
+
+    public static final Creator<BalanceEntry> CREATOR = new Creator<BalanceEntry>() {
+        @Override
+        public BalanceEntry createFromParcel(Parcel in) {
+            return new BalanceEntry(in);
+        }
+
+        @Override
+        public BalanceEntry[] newArray(int size) {
+            return new BalanceEntry[size];
+        }
+    };
+}
