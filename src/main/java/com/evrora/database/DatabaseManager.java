@@ -156,7 +156,7 @@ public class DatabaseManager {
 	public void resetAssetsLoadTime(){
 		List<AssetsEntry> list = getAssets();
 		if(list != null && list.size() > 0)
-		list.get(0).setLoadTime(0);
+		list.get(0).setLoadTime(0L);
 		session.getAssetsEntryDao().insertOrReplaceInTx(list);
 	}
 
@@ -348,7 +348,7 @@ public class DatabaseManager {
 	public void resetReWardHistoryLoadTime(){
 		List<ReWardHistoryEntry> list = getReWardHistory();
 		if(list != null && list.size() > 0){
-			 list.get(0).setLoadTime(0);
+			 list.get(0).setLoadTime(0L);
 		}
 		session.getReWardHistoryEntryDao().deleteAll();
 		session.getReWardHistoryEntryDao().insertInTx(list);
@@ -436,7 +436,7 @@ public class DatabaseManager {
 	public void resetNoticeMsgLoadTime(){
 		List<NoticeMsgEntry> list = getNoticeMsgs();
 		if(list != null && list.size() > 0){
-			list.get(0).setLoadTime(0);
+			list.get(0).setLoadTime(0L);
 			session.getNoticeMsgEntryDao().deleteAll();
 			session.getNoticeMsgEntryDao().insertOrReplaceInTx(list);
 		}
@@ -515,7 +515,7 @@ public class DatabaseManager {
 	public void resetBalanceLoadTime(){
 		List<BalanceEntry> list = getBalances();
 		if(list != null && list.size() > 0){
-			list.get(0).setLoadTime(0);
+			list.get(0).setLoadTime(0L);
 			session.getBalanceEntryDao().deleteAll();
 			session.getBalanceEntryDao().insertOrReplaceInTx(list);
 		}

@@ -12,12 +12,12 @@ import org.greenrobot.greendao.annotation.Id;
  */
 @Entity
 public class BalanceEntry implements Parcelable {
-    @Id
-    private long LoadTime;
+    @Id(autoincrement = true)
+    private Long LoadTime;
     private String Symbol;
     private String Amount;
 
-    public BalanceEntry(long LoadTime, String Symbol, String Amount) {
+    public BalanceEntry(Long LoadTime, String Symbol, String Amount) {
         this.LoadTime = LoadTime;
         this.Symbol = Symbol;
         this.Amount = Amount;
@@ -27,16 +27,16 @@ public class BalanceEntry implements Parcelable {
     }
 
     protected BalanceEntry(Parcel in) {
-        LoadTime = in.readLong();
+        LoadTime = in.readByte() == 0 ? null : in.readLong();
         Symbol = in.readString();
         Amount = in.readString();
     }
 
-    public long getLoadTime() {
+    public Long getLoadTime() {
         return this.LoadTime;
     }
 
-    public void setLoadTime(long LoadTime) {
+    public void setLoadTime(Long LoadTime) {
         this.LoadTime = LoadTime;
     }
 
@@ -63,7 +63,12 @@ public class BalanceEntry implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(LoadTime);
+        if (LoadTime == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeLong(LoadTime);
+        }
         dest.writeString(Symbol);
         dest.writeString(Amount);
     }

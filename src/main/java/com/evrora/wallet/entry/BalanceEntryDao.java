@@ -19,7 +19,7 @@ public class BalanceEntryDao extends AbstractDao<BalanceEntry, Long> {
     public static final String TABLENAME = "BALANCE_ENTRY";
 
     public static class Properties {
-        public final static Property LoadTime = new Property(0, long.class, "LoadTime", true, "_id");
+        public final static Property LoadTime = new Property(0, Long.class, "LoadTime", true, "_id");
         public final static Property Symbol = new Property(1, String.class, "Symbol", false, "SYMBOL");
         public final static Property Amount = new Property(2, String.class, "Amount", false, "AMOUNT");
     }
@@ -37,7 +37,7 @@ public class BalanceEntryDao extends AbstractDao<BalanceEntry, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"BALANCE_ENTRY\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: LoadTime
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: LoadTime
                 "\"SYMBOL\" TEXT," + // 1: Symbol
                 "\"AMOUNT\" TEXT);"); // 2: Amount
     }
@@ -51,7 +51,11 @@ public class BalanceEntryDao extends AbstractDao<BalanceEntry, Long> {
     @Override
     protected final void bindValues(DatabaseStatement stmt, BalanceEntry entity) {
         stmt.clearBindings();
-        stmt.bindLong(1, entity.getLoadTime());
+
+        Long LoadTime = entity.getLoadTime();
+        if (LoadTime != null) {
+            stmt.bindLong(1, LoadTime);
+        }
 
         String Symbol = entity.getSymbol();
         if (Symbol != null) {
@@ -67,7 +71,11 @@ public class BalanceEntryDao extends AbstractDao<BalanceEntry, Long> {
     @Override
     protected final void bindValues(SQLiteStatement stmt, BalanceEntry entity) {
         stmt.clearBindings();
-        stmt.bindLong(1, entity.getLoadTime());
+
+        Long LoadTime = entity.getLoadTime();
+        if (LoadTime != null) {
+            stmt.bindLong(1, LoadTime);
+        }
 
         String Symbol = entity.getSymbol();
         if (Symbol != null) {
@@ -82,13 +90,13 @@ public class BalanceEntryDao extends AbstractDao<BalanceEntry, Long> {
 
     @Override
     public Long readKey(Cursor cursor, int offset) {
-        return cursor.getLong(offset + 0);
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     @Override
     public BalanceEntry readEntity(Cursor cursor, int offset) {
         BalanceEntry entity = new BalanceEntry( //
-                cursor.getLong(offset + 0), // LoadTime
+                cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // LoadTime
                 cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // Symbol
                 cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // Amount
         );
@@ -97,7 +105,7 @@ public class BalanceEntryDao extends AbstractDao<BalanceEntry, Long> {
 
     @Override
     public void readEntity(Cursor cursor, BalanceEntry entity, int offset) {
-        entity.setLoadTime(cursor.getLong(offset + 0));
+        entity.setLoadTime(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setSymbol(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setAmount(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
     }
@@ -119,7 +127,7 @@ public class BalanceEntryDao extends AbstractDao<BalanceEntry, Long> {
 
     @Override
     public boolean hasKey(BalanceEntry entity) {
-        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+        return entity.getLoadTime() != null;
     }
 
     @Override
