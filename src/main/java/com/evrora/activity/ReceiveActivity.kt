@@ -72,7 +72,7 @@ class ReceiveActivity : BaseActivity<ScrollContentBinding>() {
         disposable = apiService.getReceiverAddress(PrefsUtils.getString("pre_kingcoinno", null), address)
         prompt_text.movementMethod = ScrollingMovementMethod.getInstance()
         prompt_text.text = getString(R.string.receive_prompt_text, address)
-        requestHttp(disposable, object : HttpCallBack<Any>() {
+        requestHttp(disposable, object : HttpCallBack<Any> {
             override fun onResponse(observable: Observable<*>, response: Response<Any>) {
                 val entryList = response.body() as List<RequestBean.AddressEntry>?
                 if (!entryList.isNullOrEmpty()) {

@@ -198,7 +198,7 @@ class UserCenterActivity : BaseActivity<UserCenterBinding>() {
         // The evrora number may be null if it was never stored. device_id falls back to "" until
         // initViews saves one from the server.
         request = walletApi.GotoUpdateUserName(PrefsUtils.getString("pre_kingcoinno", null), PrefsUtils.getString("device_id", ""), username)
-        requestHttp(request, object : HttpCallBack<RequestBean.ResultEntry>() {
+        requestHttp(request, object : HttpCallBack<RequestBean.ResultEntry> {
             override fun onResponse(request: O0000OOo_2<*>?, response: Response<RequestBean.ResultEntry>) {
                 val t = response.O00000o()
                 // Event 7 is posted as soon as a response arrives, before the dialog and whatever
@@ -270,7 +270,7 @@ class UserCenterActivity : BaseActivity<UserCenterBinding>() {
     }
 
     private fun updateLogo(file: MultipartBody.Part) {
-        requestHttp(walletApi.setUserLogo(file), object : HttpCallBack<RequestBean.StatusInfo>() {
+        requestHttp(walletApi.setUserLogo(file), object : HttpCallBack<RequestBean.StatusInfo> {
             override fun onResponse(observable: O0000OOo_2<*>, response: Response<RequestBean.StatusInfo>) {
                 val info = response.O00000o()
                 if (info != null) {
@@ -291,7 +291,7 @@ class UserCenterActivity : BaseActivity<UserCenterBinding>() {
     }
 
     private fun initViews() {
-        requestHttp(walletApi.getUserMessageByEvroRa(PrefsUtils.getString("pre_kingcoinno", null)), object : HttpCallBack<UserCenterEntry>() {
+        requestHttp(walletApi.getUserMessageByEvroRa(PrefsUtils.getString("pre_kingcoinno", null)), object : HttpCallBack<UserCenterEntry> {
             override fun onResponse(observable: O0000OOo_2<*>, response: Response<UserCenterEntry>) {
                 val t = response.O00000o()
                 if (t != null) {

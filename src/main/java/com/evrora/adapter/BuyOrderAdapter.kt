@@ -33,7 +33,7 @@ class BuyOrderAdapter(mContext: Context, mList: List<LbcContactEntry>, private v
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
-        bindItem(holder as BindingViewHolder, i)
+        super.onBindViewHolder(holder, i)
     }
 
     /**

@@ -16,7 +16,7 @@ import com.evrora.utils.AppUtils
 
 class RewardHistoryAdapter(mContext: Context, mList: MutableList<ReWardHistoryEntry>) : BaseRecyclerAdapter<ReWardHistoryEntry, BaseRecyclerAdapter<ReWardHistoryEntry, *>.BindingViewHolder>(mContext, mList) {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
-        bindItem(holder as BindingViewHolder, i)
+        super.onBindViewHolder(holder, i)
     }
 
     override fun OnClick(view: View) {

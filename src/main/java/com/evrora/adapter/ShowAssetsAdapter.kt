@@ -47,7 +47,7 @@ class ShowAssetsAdapter(mActivity: BaseActivity<*>, mShowAssetsList: List<ShowAs
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
-        bindItem(holder as BindingViewHolder, i)
+        super.onBindViewHolder(holder, i)
     }
 
     override fun OnClick(view: View) {
@@ -82,7 +82,7 @@ class ShowAssetsAdapter(mActivity: BaseActivity<*>, mShowAssetsList: List<ShowAs
             if (buttonView.isPressed) {
                 observable = (mContext as BaseActivity<*>).coinService.UpdateShowList(PrefsUtils.getString2("pre_kingcoinno", null),
                         item.currency, isChecked)
-                (mContext as BaseActivity<*>).requestHttp(observable, object : HttpCallBack<RequestBean.ResultEntry>() {
+                (mContext as BaseActivity<*>).requestHttp(observable, object : HttpCallBack<RequestBean.ResultEntry> {
                     override fun onResponse(observable: Observable<*>, response: Response<RequestBean.ResultEntry>) {
                         val data = response.body()
                         // The item and the database are changed only when the server reports

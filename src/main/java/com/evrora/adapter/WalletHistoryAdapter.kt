@@ -32,7 +32,7 @@ class WalletHistoryAdapter : BaseRecyclerAdapter<WalletHistoryEntry, ViewDataBin
     }
 
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         bindItem(holder as BaseRecyclerAdapter<WalletHistoryEntry, ViewDataBinding>.BindingViewHolder, position)
     }
 

@@ -44,7 +44,7 @@ class WalletListAdapter : BaseRecyclerAdapter<AssetsEntry, ViewDataBinding> {
         return com.evrora.R.layout.wallet_item_layout
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         bindItem(holder as BaseRecyclerAdapter<AssetsEntry, ViewDataBinding>.BindingViewHolder, position)
     }
 

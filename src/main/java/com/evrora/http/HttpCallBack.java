@@ -1,11 +1,11 @@
 package com.evrora.http;
 
-import io.reactivex.Observable;
+import io.reactivex.O0000OOo_2;
 
 import retrofit2.Response;
 
-public abstract class HttpCallBack<T> {
-    public abstract void onResponse(Observable observable, Response<T> retrofit);
+public interface HttpCallBack<T> {
+    void onResponse(O0000OOo_2 observable, Response<T> retrofit);
 
-    public abstract void onFailed(Throwable throwable);
+    void onFailed(Throwable throwable);
 }

@@ -21,7 +21,7 @@ class BalanceAdapter(context: Context, list: MutableList<BalanceEntry>) : BaseRe
     override fun getItemLayoutId(): Int = R.layout.balance_item_layout
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
-        bindBalance(holder as BindingViewHolder, i)
+        bindBalance(holder as BaseRecyclerAdapter<BalanceEntry, ViewDataBinding>.BindingViewHolder, i)
     }
 
     @SuppressLint("SetTextI18n")

@@ -23,7 +23,7 @@ class BalanceDetailAdapter(context: Context, list: MutableList<BillingDetailsEnt
     override fun getItemLayoutId(): Int = R.layout.balance_detail_item
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
-        bindDetail(holder as BindingViewHolder, i)
+        bindDetail(holder as BaseRecyclerAdapter<BillingDetailsEntry, ViewDataBinding>.BindingViewHolder, i)
     }
 
     @SuppressLint("SetTextI18n")

@@ -46,7 +46,7 @@ class PayAccountAdapter(context: Context, list: MutableList<PayAccountEntry>) : 
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        bindItem(holder as BindingViewHolder, position)
+        super.onBindViewHolder(holder, position)
     }
 
     override fun bindItem(holder: BindingViewHolder, position: Int) {
@@ -116,7 +116,7 @@ class PayAccountAdapter(context: Context, list: MutableList<PayAccountEntry>) : 
                     .O00000oo(android.R.string.ok)
                     .O000000o(object : MaterialDialog.SingleButtonCallback {
                         override fun onClick(dialog: MaterialDialog, action: DialogAction) {
-                            activity.requestHttp(activity.coinService.deletePayAccount(entry.id, entry.paymentmethod), object : HttpCallBack<RequestBean.StatusInfo?>() {
+                            activity.requestHttp(activity.coinService.deletePayAccount(entry.id, entry.paymentmethod), object : HttpCallBack<RequestBean.StatusInfo?> {
                                 override fun onFailed(e: Throwable?) {}
                                 override fun onResponse(call: O0000OOo_2<*>?, response: Response<RequestBean.StatusInfo?>?) {
                                     val statusInfo = response?.body()
@@ -151,7 +151,7 @@ class PayAccountAdapter(context: Context, list: MutableList<PayAccountEntry>) : 
     }
 
     // Opens the editor that matches the account's payment method.
-    class PaymentDetailCallBack(private val paymentMethod: String, private val adapter: PayAccountAdapter) : HttpCallBack<JsonElement?>() {
+    class PaymentDetailCallBack(private val paymentMethod: String, private val adapter: PayAccountAdapter) : HttpCallBack<JsonElement?> {
         override fun onFailed(e: Throwable?) {}
         override fun onResponse(call: O0000OOo_2<*>?, response: Response<JsonElement?>?) {
             // With no body there is nothing to parse, so no editor opens.

@@ -22,7 +22,7 @@ class RechargeCurrencyAdapter(context: Context, list: MutableList<RechargeInputE
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        bindItem(holder as BindingViewHolder, position)
+        super.onBindViewHolder(holder, position)
     }
 
     override fun bindItem(holder: BindingViewHolder, position: Int) {

@@ -98,8 +98,7 @@ class BillingSubmitFragment : BaseFragment<ReceivePageBinding>() {
 
     }
 
-    override val pageName: String?
-        get() = "BillingSubmitFragment"
+    override fun getPageName(): String? = "BillingSubmitFragment"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -179,7 +179,7 @@ class BalanceWithdrawActivity : BaseActivity<WithdrawBinding>() {
         findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
         requestHttp(
             coinService.getPayAccountList(PrefsUtils.getString("pre_kingcoinno", null),balance?.symbol), object :
-                HttpCallBack<List<PayAccountEntry>>() {
+                HttpCallBack<List<PayAccountEntry>> {
                 override fun onFailed(e: Throwable?) {
                     findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
                 }
@@ -237,7 +237,7 @@ class BalanceWithdrawActivity : BaseActivity<WithdrawBinding>() {
         findViewById<ProgressBar>(R.id.limit_progress).visibility = View.VISIBLE
         requestHttp(
             withdrawLimit,
-            object : HttpCallBack<BalanceLimitEntry>() {
+            object : HttpCallBack<BalanceLimitEntry> {
                 override fun onFailed(e: Throwable?) {
                     findViewById<TextView>(R.id.limit_text).visibility=View.GONE
                     findViewById<ProgressBar>(R.id.limit_progress).visibility =
@@ -344,7 +344,7 @@ class BalanceWithdrawActivity : BaseActivity<WithdrawBinding>() {
                         selectedAccount?.paymentmethod,
                         findViewById<EditText>(R.id.withdraw_amount_value).text.toString().toDouble(),
                         selectedAccount?.id?.toInt() ?: throw NullPointerException()
-                    ), object : HttpCallBack<RechargeSubmitEntry>() {
+                    ), object : HttpCallBack<RechargeSubmitEntry> {
                         // A failed submit gives no feedback and leaves the screen open.
                         override fun onFailed(e: Throwable?) {
                         }

@@ -89,7 +89,7 @@ class PaymentListActivity: BaseActivity<RecyclerScreenBinding>() {
         requestHttp(coinService.getPayAccountList(
             PrefsUtils.getString2("pre_kingcoinno", null),
             balanceEntry?.symbol
-        ), object: HttpCallBack<Any>() {
+        ), object: HttpCallBack<Any> {
             override fun onFailed(t: Throwable?) {
                 swipe_layout.isRefreshing = false
             }
@@ -149,7 +149,7 @@ class PaymentListActivity: BaseActivity<RecyclerScreenBinding>() {
                     PrefsUtils.getString2("pre_kingcoinno", null),
                     balanceEntry?.symbol
                 )
-                requestHttp(call, object : HttpCallBack<Any>() {
+                requestHttp(call, object : HttpCallBack<Any> {
                     override fun onResponse(call: O0000OOo_2<*>?,
                                             result: O00oOooO<Any>?) {
                         val list = result?.O00000o() as List<RechargeInputEntry>?
