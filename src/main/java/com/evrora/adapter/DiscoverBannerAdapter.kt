@@ -15,7 +15,7 @@ import com.evrora.base.BaseRecyclerAdapter
 import com.evrora.databinding.BlurShimmerBinding
 import com.evrora.entry.DiscoverEntry
 
-class DiscoverBannerAdapter(mContext: Context?, dataList: MutableList<DiscoverEntry>?) : BaseRecyclerAdapter<DiscoverEntry, ViewDataBinding>(mContext, dataList) {
+class DiscoverBannerAdapter(mContext: Context?, dataList: List<DiscoverEntry>?) : BaseRecyclerAdapter<DiscoverEntry, ViewDataBinding>(mContext, dataList) {
     override fun getItemLayoutId(): Int {
         return R.layout.discover_banner_item
     }

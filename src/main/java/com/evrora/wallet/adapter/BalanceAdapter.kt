@@ -16,7 +16,7 @@ import com.evrora.wallet.ui.BalanceItemActivity
 /**
  * Lists one balance per symbol. Tapping a row opens that balance's screen.
  */
-class BalanceAdapter(context: Context, list: MutableList<BalanceEntry>) : BaseRecyclerAdapter<BalanceEntry, ViewDataBinding>(context, list) {
+class BalanceAdapter(context: Context, list: List<BalanceEntry>) : BaseRecyclerAdapter<BalanceEntry, ViewDataBinding>(context, list) {
 
     override fun getItemLayoutId(): Int = R.layout.balance_item_layout
 

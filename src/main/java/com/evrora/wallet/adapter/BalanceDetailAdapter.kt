@@ -17,7 +17,7 @@ import com.evrora.wallet.ui.BillingDetailsActivity
  * Lists recharge and withdrawal records. Tapping a row opens the detail screen for that record's
  * txid.
  */
-class BalanceDetailAdapter(context: Context, list: MutableList<BillingDetailsEntry>) : BaseRecyclerAdapter<BillingDetailsEntry, ViewDataBinding>(context, list) {
+class BalanceDetailAdapter(context: Context, list: List<BillingDetailsEntry>?) : BaseRecyclerAdapter<BillingDetailsEntry, ViewDataBinding>(context, list) {
 
 
     override fun getItemLayoutId(): Int = R.layout.balance_detail_item

@@ -38,7 +38,7 @@ import retrofit2.Response
  * Lists the user's saved payment accounts; each row can be picked, edited after a password check,
  * or deleted after confirmation.
  */
-class PayAccountAdapter(context: Context, list: MutableList<PayAccountEntry>) : BaseRecyclerAdapter<PayAccountEntry, ViewDataBinding>(context, list) {
+class PayAccountAdapter(context: Context, list: MutableList<PayAccountEntry>?) : BaseRecyclerAdapter<PayAccountEntry, ViewDataBinding>(context, list) {
     private var selectedEntry: PayAccountEntry? = null
 
     override fun getItemLayoutId(): Int {
