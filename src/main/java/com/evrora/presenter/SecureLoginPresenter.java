@@ -43,8 +43,8 @@ public class SecureLoginPresenter extends WeakProxyHolder<SecureView> {
     }
 
     @Override
-    public void unbind() {
-        super.unbind();
+    public void detachView() {
+        super.detachView();
     }
 
     @SuppressLint("CheckResult")
