@@ -69,6 +69,17 @@ public abstract class BaseFragment<B extends ViewDataBinding> extends RxFragment
         return binding.getRoot();
     }
 
+    /**
+     * The fragment's view; throws when there is none yet or any more.
+     */
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " has no view");
+        }
+        return view;
+    }
+
     @Override
     public void onResume() {
         super.onResume();
