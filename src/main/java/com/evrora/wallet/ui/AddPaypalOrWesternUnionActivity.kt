@@ -159,7 +159,7 @@ class AddPaypalOrWesternUnionActivity : BaseActivity<NameFormBinding>() {
         // Because of short-circuiting, validateInput (and its tooltips) runs only for the complete
         // button.
         if (item != null && item.itemId == R.id.complete_btn && validateInput()) {
-            var observable: Observable<RequestBean.StatusInfo>? = null
+            var observable: Observable<Response<RequestBean.StatusInfo>>? = null
             when (paymentMethod) {
                 "WesternUnion" -> {
                     val westernUnion = ReceivePaymentEntry.WesternUnion().apply {
