@@ -20,6 +20,7 @@ import com.evrora.http.HttpCallBack;
 import com.evrora.http.ServicesFactory;
 import com.evrora.manager.DialogManager;
 import com.evrora.manager.UserManager;
+import com.evrora.utils.AppUtils;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -33,9 +34,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Base of every screen: binds getLayoutId() into binding, puts a toolbar above it when
- * isToolbarEnabled(), receives EventBus and JMessage events while the activity exists, and
- * reports the page to Umeng unless the subclass tracks its pages itself (manualPageTrack).
+ * Base of every screen: shows it in the language picked in settings, binds getLayoutId() into
+ * binding, puts a toolbar above it when isToolbarEnabled(), receives EventBus and JMessage events
+ * while the activity exists, and reports the page to Umeng unless the subclass tracks its pages
+ * itself (manualPageTrack).
  */
 public abstract class BaseActivity<B extends ViewDataBinding> extends RxAppCompatActivity {
 
@@ -61,6 +63,7 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends RxAppCompa
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AppUtils.applyLanguage(this);
         setupCoinService();
         if (isToolbarEnabled()) {
             LinearLayout root = new LinearLayout(this);
@@ -146,6 +149,9 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends RxAppCompa
     public void onMessageEvent(EventMessage event) {
         if (event.what == 37) {
             setupCoinService();
+        } else if (event.what == 39) {
+            // The language was changed in settings: rebuild the screen in it.
+            recreate();
         }
     }
 
