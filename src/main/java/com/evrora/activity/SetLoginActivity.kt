@@ -92,10 +92,10 @@ class SetLoginActivity : BaseActivity<VerifyCodeBinding>() {
         val psd = first_psd.text.toString()
         // The style decides which password the request sets.
         requestDisposable = when (psdStyle) {
-            PsdStyles.LOGIN_STYLE -> WalletApi.setLoginPassword(psd)
-            else -> WalletApi.setTranPassword(psd)
+            PsdStyles.LOGIN_STYLE -> coinService.setLoginPassword(psd)
+            else -> coinService.setTranPassword(psd)
         }
-        requestHttp(requestDisposable, object : HttpCallBack<RequestBean.ResultEntry>() {
+        requestHttp(requestDisposable, object : HttpCallBack<RequestBean.ResultEntry> {
             override fun onResponse(observable: Observable<*>, response: Response<RequestBean.ResultEntry>) {
                 val entry = response.body()
                 // Only an exact "Success" result sends the event and clears the cache.

@@ -16,7 +16,7 @@ import com.evrora.utils.AppUtils
 
 class RewardHistoryAdapter(mContext: Context, mList: MutableList<ReWardHistoryEntry>) : BaseRecyclerAdapter<ReWardHistoryEntry, BaseRecyclerAdapter<ReWardHistoryEntry, *>.BindingViewHolder>(mContext, mList) {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
-        bindItem(holder as BindingViewHolder, i)
+        super.onBindViewHolder(holder, i)
     }
 
     override fun OnClick(view: View) {
@@ -24,7 +24,7 @@ class RewardHistoryAdapter(mContext: Context, mList: MutableList<ReWardHistoryEn
     }
 
     @SuppressLint("SetTextI18n")
-    fun bindItem(holder: BindingViewHolder, i: Int) {
+    override fun bindItem(holder: BindingViewHolder, i: Int) {
         val item = mList[i]
         if (item != null) {
             val binding = holder.binding as RewardHistoryItemLayoutBinding

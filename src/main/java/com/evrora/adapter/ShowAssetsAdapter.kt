@@ -47,7 +47,7 @@ class ShowAssetsAdapter(mActivity: BaseActivity<*>, mShowAssetsList: List<ShowAs
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
-        bindItem(holder as BindingViewHolder, i)
+        super.onBindViewHolder(holder, i)
     }
 
     override fun OnClick(view: View) {
@@ -62,7 +62,7 @@ class ShowAssetsAdapter(mActivity: BaseActivity<*>, mShowAssetsList: List<ShowAs
         notifyDataSetChanged()
     }
 
-    fun bindItem(holder: BindingViewHolder, i: Int) {
+    override fun bindItem(holder: BindingViewHolder, i: Int) {
         val item = mList[i]
         if (item != null) {
             val binding = holder.binding as ShowAssetslistItemLayoutBinding

@@ -32,11 +32,11 @@ class WalletHistoryAdapter : BaseRecyclerAdapter<WalletHistoryEntry, ViewDataBin
     }
 
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         bindItem(holder as BaseRecyclerAdapter<WalletHistoryEntry, ViewDataBinding>.BindingViewHolder, position)
     }
 
-    fun bindItem(holder: BaseRecyclerAdapter<WalletHistoryEntry, ViewDataBinding>.BindingViewHolder, position: Int) {
+    override fun bindItem(holder: BaseRecyclerAdapter<WalletHistoryEntry, ViewDataBinding>.BindingViewHolder, position: Int) {
         val entry = data[position]
         if (entry != null) {
             val binding = holder.binding as WalletHistoryItemLayoutBinding

@@ -44,7 +44,7 @@ class WalletListAdapter : BaseRecyclerAdapter<AssetsEntry, ViewDataBinding> {
         return com.evrora.R.layout.wallet_item_layout
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         bindItem(holder as BaseRecyclerAdapter<AssetsEntry, ViewDataBinding>.BindingViewHolder, position)
     }
 
@@ -58,7 +58,7 @@ class WalletListAdapter : BaseRecyclerAdapter<AssetsEntry, ViewDataBinding> {
         }
     }
 
-    fun bindItem(viewHolder: BaseRecyclerAdapter<AssetsEntry, ViewDataBinding>.BindingViewHolder, position: Int) {
+    override fun bindItem(viewHolder: BaseRecyclerAdapter<AssetsEntry, ViewDataBinding>.BindingViewHolder, position: Int) {
         val entry: AssetsEntry? = data[position]
         if (entry != null) {
             val binding = viewHolder.binding as WalletItemLayoutBinding

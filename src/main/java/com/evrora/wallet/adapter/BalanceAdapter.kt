@@ -16,12 +16,12 @@ import com.evrora.wallet.ui.BalanceItemActivity
 /**
  * Lists one balance per symbol. Tapping a row opens that balance's screen.
  */
-class BalanceAdapter(context: Context, list: MutableList<BalanceEntry>) : BaseRecyclerAdapter<ViewDataBinding, BalanceEntry>(context, list) {
+class BalanceAdapter(context: Context, list: List<BalanceEntry>) : BaseRecyclerAdapter<BalanceEntry, ViewDataBinding>(context, list) {
 
     override fun getItemLayoutId(): Int = R.layout.balance_item_layout
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
-        bindBalance(holder as BindingViewHolder, i)
+        bindBalance(holder as BaseRecyclerAdapter<BalanceEntry, ViewDataBinding>.BindingViewHolder, i)
     }
 
     @SuppressLint("SetTextI18n")

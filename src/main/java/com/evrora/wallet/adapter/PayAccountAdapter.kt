@@ -38,7 +38,7 @@ import retrofit2.Response
  * Lists the user's saved payment accounts; each row can be picked, edited after a password check,
  * or deleted after confirmation.
  */
-class PayAccountAdapter(context: Context, list: MutableList<PayAccountEntry>) : BaseRecyclerAdapter<PayAccountEntry, ViewDataBinding>(context, list) {
+class PayAccountAdapter(context: Context, list: MutableList<PayAccountEntry>?) : BaseRecyclerAdapter<PayAccountEntry, ViewDataBinding>(context, list) {
     private var selectedEntry: PayAccountEntry? = null
 
     override fun getItemLayoutId(): Int {
@@ -46,10 +46,10 @@ class PayAccountAdapter(context: Context, list: MutableList<PayAccountEntry>) : 
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        bindItem(holder as BindingViewHolder, position)
+        super.onBindViewHolder(holder, position)
     }
 
-    fun bindItem(holder: BindingViewHolder, position: Int) {
+    override fun bindItem(holder: BindingViewHolder, position: Int) {
         val entry = data[position]
         val binding = holder.binding as PayaccountItemLayoutBinding
         if (entry != null) {

@@ -22,10 +22,10 @@ class RechargeCurrencyAdapter(context: Context, list: MutableList<RechargeInputE
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        bindItem(holder as BindingViewHolder, position)
+        super.onBindViewHolder(holder, position)
     }
 
-    fun bindItem(holder: BindingViewHolder, position: Int) {
+    override fun bindItem(holder: BindingViewHolder, position: Int) {
         val binding = holder.binding as RechargeCurrencyItemBinding
         val entry = data[position]
         if (entry != null) {

@@ -99,8 +99,7 @@ class BillingSubmitFragment : BaseFragment<ReceivePageBinding>() {
 
     }
 
-    override val pageName: String?
-        get() = "BillingSubmitFragment"
+    override fun getPageName(): String? = "BillingSubmitFragment"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

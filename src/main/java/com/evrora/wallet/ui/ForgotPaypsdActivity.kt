@@ -43,7 +43,7 @@ class ForgotPaypsdActivity : BaseActivity<PasswordBinding>(), GridPasswordView.O
      * shows an error toast.
      */
     override fun onInputFinish(text: String?) {
-        requestHttp(coinService.checkVerificationCode(text), object : HttpCallBack<RequestBean.StatusInfo>() {
+        requestHttp(coinService.checkVerificationCode(text), object : HttpCallBack<RequestBean.StatusInfo> {
             override fun onResponse(call: Observable<*>?, response: Response<RequestBean.StatusInfo>?) {
                 val status = response?.body()
                 if (status != null && status.status) {

@@ -149,7 +149,7 @@ class PaymentListActivity: BaseActivity<RecyclerScreenBinding>() {
                     PrefsUtils.getString2("pre_kingcoinno", null),
                     balanceEntry?.symbol
                 )
-                requestHttp(call, object : HttpCallBack {
+                requestHttp(call, object : HttpCallBack<Any> {
                     override fun onResponse(call: Observable<*>?,
                                             result: Response<Any>?) {
                         val list = result?.body() as List<RechargeInputEntry>?
