@@ -22,7 +22,7 @@ import com.evrora.fragment.ExchangeFragment;
  */
 public class AppBarRecyclerBinding extends ViewDataBinding {
     @Nullable
-    private static final ViewDataBinding.O00000Oo_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     @NonNull
@@ -47,8 +47,8 @@ public class AppBarRecyclerBinding extends ViewDataBinding {
     static {
         // Seven slots, 0 to 6. The include is slot 3, nested in the swipe-refresh view at slot 2,
         // and slots 4 to 6 come from ids.
-        sIncludes = new ViewDataBinding.O00000Oo_2(7);
-        sIncludes.O000000o(2, new String[]{"recycler_layout"},
+        sIncludes = new ViewDataBinding.IncludedLayouts(7);
+        sIncludes.setIncludes(2, new String[]{"recycler_layout"},
                 new int[]{3}, new int[]{R.layout.recycler_layout});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.coordinator_layout, 4);
@@ -56,23 +56,23 @@ public class AppBarRecyclerBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.toolbar_text, 6);
     }
 
-    public AppBarRecyclerBinding(@NonNull android.databinding.O0000O0o bindingComponent, @NonNull View root) {
+    public AppBarRecyclerBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 1);
         // All bits are set until markDirtyAndRebind replaces them with 4.
         this.mDirtyFlags = -1L;
-        Object[] bindings = O000000o(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.appBar = (AppBarLayout) bindings[5];
         this.coordinatorLayout = (CoordinatorLayout) bindings[4];
         this.titleText = (TextView) bindings[6];
         this.recyclerLayout = (EmptyStateBinding) bindings[3];
-        O00000Oo(this.recyclerLayout);
+        setContainedBinding(this.recyclerLayout);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.backButton = (ImageButton) bindings[1];
         this.backButton.setTag(null);
         this.swipeRefresh = (SwipeRefreshLayout) bindings[2];
         this.swipeRefresh.setTag(null);
-        O000000o(root);
+        setRootTag(root);
         markDirtyAndRebind();
     }
 
@@ -81,26 +81,26 @@ public class AppBarRecyclerBinding extends ViewDataBinding {
             // Assigning 4 drops any pending bit 2, which is harmless because mask 6 still matches.
             this.mDirtyFlags = 4L;
         }
-        // The included binding is invalidated as well, since O00000o0 also asks it.
+        // The included binding is invalidated as well, since hasPendingBindings also asks it.
         this.recyclerLayout.invalidateAll();
-        O00000oo();
+        requestRebind();
     }
 
     @Override
-    public boolean O00000o0() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.recyclerLayout.O00000o0()) {
+        if (this.recyclerLayout.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean O000000o(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (2 == variableId) {
             setFragment((ExchangeFragment) variable);
@@ -116,12 +116,12 @@ public class AppBarRecyclerBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 2L;
         }
-        O000000o(2);
-        super.O00000oo();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    protected void O00000Oo() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Copy and clear under the lock so flags raised during this pass wait for the next one.
         synchronized (this) {
@@ -146,7 +146,7 @@ public class AppBarRecyclerBinding extends ViewDataBinding {
         if (dirtyFlagsFragment != 0) {
             this.backButton.setOnClickListener(ClickListenerAndroidViewViewOnClickListener);
         }
-        O000000o(this.recyclerLayout);
+        executeBindingsOn(this.recyclerLayout);
     }
 
     public static class ClickListener implements View.OnClickListener {

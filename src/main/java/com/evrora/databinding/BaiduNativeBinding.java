@@ -60,7 +60,7 @@ public class BaiduNativeBinding extends android.databinding.ViewDataBinding  {
         this.bigImage = (android.widget.ImageView) bindings[1];
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
-        O000000o(root);
+        setRootTag(root);
         requestUpdate();
     }
 
@@ -69,7 +69,7 @@ public class BaiduNativeBinding extends android.databinding.ViewDataBinding  {
             // 0x1 is the only bit used, as there are no variables to track separately.
             mDirtyFlags = 0x1L;
         }
-        O00000oo();
+        requestRebind();
     }
 
     @Override

@@ -76,7 +76,7 @@ public class BalanceDetailItemBinding extends android.databinding.ViewDataBindin
         this.timeText = (android.widget.TextView) bindings[4];
         this.timeTitle = (android.widget.TextView) bindings[3];
         this.title = (android.widget.TextView) bindings[2];
-        O000000o(root);
+        setRootTag(root);
         requestUpdate();
     }
 
@@ -84,7 +84,7 @@ public class BalanceDetailItemBinding extends android.databinding.ViewDataBindin
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        O00000oo();
+        requestRebind();
     }
 
     @Override
@@ -116,8 +116,8 @@ public class BalanceDetailItemBinding extends android.databinding.ViewDataBindin
             // ORs so that a pending full rebind (0x2) survives; the result is then 0x3.
             mDirtyFlags |= 0x1L;
         }
-        O000000o(3);
-        super.O00000oo();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override

@@ -67,7 +67,7 @@ public class BalanceItemLayoutBinding extends android.databinding.ViewDataBindin
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.topView = (android.widget.TextView) bindings[2];
-        O000000o(root);
+        setRootTag(root);
         requestUpdate();
     }
 
@@ -75,7 +75,7 @@ public class BalanceItemLayoutBinding extends android.databinding.ViewDataBindin
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        O00000oo();
+        requestRebind();
     }
 
     @Override
@@ -107,8 +107,8 @@ public class BalanceItemLayoutBinding extends android.databinding.ViewDataBindin
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        O000000o(3);
-        super.O00000oo();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override

@@ -97,7 +97,7 @@ public class BankAccountFormBinding extends ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        O00000oo();
+        requestRebind();
     }
     @Override
     public boolean hasPendingBindings() {

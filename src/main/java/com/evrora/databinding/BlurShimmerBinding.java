@@ -84,7 +84,7 @@ public class BlurShimmerBinding extends ViewDataBinding {
         this.shimmerLayout = (ShimmerFrameLayout) bindings[4];
         this.statusText = (TextView) bindings[6];
         this.title = (TextView) bindings[7];
-        O000000o(root);
+        setRootTag(root);
         setDirty();
     }
 
@@ -94,11 +94,11 @@ public class BlurShimmerBinding extends ViewDataBinding {
             // it.
             this.mDirtyFlags = 2;
         }
-        O00000oo();
+        requestRebind();
     }
 
     @Override
-    public boolean O00000o0() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -124,12 +124,12 @@ public class BlurShimmerBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        O000000o(3);
-        super.O00000oo();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
-    protected void O00000Oo() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Clearing under the lock lets a setItem that arrives during the rebind mark the

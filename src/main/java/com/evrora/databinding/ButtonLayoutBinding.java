@@ -69,7 +69,7 @@ public class ButtonLayoutBinding extends ViewDataBinding  {
             // Only bit 0 is set, so hasPendingBindings stays true until executeBindings zeroes it.
             mDirtyFlags = 0x1L;
         }
-        O00000oo();
+        requestRebind();
     }
     @Override
     public boolean hasPendingBindings() {

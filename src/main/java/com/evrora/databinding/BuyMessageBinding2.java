@@ -20,7 +20,7 @@ import com.evrora.fragment.BuyUnpaidFragment;
  */
 public class BuyMessageBinding2 extends ViewDataBinding {
     @Nullable
-    private static final ViewDataBinding.O00000Oo_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     @NonNull
@@ -49,8 +49,8 @@ public class BuyMessageBinding2 extends ViewDataBinding {
     static {
         // Nine slots, 0 to 8. Slot 5 holds the included layout nested in view 1, and slots 6 to 8
         // are filled from the id table below. The size must stay above the highest slot used.
-        sIncludes = new ViewDataBinding.O00000Oo_2(9);
-        sIncludes.O000000o(1, new String[]{"buy_message_include_layout"},
+        sIncludes = new ViewDataBinding.IncludedLayouts(9);
+        sIncludes.setIncludes(1, new String[]{"buy_message_include_layout"},
                 new int[]{5}, new int[]{R.layout.buy_message_include_layout});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.buy_title, 6);
@@ -58,12 +58,12 @@ public class BuyMessageBinding2 extends ViewDataBinding {
         sViewsWithIds.put(R.id.newmsg, 8);
     }
 
-    public BuyMessageBinding2(@NonNull android.databinding.O0000O0o bindingComponent, @NonNull View root) {
+    public BuyMessageBinding2(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 1);
         // All bits are set until markDirtyAndRebind replaces them with 4 at the end of
         // construction.
         this.mDirtyFlags = -1L;
-        Object[] bindings = O000000o(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         // Views looked up by id keep their tag. Every other view has its tag cleared right after
         // lookup.
         this.buyTitle = (TextView) bindings[6];
@@ -72,7 +72,7 @@ public class BuyMessageBinding2 extends ViewDataBinding {
         this.contentLayout = (FrameLayout) bindings[2];
         this.contentLayout.setTag(null);
         this.orderInfo = (OrderInfoBinding) bindings[5];
-        O00000Oo(this.orderInfo);
+        setContainedBinding(this.orderInfo);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.footerLayout = (FrameLayout) bindings[1];
@@ -81,7 +81,7 @@ public class BuyMessageBinding2 extends ViewDataBinding {
         this.cancelButton = (Button) bindings[4];
         this.cancelButton.setTag(null);
         this.timeText = (TextView) bindings[7];
-        O000000o(root);
+        setRootTag(root);
         markDirtyAndRebind();
     }
 
@@ -91,27 +91,27 @@ public class BuyMessageBinding2 extends ViewDataBinding {
             // nothing, because the rebind mask 6 also matches bit 4.
             this.mDirtyFlags = 4L;
         }
-        // The included binding is invalidated too, because O00000o0 counts its dirty state as this
+        // The included binding is invalidated too, because hasPendingBindings counts its dirty state as this
         // binding's.
         this.orderInfo.markAllDirty();
-        O00000oo();
+        requestRebind();
     }
 
     @Override
-    public boolean O00000o0() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.orderInfo.O00000o0()) {
+        if (this.orderInfo.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean O000000o(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (2 == variableId) {
             setFragment((BuyUnpaidFragment) variable);
@@ -127,12 +127,12 @@ public class BuyMessageBinding2 extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 2L;
         }
-        O000000o(2);
-        super.O00000oo();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    protected void O00000Oo() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Flags are copied and cleared under the lock, so a flag set while this pass runs survives
         // for the next pass.
@@ -161,7 +161,7 @@ public class BuyMessageBinding2 extends ViewDataBinding {
             this.contentLayout.setOnClickListener(ClickListenerAndroidViewViewOnClickListener);
             this.cancelButton.setOnClickListener(ClickListenerAndroidViewViewOnClickListener);
         }
-        O000000o(this.orderInfo);
+        executeBindingsOn(this.orderInfo);
     }
 
     public static class ClickListener implements View.OnClickListener {

@@ -19,7 +19,7 @@ import com.evrora.fragment.BuyWaitFragment;
  */
 public class BuyMessageNewBinding extends ViewDataBinding {
     @Nullable
-    private static final ViewDataBinding.O00000Oo_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     @NonNull
@@ -44,18 +44,18 @@ public class BuyMessageNewBinding extends ViewDataBinding {
     static {
         // Seven slots, 0 to 6. The include sits in slot 5, nested in view 1, and slot 6 is filled
         // by id.
-        sIncludes = new ViewDataBinding.O00000Oo_2(7);
-        sIncludes.O000000o(1, new String[]{"buy_message_include_layout"},
+        sIncludes = new ViewDataBinding.IncludedLayouts(7);
+        sIncludes.setIncludes(1, new String[]{"buy_message_include_layout"},
                 new int[]{5}, new int[]{R.layout.buy_message_include_layout});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.newmsg, 6);
     }
 
-    public BuyMessageNewBinding(@NonNull android.databinding.O0000O0o bindingComponent, @NonNull View root) {
+    public BuyMessageNewBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 1);
         // All bits are set until markDirtyAndRebind replaces them with 4.
         this.mDirtyFlags = -1L;
-        Object[] bindings = O000000o(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.cancelButton = (Button) bindings[4];
         this.cancelButton.setTag(null);
         this.confirmButton = (Button) bindings[3];
@@ -63,13 +63,13 @@ public class BuyMessageNewBinding extends ViewDataBinding {
         this.contentLayout = (FrameLayout) bindings[2];
         this.contentLayout.setTag(null);
         this.orderInfo = (OrderInfoBinding) bindings[5];
-        O00000Oo(this.orderInfo);
+        setContainedBinding(this.orderInfo);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.footerLayout = (FrameLayout) bindings[1];
         this.footerLayout.setTag(null);
         this.newMsgText = (TextView) bindings[6];
-        O000000o(root);
+        setRootTag(root);
         markDirtyAndRebind();
     }
 
@@ -79,26 +79,26 @@ public class BuyMessageNewBinding extends ViewDataBinding {
             // 6 also matches bit 4.
             this.mDirtyFlags = 4L;
         }
-        // The included binding is invalidated too, because its dirty state counts toward O00000o0.
+        // The included binding is invalidated too, because its dirty state counts toward hasPendingBindings.
         this.orderInfo.markAllDirty();
-        O00000oo();
+        requestRebind();
     }
 
     @Override
-    public boolean O00000o0() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.orderInfo.O00000o0()) {
+        if (this.orderInfo.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean O000000o(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (2 == variableId) {
             setFragment((BuyWaitFragment) variable);
@@ -114,12 +114,12 @@ public class BuyMessageNewBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 2L;
         }
-        O000000o(2);
-        super.O00000oo();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    protected void O00000Oo() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Copying and clearing under the lock keeps flags set during this pass for the next one.
         synchronized (this) {
@@ -146,7 +146,7 @@ public class BuyMessageNewBinding extends ViewDataBinding {
             this.confirmButton.setOnClickListener(ClickListenerAndroidViewViewOnClickListener);
             this.contentLayout.setOnClickListener(ClickListenerAndroidViewViewOnClickListener);
         }
-        O000000o(this.orderInfo);
+        executeBindingsOn(this.orderInfo);
     }
 
     public static class ClickListener implements View.OnClickListener {

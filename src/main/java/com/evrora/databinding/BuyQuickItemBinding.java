@@ -39,7 +39,7 @@ public class BuyQuickItemBinding extends android.databinding.ViewDataBinding  {
         this.rootLayout.setTag(null);
         this.flashButton = (com.evrora.view.FlashButton) bindings[1];
         this.flashButton.setTag(null);
-        O000000o(root);
+        setRootTag(root);
         requestUpdate();
     }
 
@@ -47,7 +47,7 @@ public class BuyQuickItemBinding extends android.databinding.ViewDataBinding  {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        O00000oo();
+        requestRebind();
     }
 
     @Override
@@ -79,8 +79,8 @@ public class BuyQuickItemBinding extends android.databinding.ViewDataBinding  {
             // ORs so that a pending full rebind is kept, e.g. 0x2 | 0x1 = 0x3.
             mDirtyFlags |= 0x1L;
         }
-        O000000o(3);
-        super.O00000oo();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override

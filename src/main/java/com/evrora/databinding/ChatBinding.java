@@ -56,7 +56,7 @@ public class ChatBinding extends ViewDataBinding {
         this.sendButton = (android.widget.Button) bindings[5];
         this.sendEdit = (android.support.v7.widget.AppCompatEditText) bindings[3];
         this.swipeRefresh = (android.support.v4.widget.SwipeRefreshLayout) bindings[1];
-        O000000o(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -64,12 +64,12 @@ public class ChatBinding extends ViewDataBinding {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        O00000oo();
+        requestRebind();
     }
 
     // pending while any dirty flag is set
     @Override
-    public boolean O00000o0() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Both -1 and 0x1 count as pending.
             if (mDirtyFlags != 0) {
@@ -81,7 +81,7 @@ public class ChatBinding extends ViewDataBinding {
 
     // only resets the dirty flags; nothing is bound in this layout
     @Override
-    protected void O00000Oo() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Shares the lock with invalidateAll.

@@ -53,7 +53,7 @@ public class ChatInputBinding extends ViewDataBinding {
         this.rootLayout.setTag(null);
         this.recyclerView = (android.support.v7.widget.RecyclerView) bindings[3];
         this.swipeRefresh = (android.support.v4.widget.SwipeRefreshLayout) bindings[2];
-        O000000o(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -61,12 +61,12 @@ public class ChatInputBinding extends ViewDataBinding {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        O00000oo();
+        requestRebind();
     }
 
     // pending while any dirty flag is set
     @Override
-    public boolean O00000o0() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Both -1 and 0x1 count as pending.
             if (mDirtyFlags != 0) {
@@ -78,7 +78,7 @@ public class ChatInputBinding extends ViewDataBinding {
 
     // only resets the dirty flags; nothing is bound in this layout
     @Override
-    protected void O00000Oo() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Shares the lock with invalidateAll.

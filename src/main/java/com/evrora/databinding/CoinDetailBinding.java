@@ -22,7 +22,7 @@ import com.evrora.view.NoScrollViewPager;
 public class CoinDetailBinding extends ViewDataBinding {
     @Nullable
 
-    private static final ViewDataBinding.O00000Oo_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Slots 1 to 25, one per id. A slot must be unique and smaller than the count of 26 passed in
      * the constructor, or the view cannot be stored.
@@ -135,11 +135,11 @@ public class CoinDetailBinding extends ViewDataBinding {
 
     public final NoScrollViewPager viewPager;
 
-    public CoinDetailBinding(@NonNull android.databinding.O0000O0o bindingComponent, @NonNull View root) {
+    public CoinDetailBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // 26 slots: slot 0 for the root plus 25 from sViewsWithIds. Adding an id here without
         // raising this count puts its slot past the end of the array.
-        final Object[] bindings = O000000o(bindingComponent, root, 26, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 26, sIncludes, sViewsWithIds);
         this.coinPriceText = (TextView) bindings[4];
         this.coinCnyValueText = (TextView) bindings[3];
         this.coinCnyPercentText = (TextView) bindings[5];
@@ -169,7 +169,7 @@ public class CoinDetailBinding extends ViewDataBinding {
         this.totalCirculationValue = (TextView) bindings[21];
         this.twitterButton = (ImageButton) bindings[25];
         this.viewPager = (NoScrollViewPager) bindings[8];
-        O000000o(root);
+        setRootTag(root);
         // Runs last so every field is assigned before whatever it triggers.
         markAllDirty();
     }
@@ -180,12 +180,12 @@ public class CoinDetailBinding extends ViewDataBinding {
             // replaces the initial -1.
             mDirtyFlags = 0x1L;
         }
-        O00000oo();
+        requestRebind();
     }
 
     // whether any binding is still pending
     @Override
-    public boolean O00000o0() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // The read sits under the same lock as the writes, so a value set on another thread is
             // seen here.
@@ -198,14 +198,14 @@ public class CoinDetailBinding extends ViewDataBinding {
 
     // the layout declares no variables, so every id is accepted
     @Override
-    public boolean O000000o(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         return variableSet;
     }
 
     // nothing to bind; only the dirty flags are cleared
     @Override
-    protected void O00000Oo() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Taking and clearing the flags in one locked block means a later markAllDirty is

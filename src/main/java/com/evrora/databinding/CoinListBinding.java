@@ -105,7 +105,7 @@ public class CoinListBinding extends ViewDataBinding {
         this.shadowView = (com.evrora.view.FadingShadowView) bindings[15];
         this.swipeRefresh = (android.support.v4.widget.SwipeRefreshLayout) bindings[10];
         this.toolbar = (android.support.v7.widget.Toolbar) bindings[1];
-        O000000o(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -114,12 +114,12 @@ public class CoinListBinding extends ViewDataBinding {
                 mDirtyFlags = 0x1L;
         }
         // Called outside the lock, once the flag is set.
-        O00000oo();
+        requestRebind();
     }
 
     // pending while any dirty flag is set
     @Override
-    public boolean O00000o0() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Both -1 and 0x1 count as pending.
             if (mDirtyFlags != 0) {
@@ -131,7 +131,7 @@ public class CoinListBinding extends ViewDataBinding {
 
     // only resets the dirty flags; nothing is bound in this layout
     @Override
-    protected void O00000Oo() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Read and clear share the lock with invalidateAll, so a later invalidation leaves the

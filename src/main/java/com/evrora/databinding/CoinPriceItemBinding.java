@@ -73,7 +73,7 @@ public class CoinPriceItemBinding extends ViewDataBinding {
         this.nameText = (TextView) bindings[3];
         this.percentChange1h = (TextView) bindings[5];
         this.price = (TextView) bindings[4];
-        O000000o(root);
+        setRootTag(root);
         setDirty();
     }
 
@@ -81,11 +81,11 @@ public class CoinPriceItemBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags = 2;
         }
-        O00000oo();
+        requestRebind();
     }
 
     @Override
-    public boolean O00000o0() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -110,12 +110,12 @@ public class CoinPriceItemBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        O000000o(3);
-        super.O00000oo();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
-    protected void O00000Oo() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Flags are read and cleared under the lock, so a setItem during the rebind is picked

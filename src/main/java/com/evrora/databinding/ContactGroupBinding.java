@@ -18,7 +18,7 @@ import com.evrora.view.SideBar;
 public class ContactGroupBinding extends ViewDataBinding {
     @Nullable
 
-    private static final ViewDataBinding.O00000Oo_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Slots 1 to 4, each unique and below the count of 5 passed in the constructor.
      */
@@ -46,10 +46,10 @@ public class ContactGroupBinding extends ViewDataBinding {
 
     public final SideBar sideBar;
 
-    public ContactGroupBinding(@NonNull android.databinding.O0000O0o bindingComponent, @NonNull View root) {
+    public ContactGroupBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // 5 slots: slot 0 for the root and four for the ids above.
-        final Object[] bindings = O000000o(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.groupDialogText = (TextView) bindings[2];
         // Slot 0 is the root view; sViewsWithIds never lists it.
         this.rootLayout = (FrameLayout) bindings[0];
@@ -57,7 +57,7 @@ public class ContactGroupBinding extends ViewDataBinding {
         this.progressBar = (ProgressBar) bindings[4];
         this.recyclerView = (RecyclerView) bindings[1];
         this.sideBar = (SideBar) bindings[3];
-        O000000o(root);
+        setRootTag(root);
         markAllDirty();
     }
 
@@ -66,12 +66,12 @@ public class ContactGroupBinding extends ViewDataBinding {
             // The only flag this class sets. A value of 1 means all bindings are pending.
             mDirtyFlags = 0x1L;
         }
-        O00000oo();
+        requestRebind();
     }
 
     // whether any binding is still pending
     @Override
-    public boolean O00000o0() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -82,14 +82,14 @@ public class ContactGroupBinding extends ViewDataBinding {
 
     // the layout declares no variables, so every id is accepted
     @Override
-    public boolean O000000o(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         return variableSet;
     }
 
     // nothing to bind; only the dirty flags are cleared
     @Override
-    protected void O00000Oo() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Clearing in the same locked block as the read keeps a mark made afterwards in place.

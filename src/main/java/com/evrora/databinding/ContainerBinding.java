@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 public class ContainerBinding extends ViewDataBinding {
     @Nullable
 
-    private static final ViewDataBinding.O00000Oo_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Null because no child view has an id to map. Only the root slot is filled.
      */
@@ -22,13 +22,13 @@ public class ContainerBinding extends ViewDataBinding {
 
     public final FrameLayout rootLayout;
 
-    public ContainerBinding(@NonNull android.databinding.O0000O0o bindingComponent, @NonNull View root) {
+    public ContainerBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // A count of 1 covers slot 0, the root, and nothing else.
-        final Object[] bindings = O000000o(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
-        O000000o(root);
+        setRootTag(root);
         markAllDirty();
     }
 
@@ -37,12 +37,12 @@ public class ContainerBinding extends ViewDataBinding {
             // The only flag this class sets. It replaces the initial -1.
             mDirtyFlags = 0x1L;
         }
-        O00000oo();
+        requestRebind();
     }
 
     // whether any binding is still pending
     @Override
-    public boolean O00000o0() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -53,14 +53,14 @@ public class ContainerBinding extends ViewDataBinding {
 
     // the layout declares no variables, so every id is accepted
     @Override
-    public boolean O000000o(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         return variableSet;
     }
 
     // nothing to bind; only the dirty flags are cleared
     @Override
-    protected void O00000Oo() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The same lock as markAllDirty guards the read and reset together.

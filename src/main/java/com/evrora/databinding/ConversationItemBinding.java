@@ -122,7 +122,7 @@ public class ConversationItemBinding extends ViewDataBinding {
         this.swipeLayout.setTag(null);
         this.titleLayout = (LinearLayout) bindings[10];
         this.deleteText = (TextView) bindings[3];
-        O000000o(root);
+        setRootTag(root);
         setDirty();
     }
 
@@ -131,11 +131,11 @@ public class ConversationItemBinding extends ViewDataBinding {
             // Assigning 2 replaces rather than ORs, but the rebind mask of 3 still sees it.
             this.mDirtyFlags = 2;
         }
-        O00000oo();
+        requestRebind();
     }
 
     @Override
-    public boolean O00000o0() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -163,12 +163,12 @@ public class ConversationItemBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        O000000o(3);
-        super.O00000oo();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
-    protected void O00000Oo() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // The snapshot and the clear happen together under the lock; the views are touched

@@ -73,7 +73,7 @@ public class EditFormBinding extends ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        O00000oo();
+        requestRebind();
     }
     @Override
     public boolean hasPendingBindings() {

@@ -98,7 +98,7 @@ public class ExchangeItemBinding extends ViewDataBinding {
         this.expandableLayout = (ExpandableLayout) bindings[0];
         this.expandableLayout.setTag(null);
         this.topLayout = (LinearLayout) bindings[3];
-        O000000o(root);
+        setRootTag(root);
         setDirty();
     }
 
@@ -108,11 +108,11 @@ public class ExchangeItemBinding extends ViewDataBinding {
             // covers bit 2, so the item is still rebound.
             this.mDirtyFlags = 2;
         }
-        O00000oo();
+        requestRebind();
     }
 
     @Override
-    public boolean O00000o0() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -139,12 +139,12 @@ public class ExchangeItemBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        O000000o(3);
-        super.O00000oo();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
-    protected void O00000Oo() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Flags are read and cleared under the lock, so a setItem that lands during the rebind

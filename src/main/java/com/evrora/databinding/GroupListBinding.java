@@ -23,7 +23,7 @@ import com.evrora.view.SideBar;
 public class GroupListBinding extends ViewDataBinding {
     @Nullable
 
-    private static final ViewDataBinding.O00000Oo_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Slots 1 to 9. Each must be unique and below the count of 10 used in the constructor.
      */
@@ -71,10 +71,10 @@ public class GroupListBinding extends ViewDataBinding {
 
     public final RecyclerViewHeader headerView;
 
-    public GroupListBinding(@NonNull android.databinding.O0000O0o bindingComponent, @NonNull View root) {
+    public GroupListBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // 10 slots: 9 from sViewsWithIds plus slot 0 for the root.
-        final Object[] bindings = O000000o(bindingComponent, root, 10, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
         this.titleText = (TextView) bindings[7];
         this.groupLayout = (LinearLayout) bindings[6];
         // Slot 0 is the root view, which sViewsWithIds does not list.
@@ -87,7 +87,7 @@ public class GroupListBinding extends ViewDataBinding {
         this.newMsgText = (TextView) bindings[5];
         this.verifyLayout = (RelativeLayout) bindings[3];
         this.headerView = (RecyclerViewHeader) bindings[2];
-        O000000o(root);
+        setRootTag(root);
         markAllDirty();
     }
 
@@ -96,12 +96,12 @@ public class GroupListBinding extends ViewDataBinding {
             // The only flag value this class sets. It overwrites the initial -1.
             mDirtyFlags = 0x1L;
         }
-        O00000oo();
+        requestRebind();
     }
 
     // whether any binding is still pending
     @Override
-    public boolean O00000o0() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -112,14 +112,14 @@ public class GroupListBinding extends ViewDataBinding {
 
     // the layout declares no variables, so every id is accepted
     @Override
-    public boolean O000000o(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         return variableSet;
     }
 
     // nothing to bind; only the dirty flags are cleared
     @Override
-    protected void O00000Oo() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Clearing under the shared lock keeps this from interleaving with markAllDirty or the

@@ -48,7 +48,7 @@ public class ItemStyleNumberBinding extends ViewDataBinding {
         styleText = (TextView) bindings[1];
         timeText = (TextView) bindings[2];
         setRootTag(view);
-        O0000Oo0();
+        invalidateAll();
     }
 
     static {
@@ -60,25 +60,25 @@ public class ItemStyleNumberBinding extends ViewDataBinding {
         viewsWithIds.put(R.id.number, 3);
     }
 
-    public void O0000Oo0() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 2 marks the initial pass. setViewModel stores the adapter without setting any
             // bit.
             dirtyFlags = 2L;
         }
-        O00000oo();
+        requestRebind();
     }
 
     @Override
-    public boolean O00000o0() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
-            // Stays true from the constructor until O00000Oo clears the flags.
+            // Stays true from the constructor until executeBindings clears the flags.
             return dirtyFlags != 0L;
         }
     }
 
     @Override
-    protected void O00000Oo() {
+    protected void executeBindings() {
         long dirtyFlagsTmp;
         synchronized (this) {
             // The flags are read and cleared together under the lock, so a flag set after this
@@ -89,7 +89,7 @@ public class ItemStyleNumberBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean O000000o(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean result = true;
         // Only id 3 is accepted. Any other id returns false and leaves the model unchanged.
         if (3 == variableId) {

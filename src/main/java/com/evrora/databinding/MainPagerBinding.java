@@ -54,7 +54,7 @@ public class MainPagerBinding extends ViewDataBinding {
         this.rootLayout.setTag(null);
         this.tabLayout = (BadgedTabLayout) bindings[2];
         this.viewPager = (ViewPager) bindings[3];
-        O000000o(root);
+        setRootTag(root);
         setDirty();
     }
 
@@ -62,11 +62,11 @@ public class MainPagerBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        O00000oo();
+        requestRebind();
     }
 
     @Override
-    public boolean O00000o0() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -82,7 +82,7 @@ public class MainPagerBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void O00000Oo() {
+    protected void executeBindings() {
         // Nothing is bound from data, so clearing the flag is all a rebind does.
         synchronized (this) {
             long j = this.mDirtyFlags;

@@ -81,7 +81,7 @@ public class OrderDetailBinding2 extends ViewDataBinding {
         this.tradingVolumeTitleText = (TextView)bindings[13];
         this.tradingVolumeText = (TextView)bindings[14];
         setRootTag(root);
-        O0000Oo0();
+        invalidateAll();
     }
 
     static {
@@ -101,24 +101,24 @@ public class OrderDetailBinding2 extends ViewDataBinding {
         viewsWithIds.put(R.id.info_text, 3);
     }
 
-    public void O0000Oo0() {
-        // Bit 2 is the initial pass and setModel adds bit 1. The mask of 3 in O00000Oo covers
+    public void invalidateAll() {
+        // Bit 2 is the initial pass and setModel adds bit 1. The mask of 3 in executeBindings covers
         // both, so the first pass always installs the listener.
         synchronized (this) {
             dirtyFlags = 2L;
         }
-        O00000oo();
+        requestRebind();
     }
 
     @Override
-    public boolean O00000o0() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
     }
 
     @Override
-    public boolean O000000o(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean result = true;
         // Only id 2 is accepted. Any other id returns false.
         if (2 == variableId) {
@@ -136,11 +136,11 @@ public class OrderDetailBinding2 extends ViewDataBinding {
             dirtyFlags |= 1L;
         }
         notifyPropertyChanged(2);
-        super.O00000oo();
+        super.requestRebind();
     }
 
     @Override
-    protected void O00000Oo() {
+    protected void executeBindings() {
         long dirtyFlagsTmp;
         synchronized (this) {
             dirtyFlagsTmp = dirtyFlags;

@@ -16,7 +16,7 @@ import com.jungly.gridpasswordview.GridPasswordView;
 public class PasswordBinding extends ViewDataBinding {
     @Nullable
 
-    private static final ViewDataBinding.O00000Oo_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Slot 2 is keyed by an id from the imported support R class; the other slots use the app's R.
      * Slots run 1 to 4, below the count of 5.
@@ -45,10 +45,10 @@ public class PasswordBinding extends ViewDataBinding {
 
     public final TextView hintText;
 
-    public PasswordBinding(@NonNull android.databinding.O0000O0o bindingComponent, @NonNull View root) {
+    public PasswordBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // 5 slots: 4 from sViewsWithIds plus slot 0 for the root.
-        final Object[] bindings = O000000o(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         // Slot 0 is the root and has no id entry.
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -56,7 +56,7 @@ public class PasswordBinding extends ViewDataBinding {
         this.passwordView = (GridPasswordView) bindings[4];
         this.timeText = (TextView) bindings[2];
         this.hintText = (TextView) bindings[1];
-        O000000o(root);
+        setRootTag(root);
         markAllDirty();
     }
 
@@ -64,12 +64,12 @@ public class PasswordBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        O00000oo();
+        requestRebind();
     }
 
     // whether any binding is still pending
     @Override
-    public boolean O00000o0() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -80,14 +80,14 @@ public class PasswordBinding extends ViewDataBinding {
 
     // the layout declares no variables, so every id is accepted
     @Override
-    public boolean O000000o(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         return variableSet;
     }
 
     // nothing to bind; only the dirty flags are cleared
     @Override
-    protected void O00000Oo() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Read and reset share one lock with markAllDirty, so a concurrent mark is either

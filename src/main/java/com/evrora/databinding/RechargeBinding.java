@@ -96,7 +96,7 @@ public class RechargeBinding extends ViewDataBinding {
         this.currencyLabel = (android.widget.TextView) bindings[5];
         this.amountLabel = (android.widget.TextView) bindings[9];
         this.titleLayout = (android.widget.RelativeLayout) bindings[1];
-        O000000o(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -105,12 +105,12 @@ public class RechargeBinding extends ViewDataBinding {
                 mDirtyFlags = 0x1L;
         }
         // Called outside the lock, once the flag is set.
-        O00000oo();
+        requestRebind();
     }
 
     // pending while any dirty flag is set
     @Override
-    public boolean O00000o0() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Both -1 and 0x1 count as pending.
             if (mDirtyFlags != 0) {
@@ -122,7 +122,7 @@ public class RechargeBinding extends ViewDataBinding {
 
     // only resets the dirty flags; nothing is bound in this layout
     @Override
-    protected void O00000Oo() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Read and clear share the lock with invalidateAll, so a later invalidation leaves the

@@ -22,7 +22,7 @@ import com.evrora.R;
 public class SettingsBinding extends ViewDataBinding {
     @Nullable
 
-    private static final ViewDataBinding.O00000Oo_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps each view id to its slot in the bindings array. Slots run 1 to 20, must stay unique,
      * and must stay below the count passed in the constructor.
@@ -115,11 +115,11 @@ public class SettingsBinding extends ViewDataBinding {
     @NonNull
     public final Button logoutButton;
 
-    public SettingsBinding(@NonNull android.databinding.O0000O0o bindingComponent, @NonNull View root) {
+    public SettingsBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // 21 slots: slot 0 for the root and slots 1 to 20 from sViewsWithIds. A new id needs this
         // count raised, or its slot falls outside the array.
-        final Object[] bindings = O000000o(bindingComponent, root, 21, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds);
         this.clearButton = (Button) bindings[3];
         this.confirmButton = (Button) bindings[19];
         this.desTitle = (TextView) bindings[11];
@@ -143,7 +143,7 @@ public class SettingsBinding extends ViewDataBinding {
         this.rootLayout.setTag(null);
         this.listView = (RecyclerView) bindings[2];
         this.scrollView = (NestedScrollView) bindings[1];
-        O000000o(root);
+        setRootTag(root);
         // Called after every field is assigned, so anything it triggers finds them all set.
         markAllDirty();
     }
@@ -154,12 +154,12 @@ public class SettingsBinding extends ViewDataBinding {
             // replaces the initial -1, since field initialisers run right after the super call.
             mDirtyFlags = 0x1L;
         }
-        O00000oo();
+        requestRebind();
     }
 
     // whether any binding is still pending
     @Override
-    public boolean O00000o0() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -170,14 +170,14 @@ public class SettingsBinding extends ViewDataBinding {
 
     // the layout declares no variables, so every id is accepted
     @Override
-    public boolean O000000o(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         return variableSet;
     }
 
     // nothing to bind; only the dirty flags are cleared
     @Override
-    protected void O00000Oo() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Read and reset happen under the same lock as markAllDirty. A mark made after this

@@ -16,7 +16,7 @@ import com.evrora.view.FadingShadowView;
  */
 public class ShadowRecyclerBinding extends ViewDataBinding {
     @Nullable
-    private static final ViewDataBinding.O00000Oo_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     @Nullable
@@ -32,25 +32,25 @@ public class ShadowRecyclerBinding extends ViewDataBinding {
     static {
         // Four slots: root at 0, the swipe-refresh view at 1, the include at 2 nested in view 1,
         // and the shadow view at 3 by id.
-        sIncludes = new ViewDataBinding.O00000Oo_2(4);
-        sIncludes.O000000o(1, new String[]{"recycler_layout"},
+        sIncludes = new ViewDataBinding.IncludedLayouts(4);
+        sIncludes.setIncludes(1, new String[]{"recycler_layout"},
                 new int[]{2}, new int[]{R.layout.recycler_layout});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.shadow, 3);
     }
 
-    public ShadowRecyclerBinding(@NonNull android.databinding.O0000O0o bindingComponent, @NonNull View root) {
+    public ShadowRecyclerBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         this.mDirtyFlags = -1L;
-        Object[] bindings = O000000o(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.recyclerLayout = (EmptyStateBinding) bindings[2];
-        O00000Oo(this.recyclerLayout);
+        setContainedBinding(this.recyclerLayout);
         this.shadowView = (FadingShadowView) bindings[3];
         this.swipeRefresh = (SwipeRefreshLayout) bindings[1];
         this.swipeRefresh.setTag(null);
-        O000000o(root);
+        setRootTag(root);
         markDirtyAndRebind();
     }
 
@@ -59,38 +59,38 @@ public class ShadowRecyclerBinding extends ViewDataBinding {
             // Bit 1 is the only own flag.
             this.mDirtyFlags = 1L;
         }
-        // The included binding is invalidated too, since O00000o0 counts its dirty state.
+        // The included binding is invalidated too, since hasPendingBindings counts its dirty state.
         this.recyclerLayout.invalidateAll();
-        O00000oo();
+        requestRebind();
     }
 
     @Override
-    public boolean O00000o0() {
+    public boolean hasPendingBindings() {
         // Dirty when this binding's own flags are set or when the included binding reports dirty.
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.recyclerLayout.O00000o0()) {
+        if (this.recyclerLayout.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected void O00000Oo() {
+    protected void executeBindings() {
         // Flags are cleared under the lock. No own view reads them, so only the included binding
         // is handled afterwards.
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        O000000o(this.recyclerLayout);
+        executeBindingsOn(this.recyclerLayout);
     }
 
     @Override
-    public boolean O000000o(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 }

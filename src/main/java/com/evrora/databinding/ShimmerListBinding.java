@@ -19,7 +19,7 @@ import com.evrora.view.shimmer.ShimmerRecyclerView;
  */
 public class ShimmerListBinding extends ViewDataBinding {
     @Nullable
-    private static final ViewDataBinding.O00000Oo_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     @NonNull
@@ -48,10 +48,10 @@ public class ShimmerListBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.null_text, 5);
     }
 
-    public ShimmerListBinding(@NonNull android.databinding.O0000O0o bindingComponent, @NonNull View root) {
+    public ShimmerListBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         this.mDirtyFlags = -1L;
-        Object[] bindings = O000000o(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.emptyLayout = (LinearLayout) bindings[3];
         // Only the root, which has no id entry, gets its tag cleared.
         this.rootLayout = (LinearLayout) bindings[0];
@@ -60,7 +60,7 @@ public class ShimmerListBinding extends ViewDataBinding {
         this.nullText = (TextView) bindings[5];
         this.recyclerView = (ShimmerRecyclerView) bindings[2];
         this.swipeRefresh = (SwipeRefreshLayout) bindings[1];
-        O000000o(root);
+        setRootTag(root);
         markDirtyAndRebind();
     }
 
@@ -69,11 +69,11 @@ public class ShimmerListBinding extends ViewDataBinding {
             // Bit 1 is the only flag this binding uses.
             this.mDirtyFlags = 1L;
         }
-        O00000oo();
+        requestRebind();
     }
 
     @Override
-    public boolean O00000o0() {
+    public boolean hasPendingBindings() {
         // There are no included bindings, so only this binding's own flags decide.
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
@@ -84,7 +84,7 @@ public class ShimmerListBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void O00000Oo() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
@@ -92,7 +92,7 @@ public class ShimmerListBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean O000000o(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 }

@@ -35,7 +35,7 @@ public class SwipeContainerBinding extends ViewDataBinding {
         // cleared.
         this.swipeRefresh = (android.support.v4.widget.SwipeRefreshLayout) bindings[0];
         this.swipeRefresh.setTag(null);
-        O000000o(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -43,12 +43,12 @@ public class SwipeContainerBinding extends ViewDataBinding {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        O00000oo();
+        requestRebind();
     }
 
     // pending while any dirty flag is set
     @Override
-    public boolean O00000o0() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Both -1 and 0x1 count as pending.
             if (mDirtyFlags != 0) {
@@ -60,7 +60,7 @@ public class SwipeContainerBinding extends ViewDataBinding {
 
     // only resets the dirty flags; nothing is bound in this layout
     @Override
-    protected void O00000Oo() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Shares the lock with invalidateAll.

@@ -20,7 +20,7 @@ import com.evrora.R;
 public class TradeBinding extends ViewDataBinding {
     @Nullable
 
-    private static final ViewDataBinding.O00000Oo_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Slots 1 to 14, one per id. Each must be unique and below the count of 15 used in the
      * constructor.
@@ -89,11 +89,11 @@ public class TradeBinding extends ViewDataBinding {
 
     public final NestedScrollView scrollView;
 
-    public TradeBinding(@NonNull android.databinding.O0000O0o bindingComponent, @NonNull View root) {
+    public TradeBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // 15 slots: slot 0 for the root plus 14 from sViewsWithIds. A new id needs this count
         // raised.
-        final Object[] bindings = O000000o(bindingComponent, root, 15, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds);
         this.amountTitle = (TextView) bindings[6];
         this.assetsNumber = (EditText) bindings[7];
         this.availableTitle = (TextView) bindings[4];
@@ -111,7 +111,7 @@ public class TradeBinding extends ViewDataBinding {
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.scrollView = (NestedScrollView) bindings[1];
-        O000000o(root);
+        setRootTag(root);
         // Called after all fields are assigned, so anything it sets off finds them in place.
         markAllDirty();
     }
@@ -122,12 +122,12 @@ public class TradeBinding extends ViewDataBinding {
             // initialiser.
             mDirtyFlags = 0x1L;
         }
-        O00000oo();
+        requestRebind();
     }
 
     // whether any binding is still pending
     @Override
-    public boolean O00000o0() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -138,14 +138,14 @@ public class TradeBinding extends ViewDataBinding {
 
     // the layout declares no variables, so every id is accepted
     @Override
-    public boolean O000000o(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         return variableSet;
     }
 
     // nothing to bind; only the dirty flags are cleared
     @Override
-    protected void O00000Oo() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Read and reset happen under the lock shared with markAllDirty and the pending check,

@@ -106,7 +106,7 @@ public class TradeDialogBinding extends android.databinding.ViewDataBinding  {
         this.topLayout = (android.widget.RelativeLayout) bindings[1];
         this.transactionsNumber = (android.widget.TextView) bindings[8];
         this.unitPriceTitle = (android.widget.TextView) bindings[4];
-        O000000o(root);
+        setRootTag(root);
         requestUpdate();
     }
 
@@ -115,7 +115,7 @@ public class TradeDialogBinding extends android.databinding.ViewDataBinding  {
             // 0x1 is the only bit, as there are no variables to track separately.
             mDirtyFlags = 0x1L;
         }
-        O00000oo();
+        requestRebind();
     }
 
     @Override

@@ -55,8 +55,8 @@ public class TransactionDetailBinding extends ViewDataBinding {
 
     public final TextView fromValueText;
     /**
-     * Starting at -1 sets every bit, so O00000o0 reports pending work even before the constructor
-     * calls O0000Oo0.
+     * Starting at -1 sets every bit, so hasPendingBindings reports pending work even before the constructor
+     * calls invalidateAll.
      */
     private long dirtyFlags = -1L;
 
@@ -136,7 +136,7 @@ public class TransactionDetailBinding extends ViewDataBinding {
         this.toValueText = (TextView) bindings[18];
         this.transactionFeeText = (TextView) bindings[27];
         setRootTag(root);
-        O0000Oo0();
+        invalidateAll();
     }
 
     static {
@@ -176,25 +176,25 @@ public class TransactionDetailBinding extends ViewDataBinding {
         viewsWithIds.put(R.id.contact_btn, 30);
     }
 
-    public void O0000Oo0() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Only a nonzero value matters to O00000o0, so this binding uses 1 where the others
+            // Only a nonzero value matters to hasPendingBindings, so this binding uses 1 where the others
             // use 2.
             dirtyFlags = 1L;
         }
-        O00000oo();
+        requestRebind();
     }
 
 
     @Override
-    public boolean O00000o0() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
     }
 
     @Override
-    protected void O00000Oo() {
+    protected void executeBindings() {
         long dirtyFlagsTmp;
         synchronized (this) {
             dirtyFlagsTmp = dirtyFlags;
@@ -204,7 +204,7 @@ public class TransactionDetailBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean O000000o(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // Returns true for every id and ignores the value, unlike the other bindings, which return
         // false for an unknown id.
         return true;

@@ -95,7 +95,7 @@ public class WalletBinding extends ViewDataBinding {
         this.transferLayout = (android.widget.RelativeLayout) bindings[13];
         this.withdrawIcon = (android.widget.ImageView) bindings[12];
         this.withdrawLayout = (android.widget.RelativeLayout) bindings[11];
-        O000000o(root);
+        setRootTag(root);
         // Runs last, after every field is assigned.
         invalidateAll();
     }
@@ -105,12 +105,12 @@ public class WalletBinding extends ViewDataBinding {
                 mDirtyFlags = 0x1L;
         }
         // Called outside the lock, after the flag is already set.
-        O00000oo();
+        requestRebind();
     }
 
     // pending while any dirty flag is set
     @Override
-    public boolean O00000o0() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Both the initial -1 and the 0x1 from invalidateAll count as pending.
             if (mDirtyFlags != 0) {
@@ -122,7 +122,7 @@ public class WalletBinding extends ViewDataBinding {
 
     // only resets the dirty flags; nothing is bound in this layout
     @Override
-    protected void O00000Oo() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Read and clear share the lock with invalidateAll. An invalidation that comes after

@@ -80,7 +80,7 @@ public class WalletBinding2 extends android.databinding.ViewDataBinding  {
         this.rootLayout.setTag(null);
         this.exchangeBtn = (android.widget.ImageButton) bindings[4];
         this.recyclerLayout = (com.evrora.databinding.EmptyStateBinding) bindings[2];
-        O00000Oo(this.recyclerLayout);
+        setContainedBinding(this.recyclerLayout);
         this.number = (android.widget.TextView) bindings[7];
         this.receiveBtn = (android.widget.Button) bindings[10];
         this.sendBtn = (android.widget.Button) bindings[9];
@@ -88,7 +88,7 @@ public class WalletBinding2 extends android.databinding.ViewDataBinding  {
         this.refreshLayout.setTag(null);
         this.textLayout = (android.widget.LinearLayout) bindings[6];
         this.walletToolbar = (android.support.v7.widget.Toolbar) bindings[3];
-        O000000o(root);
+        setRootTag(root);
         requestUpdate();
     }
 
@@ -99,7 +99,7 @@ public class WalletBinding2 extends android.databinding.ViewDataBinding  {
         }
         // The include keeps its own dirty state, so it is invalidated separately.
         recyclerLayout.requestUpdate();
-        O00000oo();
+        requestRebind();
     }
 
     @Override
@@ -131,6 +131,6 @@ public class WalletBinding2 extends android.databinding.ViewDataBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        O000000o(recyclerLayout);
+        executeBindingsOn(recyclerLayout);
     }
 }

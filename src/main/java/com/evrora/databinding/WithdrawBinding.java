@@ -97,7 +97,7 @@ public class WithdrawBinding extends ViewDataBinding {
         this.amountLayout = (android.widget.LinearLayout) bindings[8];
         this.amountHint = (android.widget.TextView) bindings[7];
         this.amountInput = (android.widget.EditText) bindings[9];
-        O000000o(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -106,12 +106,12 @@ public class WithdrawBinding extends ViewDataBinding {
                 mDirtyFlags = 0x1L;
         }
         // Called outside the lock, once the flag is set.
-        O00000oo();
+        requestRebind();
     }
 
     // pending while any dirty flag is set
     @Override
-    public boolean O00000o0() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Both -1 and 0x1 count as pending.
             if (mDirtyFlags != 0) {
@@ -123,7 +123,7 @@ public class WithdrawBinding extends ViewDataBinding {
 
     // only resets the dirty flags; nothing is bound in this layout
     @Override
-    protected void O00000Oo() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Read and clear share the lock with invalidateAll, so a later invalidation leaves the
