@@ -58,7 +58,7 @@ public class AppBarRecyclerBinding extends ViewDataBinding {
 
     public AppBarRecyclerBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 1);
-        // All bits are set until markDirtyAndRebind replaces them with 4.
+        // All bits are set until invalidateAll replaces them with 4.
         this.mDirtyFlags = -1L;
         Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.appBar = (AppBarLayout) bindings[5];
@@ -73,10 +73,10 @@ public class AppBarRecyclerBinding extends ViewDataBinding {
         this.swipeRefresh = (SwipeRefreshLayout) bindings[2];
         this.swipeRefresh.setTag(null);
         setRootTag(root);
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
-    public void markDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigning 4 drops any pending bit 2, which is harmless because mask 6 still matches.
             this.mDirtyFlags = 4L;
@@ -118,6 +118,11 @@ public class AppBarRecyclerBinding extends ViewDataBinding {
         }
         notifyPropertyChanged(2);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

@@ -61,10 +61,10 @@ public class BaiduNativeBinding extends android.databinding.ViewDataBinding  {
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
-        requestUpdate();
+        invalidateAll();
     }
 
-    public void requestUpdate() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x1 is the only bit used, as there are no variables to track separately.
             mDirtyFlags = 0x1L;
@@ -86,6 +86,11 @@ public class BaiduNativeBinding extends android.databinding.ViewDataBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

@@ -77,10 +77,10 @@ public class BalanceDetailItemBinding extends android.databinding.ViewDataBindin
         this.timeTitle = (android.widget.TextView) bindings[3];
         this.title = (android.widget.TextView) bindings[2];
         setRootTag(root);
-        requestUpdate();
+        invalidateAll();
     }
 
-    public void requestUpdate() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
@@ -118,6 +118,11 @@ public class BalanceDetailItemBinding extends android.databinding.ViewDataBindin
         }
         notifyPropertyChanged(3);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

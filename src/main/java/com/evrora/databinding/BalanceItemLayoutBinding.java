@@ -68,10 +68,10 @@ public class BalanceItemLayoutBinding extends android.databinding.ViewDataBindin
         this.mboundView0.setTag(null);
         this.topView = (android.widget.TextView) bindings[2];
         setRootTag(root);
-        requestUpdate();
+        invalidateAll();
     }
 
-    public void requestUpdate() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
@@ -109,6 +109,11 @@ public class BalanceItemLayoutBinding extends android.databinding.ViewDataBindin
         }
         notifyPropertyChanged(3);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

@@ -109,6 +109,11 @@ public class BankAccountFormBinding extends ViewDataBinding  {
         return false;
     }
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // Taking and zeroing the flags together under the lock keeps a concurrent invalidateAll

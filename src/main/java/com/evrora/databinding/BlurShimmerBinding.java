@@ -42,7 +42,7 @@ public class BlurShimmerBinding extends ViewDataBinding {
     private ItemClickHandler mClickHandler;
 
     /**
-     * The value -1 sets every bit, so the binding reads as pending until setDirty runs. Bit 1 is
+     * The value -1 sets every bit, so the binding reads as pending until invalidateAll runs. Bit 1 is
      * the item and bit 2 a full rebind.
      */
     private long mDirtyFlags = -1L;
@@ -85,10 +85,10 @@ public class BlurShimmerBinding extends ViewDataBinding {
         this.statusText = (TextView) bindings[6];
         this.title = (TextView) bindings[7];
         setRootTag(root);
-        setDirty();
+        invalidateAll();
     }
 
-    public void setDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigning 2 drops any pending item bit, but the rebind mask of 3 still triggers on
             // it.
@@ -126,6 +126,11 @@ public class BlurShimmerBinding extends ViewDataBinding {
         }
         notifyPropertyChanged(3);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

@@ -78,6 +78,11 @@ public class BuyCoinBinding extends android.databinding.ViewDataBinding {
     public final android.widget.RelativeLayout topLayout;
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags;
         // Flags are taken and cleared in one locked step. With nothing to bind, this pass only

@@ -44,7 +44,7 @@ public class BuyMessageBinding extends ViewDataBinding {
     private BuyMessageClickHandler mClickHandler;
     /**
      * -1 makes the first pass bind everything. Bit 0x2 marks a details change and 0x4 marks a
-     * markDirty call.
+     * invalidateAll call.
      */
     private long mDirtyFlags = -1L;
 
@@ -66,17 +66,17 @@ public class BuyMessageBinding extends ViewDataBinding {
         this.titleText = (TextView) bindings[2];
         this.titleText.setTag(null);
         setRootTag(view);
-        markDirty();
+        invalidateAll();
     }
 
     /**
      * Also marks the included binding dirty, so a full refresh covers both layouts.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x4L;
         }
-        messageInclude.markAllDirty();
+        messageInclude.invalidateAll();
         requestRebind();
     }
 
@@ -116,6 +116,11 @@ public class BuyMessageBinding extends ViewDataBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
@@ -125,7 +130,7 @@ public class BuyMessageBinding extends ViewDataBinding {
         BuyEndFragment details = mDetails;
         BuyMessageClickHandler handlerOnClickAndroidViewViewOnClickListener = null;
 
-        // 0x6 covers the details bit (0x2) and the markDirty bit (0x4).
+        // 0x6 covers the details bit (0x2) and the invalidateAll bit (0x4).
         if ((dirtyFlags & 0x6L) != 0) {
             if (details != null) {
                 if (mClickHandler == null) {

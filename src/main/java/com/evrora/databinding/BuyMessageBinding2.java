@@ -60,7 +60,7 @@ public class BuyMessageBinding2 extends ViewDataBinding {
 
     public BuyMessageBinding2(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 1);
-        // All bits are set until markDirtyAndRebind replaces them with 4 at the end of
+        // All bits are set until invalidateAll replaces them with 4 at the end of
         // construction.
         this.mDirtyFlags = -1L;
         Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
@@ -82,10 +82,10 @@ public class BuyMessageBinding2 extends ViewDataBinding {
         this.cancelButton.setTag(null);
         this.timeText = (TextView) bindings[7];
         setRootTag(root);
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
-    public void markDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             // This assigns instead of OR-ing, so a pending fragment bit is dropped. That loses
             // nothing, because the rebind mask 6 also matches bit 4.
@@ -93,7 +93,7 @@ public class BuyMessageBinding2 extends ViewDataBinding {
         }
         // The included binding is invalidated too, because hasPendingBindings counts its dirty state as this
         // binding's.
-        this.orderInfo.markAllDirty();
+        this.orderInfo.invalidateAll();
         requestRebind();
     }
 
@@ -129,6 +129,11 @@ public class BuyMessageBinding2 extends ViewDataBinding {
         }
         notifyPropertyChanged(2);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

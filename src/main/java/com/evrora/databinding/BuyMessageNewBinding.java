@@ -53,7 +53,7 @@ public class BuyMessageNewBinding extends ViewDataBinding {
 
     public BuyMessageNewBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 1);
-        // All bits are set until markDirtyAndRebind replaces them with 4.
+        // All bits are set until invalidateAll replaces them with 4.
         this.mDirtyFlags = -1L;
         Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.cancelButton = (Button) bindings[4];
@@ -70,17 +70,17 @@ public class BuyMessageNewBinding extends ViewDataBinding {
         this.footerLayout.setTag(null);
         this.newMsgText = (TextView) bindings[6];
         setRootTag(root);
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
-    public void markDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             // This assigns instead of OR-ing. A pending bit 2 is dropped harmlessly, because mask
             // 6 also matches bit 4.
             this.mDirtyFlags = 4L;
         }
         // The included binding is invalidated too, because its dirty state counts toward hasPendingBindings.
-        this.orderInfo.markAllDirty();
+        this.orderInfo.invalidateAll();
         requestRebind();
     }
 
@@ -116,6 +116,11 @@ public class BuyMessageNewBinding extends ViewDataBinding {
         }
         notifyPropertyChanged(2);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

@@ -40,10 +40,10 @@ public class BuyQuickItemBinding extends android.databinding.ViewDataBinding  {
         this.flashButton = (com.evrora.view.FlashButton) bindings[1];
         this.flashButton.setTag(null);
         setRootTag(root);
-        requestUpdate();
+        invalidateAll();
     }
 
-    public void requestUpdate() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
@@ -81,6 +81,11 @@ public class BuyQuickItemBinding extends android.databinding.ViewDataBinding  {
         }
         notifyPropertyChanged(3);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

@@ -76,6 +76,11 @@ public class ChatInputBinding extends ViewDataBinding {
         return false;
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     // only resets the dirty flags; nothing is bound in this layout
     @Override
     protected void executeBindings() {

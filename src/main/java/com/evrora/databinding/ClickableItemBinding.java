@@ -37,6 +37,11 @@ public class ClickableItemBinding extends android.databinding.ViewDataBinding {
     private ItemClickListener mClickListener;
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {

@@ -171,10 +171,10 @@ public class CoinDetailBinding extends ViewDataBinding {
         this.viewPager = (NoScrollViewPager) bindings[8];
         setRootTag(root);
         // Runs last so every field is assigned before whatever it triggers.
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 0 is the only flag in use. Setting it to 1 marks the whole binding dirty and
             // replaces the initial -1.
@@ -203,12 +203,17 @@ public class CoinDetailBinding extends ViewDataBinding {
         return variableSet;
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     // nothing to bind; only the dirty flags are cleared
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
-            // Taking and clearing the flags in one locked block means a later markAllDirty is
+            // Taking and clearing the flags in one locked block means a later invalidateAll is
             // never lost.
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;

@@ -118,6 +118,11 @@ public class CoinItemBinding extends ViewDataBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long  dirtyFlags;
         synchronized (this) {

@@ -35,7 +35,7 @@ public class CoinPriceItemBinding extends ViewDataBinding {
     private ItemClickHandler mClickHandler;
 
     /**
-     * The value -1 sets every bit, so the binding reads as pending until setDirty runs. Bit 1 is
+     * The value -1 sets every bit, so the binding reads as pending until invalidateAll runs. Bit 1 is
      * the item and bit 2 a full rebind.
      */
     private long mDirtyFlags = -1L;
@@ -74,10 +74,10 @@ public class CoinPriceItemBinding extends ViewDataBinding {
         this.percentChange1h = (TextView) bindings[5];
         this.price = (TextView) bindings[4];
         setRootTag(root);
-        setDirty();
+        invalidateAll();
     }
 
-    public void setDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2;
         }
@@ -112,6 +112,11 @@ public class CoinPriceItemBinding extends ViewDataBinding {
         }
         notifyPropertyChanged(3);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

@@ -58,10 +58,10 @@ public class ContactGroupBinding extends ViewDataBinding {
         this.recyclerView = (RecyclerView) bindings[1];
         this.sideBar = (SideBar) bindings[3];
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // The only flag this class sets. A value of 1 means all bindings are pending.
             mDirtyFlags = 0x1L;
@@ -85,6 +85,11 @@ public class ContactGroupBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     // nothing to bind; only the dirty flags are cleared

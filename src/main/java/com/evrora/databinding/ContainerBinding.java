@@ -29,10 +29,10 @@ public class ContainerBinding extends ViewDataBinding {
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // The only flag this class sets. It replaces the initial -1.
             mDirtyFlags = 0x1L;
@@ -58,12 +58,17 @@ public class ContainerBinding extends ViewDataBinding {
         return variableSet;
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     // nothing to bind; only the dirty flags are cleared
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
-            // The same lock as markAllDirty guards the read and reset together.
+            // The same lock as invalidateAll guards the read and reset together.
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }

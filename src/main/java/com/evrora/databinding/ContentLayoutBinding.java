@@ -66,6 +66,11 @@ public class ContentLayoutBinding extends ViewDataBinding  {
         return false;
     }
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // The flags are read and cleared under the same lock that invalidateAll takes, so

@@ -40,7 +40,7 @@ public class ConversationItemBinding extends ViewDataBinding {
     private BaseRecyclerAdapter mItem;
     private ItemClickHandler mClickHandler;
     /**
-     * The value -1 marks every bit dirty until setDirty runs. Bit 1 tracks the item and bit 2 a
+     * The value -1 marks every bit dirty until invalidateAll runs. Bit 1 tracks the item and bit 2 a
      * full rebind.
      */
     private long mDirtyFlags = -1L;
@@ -123,10 +123,10 @@ public class ConversationItemBinding extends ViewDataBinding {
         this.titleLayout = (LinearLayout) bindings[10];
         this.deleteText = (TextView) bindings[3];
         setRootTag(root);
-        setDirty();
+        invalidateAll();
     }
 
-    public void setDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigning 2 replaces rather than ORs, but the rebind mask of 3 still sees it.
             this.mDirtyFlags = 2;
@@ -165,6 +165,11 @@ public class ConversationItemBinding extends ViewDataBinding {
         }
         notifyPropertyChanged(3);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

@@ -47,6 +47,11 @@ public class EmptyStateBinding extends android.databinding.ViewDataBinding {
     public final com.evrora.view.MyRecyclerView recyclerView;
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags;
         // Flags are read and cleared in one locked step, so a concurrent invalidateAll is kept for

@@ -96,6 +96,11 @@ public class ExchangeBinding extends ViewDataBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // No bound variables; only the dirty flags are cleared.
         long dirtyFlags = 0;

@@ -49,7 +49,7 @@ public class ExchangeItemBinding extends ViewDataBinding {
     private ItemClickHandler mClickHandler;
 
     /**
-     * Starts at -1, with every bit set, so the binding reads as pending until setDirty replaces
+     * Starts at -1, with every bit set, so the binding reads as pending until invalidateAll replaces
      * it. Bit 1 marks the item as changed and bit 2 marks a full rebind.
      */
     private long mDirtyFlags = -1L;
@@ -99,10 +99,10 @@ public class ExchangeItemBinding extends ViewDataBinding {
         this.expandableLayout.setTag(null);
         this.topLayout = (LinearLayout) bindings[3];
         setRootTag(root);
-        setDirty();
+        invalidateAll();
     }
 
-    public void setDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // This assigns rather than ORs, so a pending item bit is dropped. The rebind mask of 3
             // covers bit 2, so the item is still rebound.
@@ -141,6 +141,11 @@ public class ExchangeItemBinding extends ViewDataBinding {
         }
         notifyPropertyChanged(3);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

@@ -125,6 +125,11 @@ public class FriendItemBinding extends ViewDataBinding {
 	}
 
 	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+	    return false;
+	}
+
+	@Override
 	protected void executeBindings() {
 		long dirtyFlags = 0;
 		// Snapshot and reset under the lock so a concurrent setItem is picked up next pass.

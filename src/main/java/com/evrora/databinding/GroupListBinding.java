@@ -88,10 +88,10 @@ public class GroupListBinding extends ViewDataBinding {
         this.verifyLayout = (RelativeLayout) bindings[3];
         this.headerView = (RecyclerViewHeader) bindings[2];
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // The only flag value this class sets. It overwrites the initial -1.
             mDirtyFlags = 0x1L;
@@ -117,12 +117,17 @@ public class GroupListBinding extends ViewDataBinding {
         return variableSet;
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     // nothing to bind; only the dirty flags are cleared
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
-            // Clearing under the shared lock keeps this from interleaving with markAllDirty or the
+            // Clearing under the shared lock keeps this from interleaving with invalidateAll or the
             // pending check.
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;

@@ -121,6 +121,11 @@ public class HomeAdBinding extends ViewDataBinding  {
         return false;
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     /**
      * Takes and clears the flags under the lock. A concurrent invalidateAll is therefore either
      * absorbed by this pass or left as new pending work. No view is written from data.

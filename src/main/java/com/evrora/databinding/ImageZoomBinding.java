@@ -58,6 +58,11 @@ public class ImageZoomBinding extends ViewDataBinding  {
         return false;
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     /**
      * Clears the pending flags under the lock. There are no views to update from data.
      */

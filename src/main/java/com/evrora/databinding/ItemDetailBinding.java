@@ -167,6 +167,11 @@ public class ItemDetailBinding extends ViewDataBinding {
 	}
 
 	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+	    return false;
+	}
+
+	@Override
 	protected void executeBindings() {
 		long dirtyFlags = 0;
 		// Reading and clearing under the lock means a setItem call during this pass sets bits for

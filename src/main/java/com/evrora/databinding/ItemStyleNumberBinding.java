@@ -78,6 +78,11 @@ public class ItemStyleNumberBinding extends ViewDataBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlagsTmp;
         synchronized (this) {

@@ -26,7 +26,7 @@ public class MainPagerBinding extends ViewDataBinding {
     public final AppBarLayout appBarLayout;
 
     /**
-     * The value -1 reads as pending until setDirty replaces it with 1, the only bit this binding
+     * The value -1 reads as pending until invalidateAll replaces it with 1, the only bit this binding
      * uses.
      */
     private long mDirtyFlags = -1L;
@@ -55,10 +55,10 @@ public class MainPagerBinding extends ViewDataBinding {
         this.tabLayout = (BadgedTabLayout) bindings[2];
         this.viewPager = (ViewPager) bindings[3];
         setRootTag(root);
-        setDirty();
+        invalidateAll();
     }
 
-    public void setDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
@@ -79,6 +79,11 @@ public class MainPagerBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         // Accepts every id and ignores the value, since there is no variable to store it in.
         return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

@@ -280,6 +280,11 @@ public class MineFragmentBinding extends ViewDataBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long  dirtyFlags;
         // The flags are taken and cleared under the lock, so a setModel that arrives during

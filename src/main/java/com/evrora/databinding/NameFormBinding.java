@@ -77,6 +77,11 @@ public class NameFormBinding extends ViewDataBinding  {
         return false;
     }
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // The flags are cleared under the lock so hasPendingBindings reports false afterwards.

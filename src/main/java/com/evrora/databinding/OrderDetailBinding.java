@@ -63,7 +63,7 @@ public class OrderDetailBinding extends ViewDataBinding {
     private OrderDetailClickHandler mClickHandler;
     /**
      * -1 makes the first pass bind everything. Bit 0x1 marks a details change and 0x2 marks a
-     * markDirty call.
+     * invalidateAll call.
      */
     private long mDirtyFlags = -1L;
     @NonNull
@@ -120,13 +120,13 @@ public class OrderDetailBinding extends ViewDataBinding {
         this.tradingVolumeTitleText = (TextView) bindings[13];
         setRootTag(view);
         // Queues the first pass so listeners are set even without details.
-        markDirty();
+        invalidateAll();
     }
 
     /**
      * Replaces the flags with 0x2. This still passes the 0x3 mask, so listeners are rebound.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
@@ -169,6 +169,11 @@ public class OrderDetailBinding extends ViewDataBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
@@ -180,7 +185,7 @@ public class OrderDetailBinding extends ViewDataBinding {
         BillingInprogressFragment details = mDetails;
         OrderDetailClickHandler handlerOnClickAndroidViewViewOnClickListener = null;
 
-        // 0x3 covers the details bit (0x1) and the markDirty bit (0x2).
+        // 0x3 covers the details bit (0x1) and the invalidateAll bit (0x2).
         if ((dirtyFlags & 0x3L) != 0) {
             if (details != null) {
                 // The listener is created once and retargeted on later passes.

@@ -140,6 +140,11 @@ public class OrderDetailBinding2 extends ViewDataBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlagsTmp;
         synchronized (this) {

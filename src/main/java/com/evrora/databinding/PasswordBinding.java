@@ -57,10 +57,10 @@ public class PasswordBinding extends ViewDataBinding {
         this.timeText = (TextView) bindings[2];
         this.hintText = (TextView) bindings[1];
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
@@ -85,12 +85,17 @@ public class PasswordBinding extends ViewDataBinding {
         return variableSet;
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     // nothing to bind; only the dirty flags are cleared
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
-            // Read and reset share one lock with markAllDirty, so a concurrent mark is either
+            // Read and reset share one lock with invalidateAll, so a concurrent mark is either
             // taken here or stays pending.
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;

@@ -66,7 +66,7 @@ public class PayConfirmBinding extends ViewDataBinding {
     private PayConfirmClickHandler mClickHandler;
     /**
      * -1 sets every bit, so the first pass binds everything. Bit 0x1 marks a handler change and
-     * 0x2 marks a markDirty call.
+     * 0x2 marks a invalidateAll call.
      */
     private long mDirtyFlags = -1L;
 
@@ -118,14 +118,14 @@ public class PayConfirmBinding extends ViewDataBinding {
         this.sellerText = (TextView) bindings[7];
         setRootTag(view);
         // Schedules the first pass so listeners are applied even before any handler is set.
-        markDirty();
+        invalidateAll();
     }
 
     /**
      * Overwrites the flags with 0x2 instead of OR-ing. Because 0x2 lies within the 0x3 mask,
      * listeners are still rebound on the next pass.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
@@ -170,6 +170,11 @@ public class PayConfirmBinding extends ViewDataBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
@@ -181,7 +186,7 @@ public class PayConfirmBinding extends ViewDataBinding {
         BuyInPaymentFragment handler = mHandler;
         PayConfirmClickHandler handlerOnClickAndroidViewViewOnClickListener = null;
 
-        // Either the handler bit or the markDirty bit triggers listener work.
+        // Either the handler bit or the invalidateAll bit triggers listener work.
         if ((dirtyFlags & 0x3L) != 0) {
             if (handler != null) {
                 if (mClickHandler == null) {

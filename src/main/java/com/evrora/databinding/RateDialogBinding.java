@@ -148,6 +148,11 @@ public class RateDialogBinding extends android.databinding.ViewDataBinding {
     private RateClickListener mClickListener;
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags;
         // Flags are taken and cleared under the lock, so a setData on another thread sets a bit

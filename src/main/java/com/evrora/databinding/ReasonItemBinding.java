@@ -61,6 +61,11 @@ public class ReasonItemBinding extends android.databinding.ViewDataBinding {
     private ReasonClickListener mClickListener;
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags;
         // Flags are read and cleared under the lock, so a setData racing on another thread is kept

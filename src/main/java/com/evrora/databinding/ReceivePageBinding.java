@@ -71,7 +71,7 @@ public class ReceivePageBinding extends ViewDataBinding {
     private ReceivePageClickHandler mClickHandler;
     /**
      * Starts at -1, so every bit is set and the first executeBindings treats all inputs as
-     * changed. setHandler sets bit 0x1 and markDirty sets 0x2.
+     * changed. setHandler sets bit 0x1 and invalidateAll sets 0x2.
      */
     private long mDirtyFlags = -1L;
     @NonNull
@@ -135,14 +135,14 @@ public class ReceivePageBinding extends ViewDataBinding {
         setRootTag(root);
         // Forces a first binding pass, so the listeners are set even if no handler is ever
         // assigned.
-        markDirty();
+        invalidateAll();
     }
 
     /**
      * Assigns the flags rather than OR-ing them, so a pending 0x1 is dropped. 0x2 alone still
      * passes the 0x3 mask, so the listeners are rebound anyway.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
@@ -187,6 +187,11 @@ public class ReceivePageBinding extends ViewDataBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
@@ -198,7 +203,7 @@ public class ReceivePageBinding extends ViewDataBinding {
         BillingSubmitFragment handler = mHandler;
         ReceivePageClickHandler handlerOnClickAndroidViewViewOnClickListener = null;
 
-        // 0x3 covers the handler bit (0x1) and the markDirty bit (0x2). For example, flags of 0x2
+        // 0x3 covers the handler bit (0x1) and the invalidateAll bit (0x2). For example, flags of 0x2
         // alone still rebind the listeners.
         if ((dirtyFlags & 0x3L) != 0) {
             if (handler != null) {

@@ -87,6 +87,11 @@ public class RewardHeaderBinding extends ViewDataBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // This only clears the flags, which is what lets hasPendingBindings return false after a
         // pass.

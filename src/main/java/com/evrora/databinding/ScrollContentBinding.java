@@ -96,6 +96,11 @@ public class ScrollContentBinding extends ViewDataBinding  {
         return false;
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     /**
      * Reads and clears the flags under the same lock as invalidateAll. Afterwards
      * hasPendingBindings returns false until the next invalidation.

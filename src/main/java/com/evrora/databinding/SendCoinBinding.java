@@ -194,6 +194,11 @@ public class SendCoinBinding extends ViewDataBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized (this) {
             // Copy-and-clear happens under the lock, so an invalidateAll arriving after this still

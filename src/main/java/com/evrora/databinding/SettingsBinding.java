@@ -145,10 +145,10 @@ public class SettingsBinding extends ViewDataBinding {
         this.scrollView = (NestedScrollView) bindings[1];
         setRootTag(root);
         // Called after every field is assigned, so anything it triggers finds them all set.
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 0 is the only flag this class ever sets, so 1 means everything is dirty. It
             // replaces the initial -1, since field initialisers run right after the super call.
@@ -175,12 +175,17 @@ public class SettingsBinding extends ViewDataBinding {
         return variableSet;
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     // nothing to bind; only the dirty flags are cleared
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
-            // Read and reset happen under the same lock as markAllDirty. A mark made after this
+            // Read and reset happen under the same lock as invalidateAll. A mark made after this
             // block keeps its flag and still reports pending.
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;

@@ -51,10 +51,10 @@ public class ShadowRecyclerBinding extends ViewDataBinding {
         this.swipeRefresh = (SwipeRefreshLayout) bindings[1];
         this.swipeRefresh.setTag(null);
         setRootTag(root);
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
-    public void markDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 1 is the only own flag.
             this.mDirtyFlags = 1L;
@@ -75,6 +75,11 @@ public class ShadowRecyclerBinding extends ViewDataBinding {
         if (this.recyclerLayout.hasPendingBindings()) {
             return true;
         }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -61,10 +61,10 @@ public class ShimmerListBinding extends ViewDataBinding {
         this.recyclerView = (ShimmerRecyclerView) bindings[2];
         this.swipeRefresh = (SwipeRefreshLayout) bindings[1];
         setRootTag(root);
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
-    public void markDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 1 is the only flag this binding uses.
             this.mDirtyFlags = 1L;
@@ -81,6 +81,11 @@ public class ShimmerListBinding extends ViewDataBinding {
             }
             return false;
         }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

@@ -58,6 +58,11 @@ public class SwipeContainerBinding extends ViewDataBinding {
         return false;
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     // only resets the dirty flags; nothing is bound in this layout
     @Override
     protected void executeBindings() {

@@ -113,10 +113,10 @@ public class TradeBinding extends ViewDataBinding {
         this.scrollView = (NestedScrollView) bindings[1];
         setRootTag(root);
         // Called after all fields are assigned, so anything it sets off finds them in place.
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 0 is the only flag ever used. It overwrites the initial -1 set by the field
             // initialiser.
@@ -143,12 +143,17 @@ public class TradeBinding extends ViewDataBinding {
         return variableSet;
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     // nothing to bind; only the dirty flags are cleared
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
-            // Read and reset happen under the lock shared with markAllDirty and the pending check,
+            // Read and reset happen under the lock shared with invalidateAll and the pending check,
             // so no mark is lost between them.
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;

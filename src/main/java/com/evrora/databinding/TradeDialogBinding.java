@@ -107,10 +107,10 @@ public class TradeDialogBinding extends android.databinding.ViewDataBinding  {
         this.transactionsNumber = (android.widget.TextView) bindings[8];
         this.unitPriceTitle = (android.widget.TextView) bindings[4];
         setRootTag(root);
-        requestUpdate();
+        invalidateAll();
     }
 
-    public void requestUpdate() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x1 is the only bit, as there are no variables to track separately.
             mDirtyFlags = 0x1L;
@@ -132,6 +132,11 @@ public class TradeDialogBinding extends android.databinding.ViewDataBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

@@ -194,6 +194,11 @@ public class TransactionDetailBinding extends ViewDataBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlagsTmp;
         synchronized (this) {

@@ -89,16 +89,16 @@ public class WalletBinding2 extends android.databinding.ViewDataBinding  {
         this.textLayout = (android.widget.LinearLayout) bindings[6];
         this.walletToolbar = (android.support.v7.widget.Toolbar) bindings[3];
         setRootTag(root);
-        requestUpdate();
+        invalidateAll();
     }
 
-    public void requestUpdate() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigns rather than ORs, so any narrower pending bits are replaced by a full rebind.
             mDirtyFlags = 0x2L;
         }
         // The include keeps its own dirty state, so it is invalidated separately.
-        recyclerLayout.requestUpdate();
+        recyclerLayout.invalidateAll();
         requestRebind();
     }
 
@@ -120,6 +120,11 @@ public class WalletBinding2 extends android.databinding.ViewDataBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
