@@ -10,7 +10,7 @@ import com.evrora.R;
  * Locates the views of the trade dialog. It declares no variables, so executeBindings writes
  * nothing to these views.
  */
-public class TradeDialogBinding extends android.databinding.ViewDataBinding  {
+public class BuyDialogLayoutBinding extends android.databinding.ViewDataBinding  {
 
     @Nullable
     private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -22,39 +22,39 @@ public class TradeDialogBinding extends android.databinding.ViewDataBinding  {
     private long mDirtyFlags = -1L;
     // views
     @NonNull
-    public final android.widget.TextView bankName;
+    public final android.widget.TextView providerText;
     @NonNull
-    public final android.widget.TextView buyAll;
+    public final android.widget.TextView maxButton;
     @NonNull
-    public final android.widget.TextView buyCoinName;
+    public final android.widget.TextView coinText;
     @NonNull
-    public final android.widget.TextView buyTitle;
+    public final android.widget.TextView usernameText;
     @NonNull
     public final android.widget.ImageButton closeButton;
     @NonNull
-    public final android.widget.EditText coinEdit;
+    public final android.widget.EditText cryptoEdit;
     @NonNull
-    public final android.widget.EditText legalcoinEdit;
+    public final android.widget.EditText fiatEdit;
     @NonNull
-    public final android.widget.TextView legalcoinName;
+    public final android.widget.TextView currencyText;
     @NonNull
-    public final android.widget.TextView totalLabel;
+    public final android.widget.TextView limitText;
     @NonNull
     private final android.widget.LinearLayout mboundView0;
     @NonNull
     public final android.widget.TextView messageText;
     @NonNull
-    public final android.widget.TextView headerText;
+    public final android.widget.TextView titleText;
     @NonNull
-    public final com.evrora.view.FlashButton submitButton;
+    public final com.evrora.view.FlashButton confirmButton;
     @NonNull
-    public final android.widget.ImageView paypalIcon;
+    public final android.widget.ImageView providerIcon;
     @NonNull
     public final android.widget.TextView priceText;
     @NonNull
-    public final android.widget.RelativeLayout topLayout;
+    public final android.widget.RelativeLayout background;
     @NonNull
-    public final android.widget.TextView transactionsNumber;
+    public final android.widget.TextView quantityText;
     @NonNull
     public final android.widget.TextView unitPriceTitle;
 
@@ -66,8 +66,8 @@ public class TradeDialogBinding extends android.databinding.ViewDataBinding  {
         sViewsWithIds.put(R.id.buy_title, 3);
         sViewsWithIds.put(R.id.unit_price_title, 4);
         sViewsWithIds.put(R.id.price_text, 5);
-        // Several fields are named differently from their ids: closeButton is close_btn, coinEdit
-        // coin_edittext, legalcoinEdit legalcoin_edittext, submitButton confirm_btn.
+        // Several fields are named differently from their ids: closeButton is close_btn, cryptoEdit
+        // coin_edittext, fiatEdit legalcoin_edittext, confirmButton confirm_btn.
         sViewsWithIds.put(R.id.close_btn, 6);
         sViewsWithIds.put(R.id.total_label, 7);
         sViewsWithIds.put(R.id.transactions_number, 8);
@@ -82,29 +82,29 @@ public class TradeDialogBinding extends android.databinding.ViewDataBinding  {
         sViewsWithIds.put(R.id.confirm_btn, 17);
     }
 
-    public TradeDialogBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public BuyDialogLayoutBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // 18 must stay one more than the largest index. Adding an id means index 18 and a count of
         // 19.
         final Object[] bindings = mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds);
-        this.bankName = (android.widget.TextView) bindings[16];
-        this.buyAll = (android.widget.TextView) bindings[12];
-        this.buyCoinName = (android.widget.TextView) bindings[11];
-        this.buyTitle = (android.widget.TextView) bindings[3];
+        this.providerText = (android.widget.TextView) bindings[16];
+        this.maxButton = (android.widget.TextView) bindings[12];
+        this.coinText = (android.widget.TextView) bindings[11];
+        this.usernameText = (android.widget.TextView) bindings[3];
         this.closeButton = (android.widget.ImageButton) bindings[6];
-        this.coinEdit = (android.widget.EditText) bindings[10];
-        this.legalcoinEdit = (android.widget.EditText) bindings[13];
-        this.legalcoinName = (android.widget.TextView) bindings[14];
-        this.totalLabel = (android.widget.TextView) bindings[7];
+        this.cryptoEdit = (android.widget.EditText) bindings[10];
+        this.fiatEdit = (android.widget.EditText) bindings[13];
+        this.currencyText = (android.widget.TextView) bindings[14];
+        this.limitText = (android.widget.TextView) bindings[7];
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.messageText = (android.widget.TextView) bindings[9];
-        this.headerText = (android.widget.TextView) bindings[2];
-        this.submitButton = (com.evrora.view.FlashButton) bindings[17];
-        this.paypalIcon = (android.widget.ImageView) bindings[15];
+        this.titleText = (android.widget.TextView) bindings[2];
+        this.confirmButton = (com.evrora.view.FlashButton) bindings[17];
+        this.providerIcon = (android.widget.ImageView) bindings[15];
         this.priceText = (android.widget.TextView) bindings[5];
-        this.topLayout = (android.widget.RelativeLayout) bindings[1];
-        this.transactionsNumber = (android.widget.TextView) bindings[8];
+        this.background = (android.widget.RelativeLayout) bindings[1];
+        this.quantityText = (android.widget.TextView) bindings[8];
         this.unitPriceTitle = (android.widget.TextView) bindings[4];
         setRootTag(root);
         invalidateAll();

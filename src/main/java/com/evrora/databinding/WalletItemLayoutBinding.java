@@ -15,10 +15,10 @@ import android.widget.TextView;
 import com.evrora.base.BaseRecyclerAdapter;
 
 /**
- * Binding for a coin list item with one variable, model (id 3). Only itemLayout in slot 1 gets the
+ * Binding for a coin list item with one variable, model (id 3). Only contentLayout in slot 1 gets the
  * click listener. The root is slot 0, and slots 2–6 are found by id.
  */
-public class CoinItemBinding extends ViewDataBinding {
+public class WalletItemLayoutBinding extends ViewDataBinding {
     @Nullable
     private static final IncludedLayouts sIncludes;
 
@@ -26,13 +26,13 @@ public class CoinItemBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds;
 
     @NonNull
-    public final TextView amountText;
+    public final TextView amount;
 
     @NonNull
     public final TextView bomLine;
 
     @NonNull
-    public final RelativeLayout itemLayout;
+    public final RelativeLayout contentLayout;
 
     @NonNull
     public final ImageView icon;
@@ -41,10 +41,10 @@ public class CoinItemBinding extends ViewDataBinding {
     public final LinearLayout rootLayout;
 
     @NonNull
-    public final TextView labelText;
+    public final TextView name;
 
     @NonNull
-    public final TextView priceText;
+    public final TextView price;
     private ClickListener clickListener;
 
     @Nullable
@@ -63,18 +63,18 @@ public class CoinItemBinding extends ViewDataBinding {
         sViewsWithIds.put(com.evrora.R.id.bom_line, 6);
     }
 
-    public CoinItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public WalletItemLayoutBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
-        this.amountText = (TextView) bindings[4];
+        this.amount = (TextView) bindings[4];
         this.bomLine = (TextView) bindings[6];
-        this.itemLayout = (RelativeLayout) bindings[1];
-        this.itemLayout.setTag(null);
+        this.contentLayout = (RelativeLayout) bindings[1];
+        this.contentLayout.setTag(null);
         this.icon = (ImageView) bindings[2];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.labelText = (TextView) bindings[3];
-        this.priceText = (TextView) bindings[5];
+        this.name = (TextView) bindings[3];
+        this.price = (TextView) bindings[5];
         setRootTag(root);
         invalidateAll();
     }
@@ -132,7 +132,7 @@ public class CoinItemBinding extends ViewDataBinding {
         BaseRecyclerAdapter model = this.model;
         ClickListener modelOnAClickAndroidVi = null;
         // Bit 1 comes from setModel and bit 2 from invalidateAll, and either one rebinds the
-        // listener. A null model leaves it null, which removes the click handler from itemLayout.
+        // listener. A null model leaves it null, which removes the click handler from contentLayout.
         if ((dirtyFlags & 3) != 0) {
             if (model != null) {
                 if (this.clickListener == null) {
@@ -141,7 +141,7 @@ public class CoinItemBinding extends ViewDataBinding {
                 modelOnAClickAndroidVi = this.clickListener;
                 modelOnAClickAndroidVi = modelOnAClickAndroidVi.bind(model);
             }
-            this.itemLayout.setOnClickListener(modelOnAClickAndroidVi);
+            this.contentLayout.setOnClickListener(modelOnAClickAndroidVi);
         }
     }
 

@@ -15,7 +15,7 @@ import com.evrora.base.BaseRecyclerAdapter;
  * Binding for a row with three text views. Each view is found through viewsWithIds, and the root
  * sits at index 0.
  */
-public class ItemStyleNumberBinding extends ViewDataBinding {
+public class RewardHistoryItemLayoutBinding extends ViewDataBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes = null;
 
@@ -26,27 +26,27 @@ public class ItemStyleNumberBinding extends ViewDataBinding {
     @Nullable
     private BaseRecyclerAdapter viewModel;
 
-    public final TextView numberText;
+    public final TextView number;
 
     @NonNull
     private final RelativeLayout rootLayout;
 
-    public final TextView styleText;
+    public final TextView style;
 
-    public final TextView timeText;
+    public final TextView time;
 
     private long dirtyFlags = -1L;
 
-    public ItemStyleNumberBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View view) {
+    public RewardHistoryItemLayoutBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View view) {
         super(bindingComponent, view, 0);
         // The slot count of 4 must stay one above the highest index in viewsWithIds (3), or the
         // casts below read past the array.
         Object[] bindings = mapBindings(bindingComponent, view, 4, includes, viewsWithIds);
         rootLayout = (RelativeLayout) bindings[0];
         rootLayout.setTag(null);
-        numberText = (TextView) bindings[3];
-        styleText = (TextView) bindings[1];
-        timeText = (TextView) bindings[2];
+        number = (TextView) bindings[3];
+        style = (TextView) bindings[1];
+        time = (TextView) bindings[2];
         setRootTag(view);
         invalidateAll();
     }

@@ -7,16 +7,16 @@ import android.view.View;
 import com.evrora.base.BaseRecyclerAdapter;
 
 /**
- * Binds the clickable item row. Clicks on actionText are forwarded to the adapter set through
+ * Binds the clickable item row. Clicks on textview are forwarded to the adapter set through
  * variable id 3.
  */
-public class ClickableItemBinding extends android.databinding.ViewDataBinding {
+public class RechargeCurrencyItemBinding extends android.databinding.ViewDataBinding {
 
     @Nullable
     private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     /**
-     * There is no id map: root (slot 0) and actionText (slot 1) are both found by layout tag,
+     * There is no id map: root (slot 0) and textview (slot 1) are both found by layout tag,
      * which is why both get setTag(null).
      */
     @Nullable
@@ -26,7 +26,7 @@ public class ClickableItemBinding extends android.databinding.ViewDataBinding {
 
     // views
     @NonNull
-    public final android.widget.TextView actionText;
+    public final android.widget.TextView textview;
 
     @NonNull
     private final android.widget.RelativeLayout rootLayout;
@@ -57,7 +57,7 @@ public class ClickableItemBinding extends android.databinding.ViewDataBinding {
         long dataLong = dirtyFlags & 3;
         if (dataLong != 0) {
             // With null data the listener stays null, which removes the click handler from
-            // actionText.
+            // textview.
             if (data != null) {
                 // One listener instance is reused and retargeted at the current adapter.
                 if (mClickListener == null) {
@@ -69,19 +69,19 @@ public class ClickableItemBinding extends android.databinding.ViewDataBinding {
 
         if (dataLong != 0) {
 
-            this.actionText.setOnClickListener(clickListenerObject);
+            this.textview.setOnClickListener(clickListenerObject);
         }
     }
 
-    public ClickableItemBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public RechargeCurrencyItemBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings =
                 mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
 
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.actionText = (android.widget.TextView) bindings[1];
-        this.actionText.setTag(null);
+        this.textview = (android.widget.TextView) bindings[1];
+        this.textview.setTag(null);
 
         setRootTag(root);
         invalidateAll();

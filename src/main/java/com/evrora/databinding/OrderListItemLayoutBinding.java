@@ -11,7 +11,7 @@ import com.evrora.base.BaseRecyclerAdapter;
  * Row with a button and a clickable row area that share one listener. Both route to the
  * BaseRecyclerAdapter in mItem, which can tell them apart by the view passed to OnClick.
  */
-public class ButtonRowBinding extends android.databinding.ViewDataBinding  {
+public class OrderListItemLayoutBinding extends android.databinding.ViewDataBinding  {
 
     @Nullable
     private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -29,23 +29,23 @@ public class ButtonRowBinding extends android.databinding.ViewDataBinding  {
     }
     // views
     @NonNull
-    public final android.widget.TextView amountText;
+    public final android.widget.TextView transactionAmount;
     @NonNull
-    public final android.widget.Button actionButton;
+    public final android.widget.Button btn;
     @NonNull
-    public final android.widget.TextView badgeText;
+    public final android.widget.TextView newmsg;
     @NonNull
-    public final android.widget.TextView labelText;
+    public final android.widget.TextView name;
     @NonNull
-    public final android.widget.TextView orderNumberText;
+    public final android.widget.TextView orderNumber;
     @NonNull
     private final android.widget.RelativeLayout mRootLayout;
     @NonNull
-    public final android.widget.RelativeLayout rowLayout;
+    public final android.widget.RelativeLayout contentLayout;
     @NonNull
-    public final android.widget.TextView timeText;
+    public final android.widget.TextView time;
     @NonNull
-    public final android.widget.TextView transactionNumberText;
+    public final android.widget.TextView transactionNumber;
     @NonNull
     public final android.widget.TextView userIconText;
     // variables
@@ -60,23 +60,23 @@ public class ButtonRowBinding extends android.databinding.ViewDataBinding  {
      */
     private long mDirtyFlags = -1L;
 
-    public ButtonRowBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public OrderListItemLayoutBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        // Ten slots: root 0, rowLayout 1 and actionButton 2 (tags cleared below), and the rest 3
+        // Ten slots: root 0, contentLayout 1 and btn 2 (tags cleared below), and the rest 3
         // to 9 from the id map.
         final Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
-        this.actionButton = (android.widget.Button) bindings[2];
-        this.actionButton.setTag(null);
-        this.rowLayout = (android.widget.RelativeLayout) bindings[1];
-        this.rowLayout.setTag(null);
+        this.btn = (android.widget.Button) bindings[2];
+        this.btn.setTag(null);
+        this.contentLayout = (android.widget.RelativeLayout) bindings[1];
+        this.contentLayout.setTag(null);
         this.mRootLayout = (android.widget.RelativeLayout) bindings[0];
         this.mRootLayout.setTag(null);
-        this.amountText = (android.widget.TextView) bindings[8];
-        this.badgeText = (android.widget.TextView) bindings[4];
-        this.labelText = (android.widget.TextView) bindings[5];
-        this.orderNumberText = (android.widget.TextView) bindings[7];
-        this.timeText = (android.widget.TextView) bindings[6];
-        this.transactionNumberText = (android.widget.TextView) bindings[9];
+        this.transactionAmount = (android.widget.TextView) bindings[8];
+        this.newmsg = (android.widget.TextView) bindings[4];
+        this.name = (android.widget.TextView) bindings[5];
+        this.orderNumber = (android.widget.TextView) bindings[7];
+        this.time = (android.widget.TextView) bindings[6];
+        this.transactionNumber = (android.widget.TextView) bindings[9];
         this.userIconText = (android.widget.TextView) bindings[3];
         setRootTag(root);
         invalidateAll();
@@ -150,8 +150,8 @@ public class ButtonRowBinding extends android.databinding.ViewDataBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            this.actionButton.setOnClickListener(itemOnClickHandler);
-            this.rowLayout.setOnClickListener(itemOnClickHandler);
+            this.btn.setOnClickListener(itemOnClickHandler);
+            this.contentLayout.setOnClickListener(itemOnClickHandler);
         }
     }
     // Listener Stub Implementations

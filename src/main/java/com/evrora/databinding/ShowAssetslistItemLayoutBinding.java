@@ -18,7 +18,7 @@ import com.evrora.base.BaseRecyclerAdapter;
  * Binding for a switch row. Slot 0 is the tagged root, and slots 1–3 are found by id. It holds a
  * model variable (id 3) but binds nothing from it.
  */
-public class SwitchItemBinding extends ViewDataBinding {
+public class ShowAssetslistItemLayoutBinding extends ViewDataBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
 
@@ -32,7 +32,7 @@ public class SwitchItemBinding extends ViewDataBinding {
     private final FrameLayout frameLayout;
 
     @NonNull
-    public final TextView labelText;
+    public final TextView name;
 
     @NonNull
     public final SwitchCompat switchCompat;
@@ -50,13 +50,13 @@ public class SwitchItemBinding extends ViewDataBinding {
         sViewsWithIds.put(com.evrora.R.id.switch_compat, 3);
     }
 
-    public SwitchItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public ShowAssetslistItemLayoutBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.icon = (ImageView) bindings[1];
         this.frameLayout = (FrameLayout) bindings[0];
         this.frameLayout.setTag(null);
-        this.labelText = (TextView) bindings[2];
+        this.name = (TextView) bindings[2];
         this.switchCompat = (SwitchCompat) bindings[3];
         setRootTag(root);
         invalidateAll();

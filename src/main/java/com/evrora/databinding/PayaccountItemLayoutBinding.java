@@ -12,7 +12,7 @@ import com.evrora.base.BaseRecyclerAdapter;
  * clicked view to the BaseRecyclerAdapter in mItem. swipeLayout, icon, label and number are only
  * exposed.
  */
-public class SwipeCardBinding extends android.databinding.ViewDataBinding  {
+public class PayaccountItemLayoutBinding extends android.databinding.ViewDataBinding  {
 
     @Nullable
     private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -33,9 +33,9 @@ public class SwipeCardBinding extends android.databinding.ViewDataBinding  {
     @NonNull
     public final android.widget.ImageView iconImage;
     @NonNull
-    public final android.widget.TextView labelText;
+    public final android.widget.TextView name;
     @NonNull
-    public final android.widget.TextView numberText;
+    public final android.widget.TextView number;
     @NonNull
     public final android.widget.ImageButton primaryButton;
     @NonNull
@@ -53,7 +53,7 @@ public class SwipeCardBinding extends android.databinding.ViewDataBinding  {
      */
     private long mDirtyFlags = -1L;
 
-    public SwipeCardBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public PayaccountItemLayoutBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // Eight slots: root 0, secondaryButton 1, primaryButton 2 and contentLayout 3 have their
         // tags cleared, then 4 to 7 come from the id map.
@@ -67,8 +67,8 @@ public class SwipeCardBinding extends android.databinding.ViewDataBinding  {
         this.contentLayout.setTag(null);
         this.mRootCard = (android.support.v7.widget.CardView) bindings[0];
         this.mRootCard.setTag(null);
-        this.labelText = (android.widget.TextView) bindings[6];
-        this.numberText = (android.widget.TextView) bindings[7];
+        this.name = (android.widget.TextView) bindings[6];
+        this.number = (android.widget.TextView) bindings[7];
         this.swipeLayout = (com.evrora.view.swipereveallayout.SwipeRevealLayout) bindings[4];
         setRootTag(root);
         invalidateAll();

@@ -14,10 +14,10 @@ import com.evrora.R;
 import com.evrora.base.BaseRecyclerAdapter;
 
 /**
- * Binding for a wallet record row. The root FrameLayout is slot 0 and walletLayout is slot 1; both
+ * Binding for a wallet record row. The root FrameLayout is slot 0 and contentLayout is slot 1; both
  * are found by tag, which is then cleared. Slots 2–6 are looked up by id.
  */
-public class WalletRecordBinding extends ViewDataBinding {
+public class WalletHistoryItemLayoutBinding extends ViewDataBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
 
@@ -25,7 +25,7 @@ public class WalletRecordBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds;
 
     @NonNull
-    public final RelativeLayout walletLayout;
+    public final RelativeLayout contentLayout;
 
     @NonNull
     private final FrameLayout frameLayout;
@@ -64,11 +64,11 @@ public class WalletRecordBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.order_states, 6);
     }
 
-    public WalletRecordBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public WalletHistoryItemLayoutBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
-        this.walletLayout = (RelativeLayout) bindings[1];
-        this.walletLayout.setTag(null);
+        this.contentLayout = (RelativeLayout) bindings[1];
+        this.contentLayout.setTag(null);
         this.frameLayout = (FrameLayout) bindings[0];
         this.frameLayout.setTag(null);
         this.orderStates = (TextView) bindings[6];
@@ -143,7 +143,7 @@ public class WalletRecordBinding extends ViewDataBinding {
                 modelOnAClickAndroidVi = modelOnAClickAndroidVi.bind( model);
             }
             // A null model leaves the listener null, so the row stops reacting to clicks.
-            this.walletLayout.setOnClickListener( modelOnAClickAndroidVi);
+            this.contentLayout.setOnClickListener( modelOnAClickAndroidVi);
         }
     }
 
