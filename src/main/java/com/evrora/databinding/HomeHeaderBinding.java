@@ -82,8 +82,8 @@ public class HomeHeaderBinding extends ViewDataBinding {
 
     static {
         sIncludes = new ViewDataBinding.IncludedLayouts(22);
-        sIncludes.setIncludes(6, new String[]{"recycler_layout"},
-                new int[]{7}, new int[]{R.layout.recycler_layout});
+        sIncludes.setIncludes(6, new String[]{"activity_guide"},
+                new int[]{7}, new int[]{R.layout.activity_guide});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.appbar_layout, 8);
         sViewsWithIds.put(R.id.head_layout, 9);

@@ -53,7 +53,7 @@ public class ScrollPageBinding extends ViewDataBinding {
 
     static {
         sIncludes = new ViewDataBinding.IncludedLayouts(11);
-        sIncludes.setIncludes(3, new String[]{}, new int[]{}, new int[]{});
+        sIncludes.setIncludes(3, new String[]{"activity_guide"}, new int[]{5}, new int[]{R.layout.activity_guide});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.ver_newmsg, 6);
         sViewsWithIds.put(R.id.scroll_layout, 7);

@@ -41,8 +41,8 @@ public class SearchPageBinding extends ViewDataBinding {
 
     static {
         sIncludes = new ViewDataBinding.IncludedLayouts(6);
-        sIncludes.setIncludes(2, new String[]{"recycler_layout"},
-                new int[]{3}, new int[]{R.layout.recycler_layout});
+        sIncludes.setIncludes(2, new String[]{"activity_guide"},
+                new int[]{3}, new int[]{R.layout.activity_guide});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.title, 4);
         sViewsWithIds.put(R.id.search_view, 5);
