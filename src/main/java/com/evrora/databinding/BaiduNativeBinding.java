@@ -22,24 +22,24 @@ public class BaiduNativeBinding extends android.databinding.ViewDataBinding  {
     private long mDirtyFlags = -1L;
     // views
     @NonNull
-    public final com.evrora.view.FlashButton adButton;
+    public final com.evrora.view.FlashButton actionButton;
     @NonNull
-    public final android.widget.TextView adContent;
+    public final android.widget.TextView descText;
     @NonNull
-    public final android.widget.RatingBar adRatingBar;
+    public final android.widget.RatingBar ratingBar;
     @NonNull
-    public final android.widget.TextView adTitle;
+    public final android.widget.TextView titleText;
     @NonNull
-    public final android.widget.ImageView appIcon;
+    public final android.widget.ImageView iconImage;
     @NonNull
-    public final android.widget.ImageView bigImage;
+    public final android.widget.ImageView coverImage;
     @NonNull
     private final android.widget.RelativeLayout mboundView0;
 
     static {
         sViewsWithIds = new android.util.SparseIntArray();
         // Indices 1 to 6 follow these ids, and index 0 is the root. Some fields are named
-        // differently from their ids: adButton is ad_btn, bigImage big_img, adRatingBar
+        // differently from their ids: actionButton is ad_btn, coverImage big_img, ratingBar
         // ad_ratingbar.
         sViewsWithIds.put(R.id.big_img, 1);
         sViewsWithIds.put(R.id.app_icon, 2);
@@ -52,12 +52,12 @@ public class BaiduNativeBinding extends android.databinding.ViewDataBinding  {
     public BaiduNativeBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
-        this.adButton = (com.evrora.view.FlashButton) bindings[6];
-        this.adContent = (android.widget.TextView) bindings[4];
-        this.adRatingBar = (android.widget.RatingBar) bindings[5];
-        this.adTitle = (android.widget.TextView) bindings[3];
-        this.appIcon = (android.widget.ImageView) bindings[2];
-        this.bigImage = (android.widget.ImageView) bindings[1];
+        this.actionButton = (com.evrora.view.FlashButton) bindings[6];
+        this.descText = (android.widget.TextView) bindings[4];
+        this.ratingBar = (android.widget.RatingBar) bindings[5];
+        this.titleText = (android.widget.TextView) bindings[3];
+        this.iconImage = (android.widget.ImageView) bindings[2];
+        this.coverImage = (android.widget.ImageView) bindings[1];
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);

@@ -8,7 +8,7 @@ import com.evrora.R;
 import com.evrora.base.BaseRecyclerAdapter;
 
 /**
- * Binds a balance detail list item. Clicks on the inner rootLayout go to the adapter set through
+ * Binds a balance detail list item. Clicks on the inner itemLayout go to the adapter set through
  * setListener.
  */
 public class BalanceDetailItemBinding extends android.databinding.ViewDataBinding  {
@@ -21,17 +21,17 @@ public class BalanceDetailItemBinding extends android.databinding.ViewDataBindin
     @NonNull
     public final android.widget.TextView amount;
     @NonNull
-    public final android.widget.TextView amountTitle;
+    public final android.widget.TextView amountLabel;
     @NonNull
     public final android.widget.TextView bomLine;
     @NonNull
-    public final android.widget.RelativeLayout rootLayout;
+    public final android.widget.RelativeLayout itemLayout;
     @NonNull
     private final android.widget.LinearLayout mboundView0;
     @NonNull
     public final android.widget.TextView statusText;
     @NonNull
-    public final android.widget.TextView timeText;
+    public final android.widget.TextView time;
     @NonNull
     public final android.widget.TextView timeTitle;
     @NonNull
@@ -52,7 +52,7 @@ public class BalanceDetailItemBinding extends android.databinding.ViewDataBindin
         sViewsWithIds.put(R.id.title, 2);
         sViewsWithIds.put(R.id.time_title, 3);
         // This id comes from the support library's R class, not the app's. The view at index 4
-        // becomes timeText, so the layout must keep using that id.
+        // becomes time, so the layout must keep using that id.
         sViewsWithIds.put(android.support.v4.R.id.time, 4);
         sViewsWithIds.put(R.id.status_text, 5);
         sViewsWithIds.put(R.id.amount_title, 6);
@@ -62,18 +62,18 @@ public class BalanceDetailItemBinding extends android.databinding.ViewDataBindin
 
     public BalanceDetailItemBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        // 9 slots: 0 is the outer LinearLayout, 1 is rootLayout, and 2 to 8 are the ids above.
+        // 9 slots: 0 is the outer LinearLayout, 1 is itemLayout, and 2 to 8 are the ids above.
         final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.amount = (android.widget.TextView) bindings[7];
-        this.amountTitle = (android.widget.TextView) bindings[6];
+        this.amountLabel = (android.widget.TextView) bindings[6];
         this.bomLine = (android.widget.TextView) bindings[8];
         // The click listener goes on this inner layout, not on the outer root at index 0.
-        this.rootLayout = (android.widget.RelativeLayout) bindings[1];
-        this.rootLayout.setTag(null);
+        this.itemLayout = (android.widget.RelativeLayout) bindings[1];
+        this.itemLayout.setTag(null);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.statusText = (android.widget.TextView) bindings[5];
-        this.timeText = (android.widget.TextView) bindings[4];
+        this.time = (android.widget.TextView) bindings[4];
         this.timeTitle = (android.widget.TextView) bindings[3];
         this.title = (android.widget.TextView) bindings[2];
         setRootTag(root);
@@ -142,7 +142,7 @@ public class BalanceDetailItemBinding extends android.databinding.ViewDataBindin
         if ((dirtyFlags & 0x3L) != 0) {
             // Either bit rebinds the click listener. With a null adapter the listener becomes
             // null, which removes click handling.
-            this.rootLayout.setOnClickListener(listenerOnClickAndroidViewViewOnClickListener);
+            this.itemLayout.setOnClickListener(listenerOnClickAndroidViewViewOnClickListener);
         }
     }
     // Listener Stub Implementations

@@ -8,7 +8,7 @@ import com.evrora.R;
 import com.evrora.base.BaseRecyclerAdapter;
 
 /**
- * Binds a balance list item. Clicks on the inner rootLayout go to the adapter set through
+ * Binds a balance list item. Clicks on the inner itemLayout go to the adapter set through
  * setListener.
  */
 public class BalanceItemLayoutBinding extends android.databinding.ViewDataBinding  {
@@ -25,9 +25,9 @@ public class BalanceItemLayoutBinding extends android.databinding.ViewDataBindin
     @NonNull
     public final android.widget.TextView bomLine;
     @NonNull
-    public final android.widget.RelativeLayout rootLayout;
+    public final android.widget.RelativeLayout itemLayout;
     @NonNull
-    public final android.widget.TextView itemTitle;
+    public final android.widget.TextView balanceTitle;
     @NonNull
     private final android.widget.LinearLayout mboundView0;
     @NonNull
@@ -44,7 +44,7 @@ public class BalanceItemLayoutBinding extends android.databinding.ViewDataBindin
 
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        // Ids map to indices 2 to 6. Index 0 is the outer LinearLayout and 1 is rootLayout,
+        // Ids map to indices 2 to 6. Index 0 is the outer LinearLayout and 1 is itemLayout,
         // neither listed here. The array size 7 must stay one past the largest index.
         sViewsWithIds.put(R.id.top_view, 2);
         sViewsWithIds.put(R.id.subtitle_text, 3);
@@ -59,11 +59,11 @@ public class BalanceItemLayoutBinding extends android.databinding.ViewDataBindin
         this.balanceAmount = (android.widget.TextView) bindings[5];
         this.subtitleText = (android.widget.TextView) bindings[3];
         this.bomLine = (android.widget.TextView) bindings[6];
-        // rootLayout is index 1, not 0. The click listener therefore covers the inner layout, not
+        // itemLayout is index 1, not 0. The click listener therefore covers the inner layout, not
         // the outer mboundView0.
-        this.rootLayout = (android.widget.RelativeLayout) bindings[1];
-        this.rootLayout.setTag(null);
-        this.itemTitle = (android.widget.TextView) bindings[4];
+        this.itemLayout = (android.widget.RelativeLayout) bindings[1];
+        this.itemLayout.setTag(null);
+        this.balanceTitle = (android.widget.TextView) bindings[4];
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.topView = (android.widget.TextView) bindings[2];
@@ -134,7 +134,7 @@ public class BalanceItemLayoutBinding extends android.databinding.ViewDataBindin
         // Runs whenever either bit is set, even with a null listener. A null listener clears any
         // click listener installed earlier.
         if ((dirtyFlags & 0x3L) != 0) {
-            this.rootLayout.setOnClickListener(listenerOnClickAndroidViewViewOnClickListener);
+            this.itemLayout.setOnClickListener(listenerOnClickAndroidViewViewOnClickListener);
         }
     }
     // Listener Stub Implementations

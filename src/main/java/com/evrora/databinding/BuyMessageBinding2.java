@@ -24,13 +24,13 @@ public class BuyMessageBinding2 extends ViewDataBinding {
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     @NonNull
-    public final TextView buyTitle;
+    public final TextView titleText;
     @NonNull
     public final Button confirmButton;
     @NonNull
     public final FrameLayout contentLayout;
     @Nullable
-    public final OrderInfoBinding orderInfo;
+    public final OrderInfoBinding messageInclude;
     @Nullable
     private BuyUnpaidFragment fragment;
     @NonNull
@@ -38,11 +38,11 @@ public class BuyMessageBinding2 extends ViewDataBinding {
     @NonNull
     private final FrameLayout footerLayout;
     @NonNull
-    public final TextView newMsgText;
+    public final TextView noticeView;
     @NonNull
     public final Button cancelButton;
     @NonNull
-    public final TextView timeText;
+    public final TextView countdownText;
     private ClickListener mClickListener;
     private long mDirtyFlags;
 
@@ -66,21 +66,21 @@ public class BuyMessageBinding2 extends ViewDataBinding {
         Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         // Views looked up by id keep their tag. Every other view has its tag cleared right after
         // lookup.
-        this.buyTitle = (TextView) bindings[6];
+        this.titleText = (TextView) bindings[6];
         this.confirmButton = (Button) bindings[3];
         this.confirmButton.setTag(null);
         this.contentLayout = (FrameLayout) bindings[2];
         this.contentLayout.setTag(null);
-        this.orderInfo = (OrderInfoBinding) bindings[5];
-        setContainedBinding(this.orderInfo);
+        this.messageInclude = (OrderInfoBinding) bindings[5];
+        setContainedBinding(this.messageInclude);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.footerLayout = (FrameLayout) bindings[1];
         this.footerLayout.setTag(null);
-        this.newMsgText = (TextView) bindings[8];
+        this.noticeView = (TextView) bindings[8];
         this.cancelButton = (Button) bindings[4];
         this.cancelButton.setTag(null);
-        this.timeText = (TextView) bindings[7];
+        this.countdownText = (TextView) bindings[7];
         setRootTag(root);
         invalidateAll();
     }
@@ -93,7 +93,7 @@ public class BuyMessageBinding2 extends ViewDataBinding {
         }
         // The included binding is invalidated too, because hasPendingBindings counts its dirty state as this
         // binding's.
-        this.orderInfo.invalidateAll();
+        this.messageInclude.invalidateAll();
         requestRebind();
     }
 
@@ -104,7 +104,7 @@ public class BuyMessageBinding2 extends ViewDataBinding {
                 return true;
             }
         }
-        if (this.orderInfo.hasPendingBindings()) {
+        if (this.messageInclude.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -114,14 +114,14 @@ public class BuyMessageBinding2 extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (2 == variableId) {
-            setFragment((BuyUnpaidFragment) variable);
+            setDetails((BuyUnpaidFragment) variable);
         } else {
             variableSet = false;
         }
         return variableSet;
     }
 
-    public void setFragment(@Nullable BuyUnpaidFragment Fragment) {
+    public void setDetails(@Nullable BuyUnpaidFragment Fragment) {
         // Only the flag update is synchronized; the field itself is written outside the lock.
         this.fragment = Fragment;
         synchronized (this) {
@@ -166,7 +166,7 @@ public class BuyMessageBinding2 extends ViewDataBinding {
             this.contentLayout.setOnClickListener(ClickListenerAndroidViewViewOnClickListener);
             this.cancelButton.setOnClickListener(ClickListenerAndroidViewViewOnClickListener);
         }
-        executeBindingsOn(this.orderInfo);
+        executeBindingsOn(this.messageInclude);
     }
 
     public static class ClickListener implements View.OnClickListener {

@@ -29,15 +29,15 @@ public class BuyMessageNewBinding extends ViewDataBinding {
     @NonNull
     public final FrameLayout contentLayout;
     @Nullable
-    public final OrderInfoBinding orderInfo;
+    public final OrderInfoBinding messageInclude;
     @Nullable
     private BuyWaitFragment fragment;
     @NonNull
-    private final LinearLayout rootLayout;
+    public final LinearLayout rootLayout;
     @NonNull
     public final FrameLayout footerLayout;
     @NonNull
-    public final TextView newMsgText;
+    public final TextView noticeView;
     private ClickListener mClickListener;
     private long mDirtyFlags;
 
@@ -62,13 +62,13 @@ public class BuyMessageNewBinding extends ViewDataBinding {
         this.confirmButton.setTag(null);
         this.contentLayout = (FrameLayout) bindings[2];
         this.contentLayout.setTag(null);
-        this.orderInfo = (OrderInfoBinding) bindings[5];
-        setContainedBinding(this.orderInfo);
+        this.messageInclude = (OrderInfoBinding) bindings[5];
+        setContainedBinding(this.messageInclude);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.footerLayout = (FrameLayout) bindings[1];
         this.footerLayout.setTag(null);
-        this.newMsgText = (TextView) bindings[6];
+        this.noticeView = (TextView) bindings[6];
         setRootTag(root);
         invalidateAll();
     }
@@ -80,7 +80,7 @@ public class BuyMessageNewBinding extends ViewDataBinding {
             this.mDirtyFlags = 4L;
         }
         // The included binding is invalidated too, because its dirty state counts toward hasPendingBindings.
-        this.orderInfo.invalidateAll();
+        this.messageInclude.invalidateAll();
         requestRebind();
     }
 
@@ -91,7 +91,7 @@ public class BuyMessageNewBinding extends ViewDataBinding {
                 return true;
             }
         }
-        if (this.orderInfo.hasPendingBindings()) {
+        if (this.messageInclude.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -101,14 +101,14 @@ public class BuyMessageNewBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (2 == variableId) {
-            setFragment((BuyWaitFragment) variable);
+            setDetails((BuyWaitFragment) variable);
         } else {
             variableSet = false;
         }
         return variableSet;
     }
 
-    public void setFragment(@Nullable BuyWaitFragment Fragment) {
+    public void setDetails(@Nullable BuyWaitFragment Fragment) {
         // Only the flag update below takes the lock.
         this.fragment = Fragment;
         synchronized (this) {
@@ -151,7 +151,7 @@ public class BuyMessageNewBinding extends ViewDataBinding {
             this.confirmButton.setOnClickListener(ClickListenerAndroidViewViewOnClickListener);
             this.contentLayout.setOnClickListener(ClickListenerAndroidViewViewOnClickListener);
         }
-        executeBindingsOn(this.orderInfo);
+        executeBindingsOn(this.messageInclude);
     }
 
     public static class ClickListener implements View.OnClickListener {

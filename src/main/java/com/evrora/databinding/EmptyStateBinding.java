@@ -41,7 +41,7 @@ public class EmptyStateBinding extends android.databinding.ViewDataBinding {
     public final android.widget.ImageView nullImage;
 
     @NonNull
-    public final android.widget.TextView nullText;
+    public final android.widget.TextView statusText;
 
     @NonNull
     public final com.evrora.view.MyRecyclerView recyclerView;
@@ -72,7 +72,7 @@ public class EmptyStateBinding extends android.databinding.ViewDataBinding {
         this.recyclerLayout = (com.evrora.view.RecyclerLayout) bindings[0];
         this.recyclerLayout.setTag(null);
         this.nullImage = (android.widget.ImageView) bindings[3];
-        this.nullText = (android.widget.TextView) bindings[4];
+        this.statusText = (android.widget.TextView) bindings[4];
         this.recyclerView = (com.evrora.view.MyRecyclerView) bindings[1];
 
         setRootTag(root);

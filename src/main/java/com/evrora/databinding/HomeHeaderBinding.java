@@ -163,14 +163,14 @@ public class HomeHeaderBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (2 == variableId) {
-            setViewModel((com.evrora.fragment.WalletFragment) variable);
+            initViews((com.evrora.fragment.WalletFragment) variable);
         } else {
             variableSet = false;
         }
         return variableSet;
     }
 
-    public void setViewModel(@Nullable com.evrora.fragment.WalletFragment viewModel) {
+    public void initViews(@Nullable com.evrora.fragment.WalletFragment viewModel) {
         this.mViewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 2L;

@@ -66,7 +66,7 @@ public class ItemDetailBinding extends ViewDataBinding {
 	public final TextView itemUnitPriceTitle;
 
 	@NonNull
-	public final TextView infoText;
+	public final TextView markAllDirty;
 
 	@NonNull
 	public final TextView lineState;
@@ -110,7 +110,7 @@ public class ItemDetailBinding extends ViewDataBinding {
 		this.feedbackPercent = (TextView) bindings[6];
 		this.itemUnitPrice = (TextView) bindings[8];
 		this.itemUnitPriceTitle = (TextView) bindings[7];
-		this.infoText = (TextView) bindings[9];
+		this.markAllDirty = (TextView) bindings[9];
 		this.lineState = (TextView) bindings[4];
 		this.rootLayout = (LinearLayout) bindings[0];
 		this.rootLayout.setTag(null);

@@ -46,13 +46,13 @@ public class OrderInfoBinding extends ViewDataBinding {
 	public final TextView amountTitle;
 
 	@NonNull
-	public final TextView amountValue;
+	public final TextView amountText;
 
 	@NonNull
 	private final RelativeLayout rootLayout;
 
 	@NonNull
-	public final TextView orderId;
+	public final TextView contactIdText;
 
 	@NonNull
 	public final TextView orderNumberTitle;
@@ -61,22 +61,22 @@ public class OrderInfoBinding extends ViewDataBinding {
 	public final TextView priceTitle;
 
 	@NonNull
-	public final TextView priceValue;
+	public final TextView priceText;
 
 	@NonNull
 	public final TextView quantityTitle;
 
 	@NonNull
-	public final TextView quantityValue;
+	public final TextView btcText;
 
 	@NonNull
-	public final TextView sellerName;
+	public final TextView sellerText;
 
 	@NonNull
 	public final TextView sellerTitle;
 
 	@NonNull
-	public final TextView timeValue;
+	public final TextView timeText;
 
 	@NonNull
 	public final TextView timeTitle;
@@ -90,18 +90,18 @@ public class OrderInfoBinding extends ViewDataBinding {
 		// 13 slots, indices 0–12: the root plus the twelve mapped views.
 		final Object[] bindings = mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds);
 		this.amountTitle = (TextView) bindings[1];
-		this.amountValue = (TextView) bindings[2];
+		this.amountText = (TextView) bindings[2];
 		this.rootLayout = (RelativeLayout) bindings[0];
 		this.rootLayout.setTag(null);
-		this.orderId = (TextView) bindings[8];
+		this.contactIdText = (TextView) bindings[8];
 		this.orderNumberTitle = (TextView) bindings[7];
 		this.priceTitle = (TextView) bindings[3];
-		this.priceValue = (TextView) bindings[4];
+		this.priceText = (TextView) bindings[4];
 		this.quantityTitle = (TextView) bindings[5];
-		this.quantityValue = (TextView) bindings[6];
-		this.sellerName = (TextView) bindings[10];
+		this.btcText = (TextView) bindings[6];
+		this.sellerText = (TextView) bindings[10];
 		this.sellerTitle = (TextView) bindings[9];
-		this.timeValue = (TextView) bindings[12];
+		this.timeText = (TextView) bindings[12];
 		this.timeTitle = (TextView) bindings[11];
 		setRootTag(root);
 		invalidateAll();

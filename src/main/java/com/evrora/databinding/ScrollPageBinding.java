@@ -27,33 +27,33 @@ public class ScrollPageBinding extends ViewDataBinding {
     @NonNull
     private final LinearLayout rootLayout;
     @Nullable
-    public final RecyclerLayoutBinding recyclerLayout;
+    public final EmptyStateBinding listLayout;
 
     @NonNull
-    public final FlashButton flashButton;
+    public final FlashButton actionBtn;
     @NonNull
-    public final ImageButton backButton;
+    public final ImageButton contactBtn;
     @NonNull
-    public final ImageButton shareButton;
+    public final ImageButton addBtn;
     @NonNull
-    public final TextView errorText;
+    public final TextView imStatusText;
     @NonNull
-    public final LinearLayout nullLayout;
+    public final LinearLayout loginLayout;
     @NonNull
-    public final SwipeRefreshLayout refreshLayout;
+    public final SwipeRefreshLayout swipeRefreshLayout;
     @NonNull
-    public final ScrollFragmeLayout scrollLayout;
+    public final ScrollFragmeLayout messageLayout;
     @NonNull
     public final FadingShadowView shadowView;
     @NonNull
-    public final TextView newMessageText;
+    public final TextView inviteBadge;
 
     @Nullable
     private com.evrora.fragment.MessageFragment mViewModel;
 
     static {
         sIncludes = new ViewDataBinding.IncludedLayouts(11);
-        sIncludes.setIncludes(3, new String[]{"activity_guide"}, new int[]{5}, new int[]{R.layout.activity_guide});
+        sIncludes.setIncludes(3, new String[]{"recycler_layout"}, new int[]{5}, new int[]{R.layout.recycler_layout});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.ver_newmsg, 6);
         sViewsWithIds.put(R.id.scroll_layout, 7);
@@ -65,23 +65,23 @@ public class ScrollPageBinding extends ViewDataBinding {
     public ScrollPageBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 1);
         final Object[] bindings = mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds);
-        this.flashButton = (FlashButton) bindings[4];
-        this.flashButton.setTag(null);
-        this.backButton = (ImageButton) bindings[2];
-        this.backButton.setTag(null);
-        this.shareButton = (ImageButton) bindings[1];
-        this.shareButton.setTag(null);
-        this.errorText = (TextView) bindings[10];
-        this.recyclerLayout = (RecyclerLayoutBinding) bindings[5];
-        setContainedBinding(recyclerLayout);
+        this.actionBtn = (FlashButton) bindings[4];
+        this.actionBtn.setTag(null);
+        this.contactBtn = (ImageButton) bindings[2];
+        this.contactBtn.setTag(null);
+        this.addBtn = (ImageButton) bindings[1];
+        this.addBtn.setTag(null);
+        this.imStatusText = (TextView) bindings[10];
+        this.listLayout = (EmptyStateBinding) bindings[5];
+        setContainedBinding(listLayout);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.nullLayout = (LinearLayout) bindings[9];
-        this.refreshLayout = (SwipeRefreshLayout) bindings[3];
-        this.refreshLayout.setTag(null);
-        this.scrollLayout = (ScrollFragmeLayout) bindings[7];
+        this.loginLayout = (LinearLayout) bindings[9];
+        this.swipeRefreshLayout = (SwipeRefreshLayout) bindings[3];
+        this.swipeRefreshLayout.setTag(null);
+        this.messageLayout = (ScrollFragmeLayout) bindings[7];
         this.shadowView = (FadingShadowView) bindings[8];
-        this.newMessageText = (TextView) bindings[6];
+        this.inviteBadge = (TextView) bindings[6];
         setRootTag(root);
         invalidateAll();
     }
@@ -90,7 +90,7 @@ public class ScrollPageBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 4L;
         }
-        this.recyclerLayout.invalidateAll();
+        this.listLayout.invalidateAll();
         requestRebind();
     }
 
@@ -101,7 +101,7 @@ public class ScrollPageBinding extends ViewDataBinding {
                 return true;
             }
         }
-        if (recyclerLayout.hasPendingBindings()) {
+        if (listLayout.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -111,14 +111,14 @@ public class ScrollPageBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (2 == variableId) {
-            setViewModel((com.evrora.fragment.MessageFragment) variable);
+            setFragment((com.evrora.fragment.MessageFragment) variable);
         } else {
             variableSet = false;
         }
         return variableSet;
     }
 
-    public void setViewModel(@Nullable com.evrora.fragment.MessageFragment viewModel) {
+    public void setFragment(@Nullable com.evrora.fragment.MessageFragment viewModel) {
         this.mViewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 2L;
@@ -155,11 +155,11 @@ public class ScrollPageBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 6) != 0) {
 
-            this.flashButton.setOnClickListener(viewModelOnClickViewAndroidViewViewOnClickListener);
-            this.backButton.setOnClickListener(viewModelOnClickViewAndroidViewViewOnClickListener);
-            this.shareButton.setOnClickListener(viewModelOnClickViewAndroidViewViewOnClickListener);
+            this.actionBtn.setOnClickListener(viewModelOnClickViewAndroidViewViewOnClickListener);
+            this.contactBtn.setOnClickListener(viewModelOnClickViewAndroidViewViewOnClickListener);
+            this.addBtn.setOnClickListener(viewModelOnClickViewAndroidViewViewOnClickListener);
         }
-        executeBindingsOn(recyclerLayout);
+        executeBindingsOn(listLayout);
     }
 
     public static class OnClickListenerImpl implements android.view.View.OnClickListener {

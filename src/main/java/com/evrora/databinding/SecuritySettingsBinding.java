@@ -43,9 +43,9 @@ public class SecuritySettingsBinding extends ViewDataBinding {
     @NonNull
     public final RelativeLayout safeLoginLayout;
     @NonNull
-    public final TextView safeLoginTitle;
+    public final TextView secureLoginValue;
     @NonNull
-    public final SwitchCompat securitySwitch;
+    public final SwitchCompat fingerprintSwitch;
     @NonNull
     public final RelativeLayout switchLayout;
     @NonNull
@@ -62,7 +62,7 @@ public class SecuritySettingsBinding extends ViewDataBinding {
         this.emailLayout = (RelativeLayout) bindings[7];
         this.emailState = (TextView) bindings[8];
         this.switchLayout = (RelativeLayout) bindings[12];
-        this.securitySwitch = (SwitchCompat) bindings[13];
+        this.fingerprintSwitch = (SwitchCompat) bindings[13];
         this.loginPsdLayout = (RelativeLayout) bindings[1];
         this.loginPsdState = (TextView) bindings[3];
         this.loginPsdTitle = (TextView) bindings[2];
@@ -74,7 +74,7 @@ public class SecuritySettingsBinding extends ViewDataBinding {
         this.paymentPsdTitle = (TextView) bindings[5];
         this.realNameLayout = (RelativeLayout) bindings[9];
         this.safeLoginLayout = (RelativeLayout) bindings[10];
-        this.safeLoginTitle = (TextView) bindings[11];
+        this.secureLoginValue = (TextView) bindings[11];
         setRootTag(root);
         invalidateAll();
     }
@@ -95,9 +95,9 @@ public class SecuritySettingsBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.email_state, 8);
         sViewsWithIds.put(R.id.real_name_layout, 9);
         sViewsWithIds.put(R.id.safe_login_layout, 10);
-        sViewsWithIds.put(R.id.safe_login_title, 11);
-        sViewsWithIds.put(R.id.switch_layout, 12);
-        sViewsWithIds.put(R.id.security_switch, 13);
+        sViewsWithIds.put(R.id.secure_login_value, 11);
+        sViewsWithIds.put(R.id.fingerprint_layout, 12);
+        sViewsWithIds.put(R.id.fingerprint_switch, 13);
     }
 
     public void invalidateAll() {

@@ -59,7 +59,7 @@ public class SendCoinBinding extends ViewDataBinding {
     @NonNull
     public final LinearLayout messageLayout;
     @NonNull
-    public final TextView messageText;
+    public final TextView recipientName;
     @NonNull
     public final TextView memoTitle;
     @NonNull
@@ -117,7 +117,7 @@ public class SendCoinBinding extends ViewDataBinding {
         this.memoTitle = (TextView) bindings[15];
         this.memoInput = (AppCompatEditText) bindings[18];
         this.messageLayout = (LinearLayout) bindings[12];
-        this.messageText = (TextView) bindings[14];
+        this.recipientName = (TextView) bindings[14];
         this.minimumNumberText = (TextView) bindings[28];
         this.numberLine = (TextView) bindings[23];
         this.okButton = (Button) bindings[30];

@@ -23,7 +23,7 @@ public class ShimmerListBinding extends ViewDataBinding {
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     @NonNull
-    public final LinearLayout emptyLayout;
+    public final LinearLayout emptyView;
     @NonNull
     private final LinearLayout rootLayout;
     @NonNull
@@ -33,7 +33,7 @@ public class ShimmerListBinding extends ViewDataBinding {
     @NonNull
     public final ShimmerRecyclerView recyclerView;
     @NonNull
-    public final SwipeRefreshLayout swipeRefresh;
+    public final SwipeRefreshLayout refreshLayout;
     private long mDirtyFlags;
 
     static {
@@ -52,14 +52,14 @@ public class ShimmerListBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         this.mDirtyFlags = -1L;
         Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
-        this.emptyLayout = (LinearLayout) bindings[3];
+        this.emptyView = (LinearLayout) bindings[3];
         // Only the root, which has no id entry, gets its tag cleared.
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.nullImage = (ImageView) bindings[4];
         this.nullText = (TextView) bindings[5];
         this.recyclerView = (ShimmerRecyclerView) bindings[2];
-        this.swipeRefresh = (SwipeRefreshLayout) bindings[1];
+        this.refreshLayout = (SwipeRefreshLayout) bindings[1];
         setRootTag(root);
         invalidateAll();
     }
