@@ -120,6 +120,11 @@ public class AppBarRecyclerBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
+    @Nullable
+    public ExchangeFragment getFragment() {
+        return fragment;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;

@@ -22,7 +22,7 @@ public class EmptyStateBinding extends android.databinding.ViewDataBinding {
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
 
     static {
-        sViewsWithIds.put(R.id.swipe_layout, 1);
+        sViewsWithIds.put(R.id.recycler_view, 1);
         sViewsWithIds.put(R.id.empty_text, 2);
         sViewsWithIds.put(R.id.null_image, 3);
         sViewsWithIds.put(R.id.null_text, 4);

@@ -168,6 +168,11 @@ public class OrderDetailBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
+    @Nullable
+    public BillingInprogressFragment getDetails() {
+        return mDetails;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;

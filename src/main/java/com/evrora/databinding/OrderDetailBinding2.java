@@ -139,6 +139,11 @@ public class OrderDetailBinding2 extends ViewDataBinding {
         super.requestRebind();
     }
 
+    @Nullable
+    public BillingCompleteFragment getModel() {
+        return model;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;

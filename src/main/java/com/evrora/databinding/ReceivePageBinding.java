@@ -186,6 +186,11 @@ public class ReceivePageBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
+    @Nullable
+    public BillingSubmitFragment getHandler() {
+        return mHandler;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;

@@ -122,6 +122,11 @@ public class UserCenterBinding extends android.databinding.ViewDataBinding  {
         super.requestRebind();
     }
 
+    @android.support.annotation.Nullable
+    public UserCenterEntry getEntry() {
+        return mEntry;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
