@@ -97,7 +97,7 @@ public class BankAccountFormBinding extends ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        O00000oo();
+        requestRebind();
     }
     @Override
     public boolean hasPendingBindings() {
@@ -108,6 +108,11 @@ public class BankAccountFormBinding extends ViewDataBinding  {
         }
         return false;
     }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;

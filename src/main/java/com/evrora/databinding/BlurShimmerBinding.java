@@ -42,7 +42,7 @@ public class BlurShimmerBinding extends ViewDataBinding {
     private ItemClickHandler mClickHandler;
 
     /**
-     * The value -1 sets every bit, so the binding reads as pending until setDirty runs. Bit 1 is
+     * The value -1 sets every bit, so the binding reads as pending until invalidateAll runs. Bit 1 is
      * the item and bit 2 a full rebind.
      */
     private long mDirtyFlags = -1L;
@@ -84,21 +84,21 @@ public class BlurShimmerBinding extends ViewDataBinding {
         this.shimmerLayout = (ShimmerFrameLayout) bindings[4];
         this.statusText = (TextView) bindings[6];
         this.title = (TextView) bindings[7];
-        O000000o(root);
-        setDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void setDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigning 2 drops any pending item bit, but the rebind mask of 3 still triggers on
             // it.
             this.mDirtyFlags = 2;
         }
-        O00000oo();
+        requestRebind();
     }
 
     @Override
-    public boolean O00000o0() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -124,12 +124,17 @@ public class BlurShimmerBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        O000000o(3);
-        super.O00000oo();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
-    protected void O00000Oo() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Clearing under the lock lets a setItem that arrives during the rebind mark the

@@ -69,7 +69,7 @@ public class ButtonLayoutBinding extends ViewDataBinding  {
             // Only bit 0 is set, so hasPendingBindings stays true until executeBindings zeroes it.
             mDirtyFlags = 0x1L;
         }
-        O00000oo();
+        requestRebind();
     }
     @Override
     public boolean hasPendingBindings() {
@@ -80,6 +80,11 @@ public class ButtonLayoutBinding extends ViewDataBinding  {
         }
         return false;
     }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;

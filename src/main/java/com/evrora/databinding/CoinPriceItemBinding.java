@@ -35,7 +35,7 @@ public class CoinPriceItemBinding extends ViewDataBinding {
     private ItemClickHandler mClickHandler;
 
     /**
-     * The value -1 sets every bit, so the binding reads as pending until setDirty runs. Bit 1 is
+     * The value -1 sets every bit, so the binding reads as pending until invalidateAll runs. Bit 1 is
      * the item and bit 2 a full rebind.
      */
     private long mDirtyFlags = -1L;
@@ -73,19 +73,19 @@ public class CoinPriceItemBinding extends ViewDataBinding {
         this.nameText = (TextView) bindings[3];
         this.percentChange1h = (TextView) bindings[5];
         this.price = (TextView) bindings[4];
-        O000000o(root);
-        setDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void setDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2;
         }
-        O00000oo();
+        requestRebind();
     }
 
     @Override
-    public boolean O00000o0() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -110,12 +110,17 @@ public class CoinPriceItemBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        O000000o(3);
-        super.O00000oo();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
-    protected void O00000Oo() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Flags are read and cleared under the lock, so a setItem during the rebind is picked

@@ -40,7 +40,7 @@ public class ConversationItemBinding extends ViewDataBinding {
     private BaseRecyclerAdapter mItem;
     private ItemClickHandler mClickHandler;
     /**
-     * The value -1 marks every bit dirty until setDirty runs. Bit 1 tracks the item and bit 2 a
+     * The value -1 marks every bit dirty until invalidateAll runs. Bit 1 tracks the item and bit 2 a
      * full rebind.
      */
     private long mDirtyFlags = -1L;
@@ -122,20 +122,20 @@ public class ConversationItemBinding extends ViewDataBinding {
         this.swipeLayout.setTag(null);
         this.titleLayout = (LinearLayout) bindings[10];
         this.deleteText = (TextView) bindings[3];
-        O000000o(root);
-        setDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void setDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigning 2 replaces rather than ORs, but the rebind mask of 3 still sees it.
             this.mDirtyFlags = 2;
         }
-        O00000oo();
+        requestRebind();
     }
 
     @Override
-    public boolean O00000o0() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -163,12 +163,17 @@ public class ConversationItemBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        O000000o(3);
-        super.O00000oo();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
-    protected void O00000Oo() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // The snapshot and the clear happen together under the lock; the views are touched

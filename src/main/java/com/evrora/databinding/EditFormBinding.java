@@ -73,7 +73,7 @@ public class EditFormBinding extends ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        O00000oo();
+        requestRebind();
     }
     @Override
     public boolean hasPendingBindings() {
@@ -84,6 +84,11 @@ public class EditFormBinding extends ViewDataBinding  {
         }
         return false;
     }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;

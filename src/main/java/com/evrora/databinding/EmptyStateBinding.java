@@ -22,7 +22,7 @@ public class EmptyStateBinding extends android.databinding.ViewDataBinding {
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
 
     static {
-        sViewsWithIds.put(R.id.swipe_layout, 1);
+        sViewsWithIds.put(R.id.recycler_view, 1);
         sViewsWithIds.put(R.id.empty_text, 2);
         sViewsWithIds.put(R.id.null_image, 3);
         sViewsWithIds.put(R.id.null_text, 4);
@@ -41,10 +41,15 @@ public class EmptyStateBinding extends android.databinding.ViewDataBinding {
     public final android.widget.ImageView nullImage;
 
     @NonNull
-    public final android.widget.TextView nullText;
+    public final android.widget.TextView statusText;
 
     @NonNull
     public final com.evrora.view.MyRecyclerView recyclerView;
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 
     @Override
     protected void executeBindings() {
@@ -67,7 +72,7 @@ public class EmptyStateBinding extends android.databinding.ViewDataBinding {
         this.recyclerLayout = (com.evrora.view.RecyclerLayout) bindings[0];
         this.recyclerLayout.setTag(null);
         this.nullImage = (android.widget.ImageView) bindings[3];
-        this.nullText = (android.widget.TextView) bindings[4];
+        this.statusText = (android.widget.TextView) bindings[4];
         this.recyclerView = (com.evrora.view.MyRecyclerView) bindings[1];
 
         setRootTag(root);

@@ -49,7 +49,7 @@ public class ExchangeItemBinding extends ViewDataBinding {
     private ItemClickHandler mClickHandler;
 
     /**
-     * Starts at -1, with every bit set, so the binding reads as pending until setDirty replaces
+     * Starts at -1, with every bit set, so the binding reads as pending until invalidateAll replaces
      * it. Bit 1 marks the item as changed and bit 2 marks a full rebind.
      */
     private long mDirtyFlags = -1L;
@@ -98,21 +98,21 @@ public class ExchangeItemBinding extends ViewDataBinding {
         this.expandableLayout = (ExpandableLayout) bindings[0];
         this.expandableLayout.setTag(null);
         this.topLayout = (LinearLayout) bindings[3];
-        O000000o(root);
-        setDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void setDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // This assigns rather than ORs, so a pending item bit is dropped. The rebind mask of 3
             // covers bit 2, so the item is still rebound.
             this.mDirtyFlags = 2;
         }
-        O00000oo();
+        requestRebind();
     }
 
     @Override
-    public boolean O00000o0() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -139,12 +139,17 @@ public class ExchangeItemBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        O000000o(3);
-        super.O00000oo();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
-    protected void O00000Oo() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Flags are read and cleared under the lock, so a setItem that lands during the rebind

@@ -82,8 +82,8 @@ public class HomeHeaderBinding extends ViewDataBinding {
 
     static {
         sIncludes = new ViewDataBinding.IncludedLayouts(22);
-        sIncludes.setIncludes(6, new String[]{"recycler_layout"},
-                new int[]{7}, new int[]{R.layout.recycler_layout});
+        sIncludes.setIncludes(6, new String[]{"activity_guide"},
+                new int[]{7}, new int[]{R.layout.activity_guide});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.appbar_layout, 8);
         sViewsWithIds.put(R.id.head_layout, 9);
@@ -163,20 +163,25 @@ public class HomeHeaderBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (2 == variableId) {
-            setViewModel((com.evrora.fragment.WalletFragment) variable);
+            initViews((com.evrora.fragment.WalletFragment) variable);
         } else {
             variableSet = false;
         }
         return variableSet;
     }
 
-    public void setViewModel(@Nullable com.evrora.fragment.WalletFragment viewModel) {
+    public void initViews(@Nullable com.evrora.fragment.WalletFragment viewModel) {
         this.mViewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 2L;
         }
         notifyPropertyChanged(2);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

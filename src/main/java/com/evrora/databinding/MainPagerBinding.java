@@ -26,7 +26,7 @@ public class MainPagerBinding extends ViewDataBinding {
     public final AppBarLayout appBarLayout;
 
     /**
-     * The value -1 reads as pending until setDirty replaces it with 1, the only bit this binding
+     * The value -1 reads as pending until invalidateAll replaces it with 1, the only bit this binding
      * uses.
      */
     private long mDirtyFlags = -1L;
@@ -54,19 +54,19 @@ public class MainPagerBinding extends ViewDataBinding {
         this.rootLayout.setTag(null);
         this.tabLayout = (BadgedTabLayout) bindings[2];
         this.viewPager = (ViewPager) bindings[3];
-        O000000o(root);
-        setDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void setDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        O00000oo();
+        requestRebind();
     }
 
     @Override
-    public boolean O00000o0() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -82,7 +82,12 @@ public class MainPagerBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void O00000Oo() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         // Nothing is bound from data, so clearing the flag is all a rebind does.
         synchronized (this) {
             long j = this.mDirtyFlags;

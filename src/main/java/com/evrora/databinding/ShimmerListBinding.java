@@ -19,11 +19,11 @@ import com.evrora.view.shimmer.ShimmerRecyclerView;
  */
 public class ShimmerListBinding extends ViewDataBinding {
     @Nullable
-    private static final ViewDataBinding.O00000Oo_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     @NonNull
-    public final LinearLayout emptyLayout;
+    public final LinearLayout emptyView;
     @NonNull
     private final LinearLayout rootLayout;
     @NonNull
@@ -33,7 +33,7 @@ public class ShimmerListBinding extends ViewDataBinding {
     @NonNull
     public final ShimmerRecyclerView recyclerView;
     @NonNull
-    public final SwipeRefreshLayout swipeRefresh;
+    public final SwipeRefreshLayout refreshLayout;
     private long mDirtyFlags;
 
     static {
@@ -48,32 +48,32 @@ public class ShimmerListBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.null_text, 5);
     }
 
-    public ShimmerListBinding(@NonNull android.databinding.O0000O0o bindingComponent, @NonNull View root) {
+    public ShimmerListBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         this.mDirtyFlags = -1L;
-        Object[] bindings = O000000o(bindingComponent, root, 6, sIncludes, sViewsWithIds);
-        this.emptyLayout = (LinearLayout) bindings[3];
+        Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        this.emptyView = (LinearLayout) bindings[3];
         // Only the root, which has no id entry, gets its tag cleared.
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.nullImage = (ImageView) bindings[4];
         this.nullText = (TextView) bindings[5];
         this.recyclerView = (ShimmerRecyclerView) bindings[2];
-        this.swipeRefresh = (SwipeRefreshLayout) bindings[1];
-        O000000o(root);
-        markDirtyAndRebind();
+        this.refreshLayout = (SwipeRefreshLayout) bindings[1];
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 1 is the only flag this binding uses.
             this.mDirtyFlags = 1L;
         }
-        O00000oo();
+        requestRebind();
     }
 
     @Override
-    public boolean O00000o0() {
+    public boolean hasPendingBindings() {
         // There are no included bindings, so only this binding's own flags decide.
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
@@ -84,7 +84,12 @@ public class ShimmerListBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void O00000Oo() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
@@ -92,7 +97,7 @@ public class ShimmerListBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean O000000o(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 }

@@ -80,7 +80,7 @@ public class WalletBinding2 extends android.databinding.ViewDataBinding  {
         this.rootLayout.setTag(null);
         this.exchangeBtn = (android.widget.ImageButton) bindings[4];
         this.recyclerLayout = (com.evrora.databinding.EmptyStateBinding) bindings[2];
-        O00000Oo(this.recyclerLayout);
+        setContainedBinding(this.recyclerLayout);
         this.number = (android.widget.TextView) bindings[7];
         this.receiveBtn = (android.widget.Button) bindings[10];
         this.sendBtn = (android.widget.Button) bindings[9];
@@ -88,18 +88,18 @@ public class WalletBinding2 extends android.databinding.ViewDataBinding  {
         this.refreshLayout.setTag(null);
         this.textLayout = (android.widget.LinearLayout) bindings[6];
         this.walletToolbar = (android.support.v7.widget.Toolbar) bindings[3];
-        O000000o(root);
-        requestUpdate();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void requestUpdate() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigns rather than ORs, so any narrower pending bits are replaced by a full rebind.
             mDirtyFlags = 0x2L;
         }
         // The include keeps its own dirty state, so it is invalidated separately.
-        recyclerLayout.requestUpdate();
-        O00000oo();
+        recyclerLayout.invalidateAll();
+        requestRebind();
     }
 
     @Override
@@ -123,6 +123,11 @@ public class WalletBinding2 extends android.databinding.ViewDataBinding  {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
@@ -131,6 +136,6 @@ public class WalletBinding2 extends android.databinding.ViewDataBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        O000000o(recyclerLayout);
+        executeBindingsOn(recyclerLayout);
     }
 }

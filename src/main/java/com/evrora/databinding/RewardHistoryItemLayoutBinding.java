@@ -15,7 +15,7 @@ import com.evrora.base.BaseRecyclerAdapter;
  * Binding for a row with three text views. Each view is found through viewsWithIds, and the root
  * sits at index 0.
  */
-public class ItemStyleNumberBinding extends ViewDataBinding {
+public class RewardHistoryItemLayoutBinding extends ViewDataBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes = null;
 
@@ -26,29 +26,29 @@ public class ItemStyleNumberBinding extends ViewDataBinding {
     @Nullable
     private BaseRecyclerAdapter viewModel;
 
-    public final TextView numberText;
+    public final TextView number;
 
     @NonNull
     private final RelativeLayout rootLayout;
 
-    public final TextView styleText;
+    public final TextView style;
 
-    public final TextView timeText;
+    public final TextView time;
 
     private long dirtyFlags = -1L;
 
-    public ItemStyleNumberBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View view) {
+    public RewardHistoryItemLayoutBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View view) {
         super(bindingComponent, view, 0);
         // The slot count of 4 must stay one above the highest index in viewsWithIds (3), or the
         // casts below read past the array.
         Object[] bindings = mapBindings(bindingComponent, view, 4, includes, viewsWithIds);
         rootLayout = (RelativeLayout) bindings[0];
         rootLayout.setTag(null);
-        numberText = (TextView) bindings[3];
-        styleText = (TextView) bindings[1];
-        timeText = (TextView) bindings[2];
+        number = (TextView) bindings[3];
+        style = (TextView) bindings[1];
+        time = (TextView) bindings[2];
         setRootTag(view);
-        O0000Oo0();
+        invalidateAll();
     }
 
     static {
@@ -60,25 +60,30 @@ public class ItemStyleNumberBinding extends ViewDataBinding {
         viewsWithIds.put(R.id.number, 3);
     }
 
-    public void O0000Oo0() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 2 marks the initial pass. setViewModel stores the adapter without setting any
             // bit.
             dirtyFlags = 2L;
         }
-        O00000oo();
+        requestRebind();
     }
 
     @Override
-    public boolean O00000o0() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
-            // Stays true from the constructor until O00000Oo clears the flags.
+            // Stays true from the constructor until executeBindings clears the flags.
             return dirtyFlags != 0L;
         }
     }
 
     @Override
-    protected void O00000Oo() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlagsTmp;
         synchronized (this) {
             // The flags are read and cleared together under the lock, so a flag set after this
@@ -89,7 +94,7 @@ public class ItemStyleNumberBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean O000000o(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean result = true;
         // Only id 3 is accepted. Any other id returns false and leaves the model unchanged.
         if (3 == variableId) {
