@@ -17,6 +17,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.os.Build;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.text.Layout;
+import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Gravity;
@@ -800,7 +801,7 @@ public class HwBottomNavigationView extends LinearLayout {
             paddingTop = this.getChildMeasureSpec(heightMeasureSpec, this.getPaddingTop() + this.getPaddingBottom(), -2);
 
             int i;
-            Paint paint;
+            TextPaint paint;
 
             // With three or more items, an item whose title does not fit its equal share borrows
             // width from neighbours that have room to spare. One or two items always get equal
