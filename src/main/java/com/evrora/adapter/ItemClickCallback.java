@@ -61,7 +61,7 @@ public class ItemClickCallback extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.myInfo = JMessageClient.getMyInfo();
     }
 
-    public void updateMembers(List<GroupMemberInfo> members){
+    public void updateData(List<GroupMemberInfo> members){
         this.members = members;
         // Keeps the caller's list itself, so later removals change that same list.
         notifyDataSetChanged();

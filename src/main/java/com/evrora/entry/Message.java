@@ -1,13 +1,13 @@
 package com.evrora.entry;
 
-import com.stfalcon.chatkit.commons.models.IMessage;
+import com.stfalcon.chatkit.commons.models.MessageContentType;
 
 import java.util.Date;
 
 /**
  * A chat message shown by ChatKit: text, and an image when setImage gave one with a url.
  */
-public class Message implements IMessage {
+public class Message implements MessageContentType.Image {
     private String id;
     private String text;
     private User user;
@@ -52,6 +52,7 @@ public class Message implements IMessage {
     /**
      * The image's url, or null when the message has no image.
      */
+    @Override
     public String getImageUrl() {
         return image == null ? null : image.url;
     }

@@ -120,7 +120,7 @@ class BillingCompleteFragment : BaseFragment<OrderDetailBinding2>() {
          * Both arguments only need to be Serializable, yet onCreate casts baseDetails back to
          * Base, so callers must pass a Base there.
          */
-        fun <T : Serializable> newInstance(detailsEntry: T, baseDetails: T): BillingCompleteFragment = BillingCompleteFragment().apply {
+        fun <T : Serializable> newInstance(detailsEntry: T?, baseDetails: T?): BillingCompleteFragment = BillingCompleteFragment().apply {
             arguments = Bundle().apply {
                 putSerializable("details_entry", detailsEntry)
                 putSerializable("base_details", baseDetails)

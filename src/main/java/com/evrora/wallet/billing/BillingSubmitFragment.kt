@@ -338,7 +338,7 @@ class BillingSubmitFragment : BaseFragment<ReceivePageBinding>() {
 
     private class RemainingSecondsMapper(private val total: Long) : Function<Long, Long> {
         @Throws(Exception::class)
-        override fun apply(t: Long?): Long? {
+        override fun apply(t: Long): Long? {
             return total - t!!
         }
     }
@@ -410,7 +410,7 @@ class BillingSubmitFragment : BaseFragment<ReceivePageBinding>() {
          * Both arguments are stored as Serializable; onCreate expects the second to be a
          * BillingDetailsOneEntry.Base, and the first decides which account layout is shown.
          */
-        fun <T: Serializable> newInstance(entry: T, base: T): BillingSubmitFragment {
+        fun <T: Serializable> newInstance(entry: T?, base: T?): BillingSubmitFragment {
             val fragment = BillingSubmitFragment()
             val args = Bundle()
             args.putSerializable("details_entry", entry)

@@ -369,7 +369,7 @@ class AddAlipayOrWechatActivity : BaseActivity<EditFormBinding>() {
         addAlipayPaymentEntry.accountName = editText.text.toString()
         val accountValue = findViewById<EditText>(R.id.account_value)
         addAlipayPaymentEntry.accountNumber = accountValue.text.toString()
-        addAlipayPaymentEntry.qrcodeUrl = qrcodeUrl
+        addAlipayPaymentEntry.qrcodeUrl = qrcodeUrl ?: ""
 
         // The add request is built first and replaced by an update when editing. The update
         // carries the original entry's id so the existing account is changed in place.
