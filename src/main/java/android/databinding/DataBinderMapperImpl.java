@@ -27,6 +27,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         LAYOUT_IDS.put("layout/activity_buy_0", R.layout.activity_buy);
         LAYOUT_IDS.put("layout/activity_buy_chat_0", R.layout.activity_buy_chat);
         LAYOUT_IDS.put("layout/activity_buy_orderlist_0", R.layout.activity_buy_orderlist);
+        LAYOUT_IDS.put("layout/activity_chat_0", R.layout.activity_chat);
         LAYOUT_IDS.put("layout/activity_chatdetail_0", R.layout.activity_chatdetail);
         LAYOUT_IDS.put("layout/activity_coindetails_0", R.layout.activity_coindetails);
         LAYOUT_IDS.put("layout/activity_contacts_0", R.layout.activity_contacts);
@@ -142,6 +143,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return new ChatBinding(component, view);
             case R.layout.activity_buy_orderlist:
                 return new MainPagerBinding(component, view);
+            case R.layout.activity_chat:
+                return new ChatInputBinding(component, view);
             case R.layout.activity_chatdetail:
                 return new SettingsBinding(component, view);
             case R.layout.activity_coindetails:
