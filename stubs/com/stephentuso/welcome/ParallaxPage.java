@@ -28,13 +28,14 @@ public class ParallaxPage extends WelcomePage<ParallaxPage> {
         this.description = description;
     }
 
-    public ParallaxPage headerColor(int color) {
-        headerColor = color;
+    public ParallaxPage headerColorResource(Context context, int colorResId) {
+        headerColor = ContextCompat.getColor(context, colorResId);
         return this;
     }
 
-    public ParallaxPage headerColorResource(Context context, int colorResId) {
-        return headerColor(ContextCompat.getColor(context, colorResId));
+    public ParallaxPage descriptionColor(int color) {
+        descriptionColor = color;
+        return this;
     }
 
     public ParallaxPage descriptionColorResource(Context context, int colorResId) {

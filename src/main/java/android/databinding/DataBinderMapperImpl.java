@@ -100,6 +100,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         LAYOUT_IDS.put("layout/rate_dialog_layout_0", R.layout.rate_dialog_layout);
         LAYOUT_IDS.put("layout/recharge_currency_item_0", R.layout.recharge_currency_item);
         LAYOUT_IDS.put("layout/recycler_layout_0", R.layout.recycler_layout);
+        LAYOUT_IDS.put("layout/conversation_item_0", R.layout.conversation_item);
         LAYOUT_IDS.put("layout/reward_history_item_layout_0", R.layout.reward_history_item_layout);
         LAYOUT_IDS.put("layout/show_assetslist_item_layout_0", R.layout.show_assetslist_item_layout);
         LAYOUT_IDS.put("layout/wallet_history_item_layout_0", R.layout.wallet_history_item_layout);
@@ -287,6 +288,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return new RateDialogBinding(component, view);
             case R.layout.recharge_currency_item:
                 return new RechargeCurrencyItemBinding(component, view);
+            case R.layout.conversation_item:
+                return new ConversationItemBinding(component, view);
             case R.layout.recycler_layout:
                 return new EmptyStateBinding(component, view);
             case R.layout.reward_history_item_layout:

@@ -121,7 +121,7 @@ public class MineFragmentBinding extends ViewDataBinding {
     public final RelativeLayout safesetLayout;
 
     @NonNull
-    public final ImageView contactIconView;
+    public final TextView contactIconView;
 
     @NonNull
     public final TextView contactText;
@@ -222,7 +222,7 @@ public class MineFragmentBinding extends ViewDataBinding {
         this.transactionRightIcon = (ImageButton) bindings[21];
         this.safesetLayout = (RelativeLayout) bindings[3];
         this.safesetLayout.setTag(null);
-        this.contactIconView = (ImageView) bindings[4];
+        this.contactIconView = (TextView) bindings[4];
         this.contactIconView.setTag(null);
         this.contactText = (TextView) bindings[5];
         this.contactText.setTag(null);

@@ -69,8 +69,15 @@ public abstract class AxisBase extends ComponentBase {
         mCenterAxisLabels = enabled;
     }
 
+    protected boolean mDrawLimitLinesBehindData;
+
     public void setDrawLabels(boolean enabled) {
         mDrawLabels = enabled;
+    }
+
+    /** Where limit lines are drawn; this chart draws none, so it changes nothing. */
+    public void setDrawLimitLinesBehindData(boolean enabled) {
+        mDrawLimitLinesBehindData = enabled;
     }
 
     /** Keeps the label step at 1 or more. */
