@@ -45,9 +45,9 @@ class Accounts {
             answer.put("Id", Integer.parseInt(account.number) - 10000000);
             answer.put("Kingcoinno", account.number);
             answer.put("Deviceid", account.deviceId);
-            answer.put("Loginpwd", account.loginPwd == null ? null : "set");
-            answer.put("Tranpwd", account.tranPwd);
-            answer.put("Email", account.email);
+            answer.put("Loginpwd", account.loginPwd == null ? "" : "set");
+            answer.put("Tranpwd", account.tranPwd == null ? "" : account.tranPwd);
+            answer.put("Email", account.email == null ? "" : account.email);
             return answer;
         });
     }

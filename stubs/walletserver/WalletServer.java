@@ -35,6 +35,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class WalletServer {
     /** The system properties through which the app is pointed at a server (see ServicesFactory, RsaUtils). */
     public static final String URL_PROPERTY = "wallet.api.url";
+    public static final String DEBUG_URL_PROPERTY = "wallet.api.debug.url";
     public static final String KEY_PROPERTY = "wallet.api.key";
 
     /** One endpoint's work: the call's parameters in, the object to answer with as JSON out. */
@@ -94,10 +95,11 @@ public class WalletServer {
         http.start();
     }
 
-    /** Starts a server and points the app at it. */
+    /** Starts a server and points the app at it (in normal and in debug mode). */
     public static WalletServer start() throws Exception {
         WalletServer server = new WalletServer();
         System.setProperty(URL_PROPERTY, server.url());
+        System.setProperty(DEBUG_URL_PROPERTY, server.url());
         System.setProperty(KEY_PROPERTY, server.publicKey());
         return server;
     }

@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
+import walletserver.WalletServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -21,8 +22,8 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The README's start command: boots the app (its Application, then the launcher activity and
- * whatever that starts) under Robolectric, prints the texts on the screen and writes the screen
+ * The README's start command: starts the replacement wallet server, boots the app (its
+ * Application, then the launcher activity and whatever that starts) under Robolectric, prints the texts on the screen and writes the screen
  * to target/screen.png. Not a test (surefire runs it only when named with -Dtest=StartApp).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +33,11 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        WalletServer server = WalletServer.start();
+        // the device's own id, and the user's yes to the phone-state permission the app asks for
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f2b8c01d4e7a936");
+        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         Class<? extends Activity> launcher = Class.forName("com.evrora.activity.MainActivity").asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher).setup();
         ShadowLooper.idleMainLooper();
@@ -57,6 +63,7 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("Screenshot: " + out.getAbsolutePath());
+        server.stop();
     }
 
     private static void printTexts(View view) {

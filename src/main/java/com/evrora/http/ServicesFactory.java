@@ -81,7 +81,9 @@ public class ServicesFactory {
         builder.addInterceptor(new EncryptInterceptor(respsd));
         // 设置自定义的token获取和刷新
         builder.addInterceptor(new TokenInterceptor());
-        String url = PrefsUtils.getBoolean2("debug_mode_key", false) ? DEBUG_MODE_URL : BASEURL;
+        // the system properties wallet.api.url and wallet.api.debug.url point the app at another server
+        String url = PrefsUtils.getBoolean2("debug_mode_key", false) ? System.getProperty("wallet.api.debug.url", DEBUG_MODE_URL)
+                : System.getProperty("wallet.api.url", BASEURL);
 
         Retrofit retrofit = new Retrofit.Builder().baseUrl(url)
                 .addConverterFactory(new NullOnEmptyConverterFactory())// 设置数据解析器

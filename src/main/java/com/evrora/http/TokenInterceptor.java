@@ -31,6 +31,7 @@ public class TokenInterceptor implements Interceptor {
             if(newToken!=null) {
                 Logger.debug(TAG, "重新获取token成功 重新请求");
                 PrefsUtils.putString2("pre_token", newToken);
+                response.close();
                 Request newRequest = originalRequest.newBuilder()
                         .header("KingToke", newToken)
                         .build();

@@ -10,11 +10,12 @@ import javax.crypto.Cipher;
 
 public class RsaUtils {
     /**
-     * encrypts with the embedded X.509 public key and PKCS#1 padding; input is limited to the
+     * encrypts with the embedded X.509 public key (or the one the system property wallet.api.key
+     * gives, for another server) and PKCS#1 padding; input is limited to the
      * modulus length minus 11 bytes; returns "" on any failure
      */
     public static String encryptRsa(String context){
-        String publicKeyString = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCUdfK/UE1mz4+tPj/NOq1DlrmLa+316MERo1uWwA4l5gcF7LwODbBArPG0YKFzZlbW7Vw6Dva5BxsvfU8TFTd+KK+5IOUfCGNRAqAbw59coLbk/moyE7FKXBf99yVKkHW/OVe7ySflGH6MNa7EV5mAc6iMKOLQ6+TIJByTpmV9TwIDAQAB\n";
+        String publicKeyString = System.getProperty("wallet.api.key", "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCUdfK/UE1mz4+tPj/NOq1DlrmLa+316MERo1uWwA4l5gcF7LwODbBArPG0YKFzZlbW7Vw6Dva5BxsvfU8TFTd+KK+5IOUfCGNRAqAbw59coLbk/moyE7FKXBf99yVKkHW/OVe7ySflGH6MNa7EV5mAc6iMKOLQ6+TIJByTpmV9TwIDAQAB\n");
         try {
             byte[] bytes = Base64.decode(publicKeyString, Base64.NO_WRAP);
             X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(bytes);
