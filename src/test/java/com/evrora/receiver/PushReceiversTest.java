@@ -1,0 +1,81 @@
+package com.evrora.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.evrora.EventMessage;
+import com.evrora.activity.WebActivity;
+import com.evrora.manager.NotificationUtils;
+import com.evrora.service.SocketService;
+import com.evrora.utils.PrefsUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
+
+/** The broadcasts the manifest registers, as the host delivers them. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PushReceiversTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<EventMessage> events = new ArrayList<>();
+
+    @Subscribe
+    public void onMessageEvent(EventMessage event) {
+        events.add(event);
+    }
+
+    @Test
+    public void aReceivedOtcMessagePushMarksTheOrderAndPostsItsEvent() {
+        EventBus.getDefault().register(this);
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED").setPackage(app.getPackageName())
+                .putExtra("cn.jpush.android.EXTRA", "{\"Op\":\"OtcMsg\",\"Contact_id\":\"7\"}"));
+        ShadowLooper.idleMainLooper();
+        EventBus.getDefault().unregister(this);
+        assertTrue(NotificationUtils.getOtcMsgIds().contains(7));
+        assertEquals(1, events.size());
+        assertEquals(55, events.get(0).what);
+    }
+
+    @Test
+    public void anOpenedWebPushOpensItsPageInTheBrowser() {
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(app.getPackageName())
+                .putExtra("cn.jpush.android.EXTRA", "{\"Op\":\"WebUrl\",\"url\":\"http://127.0.0.1/news\"}"));
+        ShadowLooper.idleMainLooper();
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/news", started.getDataString());
+    }
+
+    @Test
+    public void aStaleAliasIsBoundAgainToTheWalletNumber() {
+        PrefsUtils.putString2("pre_kingcoinno", "10000042");
+        JPushInterface.setAlias(app, 18, "10000001");
+        ShadowLooper.idleMainLooper();
+        JPushInterface.getAlias(app, 18);
+        ShadowLooper.idleMainLooper();
+        assertEquals("10000042", app.getSharedPreferences("jpush_stand_in", 0).getString("alias", null));
+    }
+
+    @Test
+    public void anyRegisteredBroadcastStartsTheSocketService() {
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        Intent service = Shadows.shadowOf(app).getNextStartedService();
+        assertEquals(SocketService.class.getName(), service.getComponent().getClassName());
+    }
+}
