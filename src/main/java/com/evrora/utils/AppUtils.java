@@ -48,20 +48,15 @@ import java.util.Locale;
 public class AppUtils {
 
     /**
-     * Applies the language picked in settings ("set_language" indexes R.array.locale_country;
+     * Applies the language picked in settings ("set_language" indexes R.array.locale_language and locale_country;
      * 0 follows the system) to the app's resources and returns that locale.
      */
     public static Locale applyLanguage(Context context) {
         int index = PrefsUtils.getInt2("set_language", 0);
         Locale locale = Resources.getSystem().getConfiguration().locale;
         if (index > 0) {
-            String country = context.getResources().getStringArray(R.array.locale_country)[index];
-            for (Locale available : Locale.getAvailableLocales()) {
-                if (available.getCountry().equalsIgnoreCase(country)) {
-                    locale = available;
-                    break;
-                }
-            }
+            locale = new Locale(context.getResources().getStringArray(R.array.locale_language)[index],
+                    context.getResources().getStringArray(R.array.locale_country)[index].toUpperCase(Locale.ROOT));
         }
         Resources resources = context.getResources();
         Configuration config = resources.getConfiguration();
