@@ -16,6 +16,7 @@ import android.webkit.WebViewClient
 import com.evrora.R
 import com.evrora.base.BaseActivity
 import com.evrora.databinding.WebViewBinding
+import com.evrora.http.JsInteration
 import kotlinx.android.synthetic.main.activity_web.*
 
 class WebActivity : BaseActivity<WebViewBinding>() {
@@ -101,6 +102,9 @@ class WebActivity : BaseActivity<WebViewBinding>() {
         webview.settings.setGeolocationDatabasePath(databaseFormatDirPath)
 
         webview.settings.domStorageEnabled = true
+
+        // the page's "KWallet" bridge (JsInteration): its messages go out as event 38
+        webview.addJavascriptInterface(JsInteration(), JsInteration.JS_NAME)
 
         webview.loadUrl(url)
     }
