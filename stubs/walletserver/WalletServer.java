@@ -81,7 +81,7 @@ public class WalletServer {
     final Map<String, Endpoint> signedIn = new HashMap<>();
     public final Map<String, Account> accounts = new LinkedHashMap<>();
     final Map<String, Account> tokens = new HashMap<>();
-    private final KeyPair keys;
+    private KeyPair keys;
     private final HttpServer http;
     private int lastNumber = 10000000;
 
@@ -102,6 +102,14 @@ public class WalletServer {
         System.setProperty(DEBUG_URL_PROPERTY, server.url());
         System.setProperty(KEY_PROPERTY, server.publicKey());
         return server;
+    }
+
+    /** A second server, with this one's keys, that the app uses in debug mode. */
+    public WalletServer startDebugServer() throws Exception {
+        WalletServer debug = new WalletServer();
+        debug.keys = keys;
+        System.setProperty(DEBUG_URL_PROPERTY, debug.url());
+        return debug;
     }
 
     public void stop() {
