@@ -1,0 +1,64 @@
+package com.evrora.activity;
+
+import static com.evrora.activity.MainActivityTest.startNext;
+import static com.evrora.activity.MainActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.os.Environment;
+
+import com.evrora.R;
+import com.evrora.entry.UserCenterEntry;
+import com.evrora.utils.PrefsUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import walletserver.WalletServer;
+
+/** The user's picture, from the My tab, shown full screen and saved to the pictures folder. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ImageGalleryActivityTest {
+    private WalletServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = WalletServer.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void thePictureIsShownAndSaved() throws Exception {
+        // the profile the app cached on an earlier run, with the user's picture
+        UserCenterEntry profile = new UserCenterEntry();
+        profile.setLogourl("https://img.wallet-api.example/logo/10000001.png");
+        PrefsUtils.putObject("pre_usercenter", profile);
+        SetActivityTest.startApp(3).findViewById(R.id.user_name).performClick();
+        ImageGalleryActivity gallery = startNext(ImageGalleryActivity.class);
+        assertEquals(profile.getLogourl(), gallery.getIntent().getStringExtra("key_url"));
+        waitFor(() -> gallery.binding.imageView.getDrawable() != null);
+
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        gallery.findViewById(R.id.save_btn).performClick();
+        waitFor(() -> gallery.getString(R.string.Success).equals(ShadowToast.getTextOfLatestToast()));
+        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+                .listFiles((dir, name) -> name.startsWith(gallery.getString(R.string.app_name) + "_") && name.endsWith(".jpg"));
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
+    }
+}
