@@ -59,6 +59,10 @@ public class WalletServer {
         public JsonObject json;
         public String token;
         public Account account;
+        /** The last path segment of a call to an endpoint registered as "path/{}". */
+        public String pathTail;
+        /** The file parts of a multipart body, by part name. */
+        public final Map<String, byte[]> files = new HashMap<>();
 
         public String field(String name) {
             if (form.containsKey(name)) return form.get(name);
@@ -73,6 +77,10 @@ public class WalletServer {
         public String loginPwd;
         public String tranPwd;
         public String nickname;
+        /** A code the server "e-mailed" (printed on its console), and when it stops working (ms). */
+        public String mailedCode;
+        public long mailedCodeExpires;
+        public byte[] logo;
     }
 
     final Gson gson = new Gson();
@@ -92,6 +100,7 @@ public class WalletServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/v1/", this::serve);
         Accounts.register(this);
+        Security.register(this);
         http.start();
     }
 
@@ -161,6 +170,11 @@ public class WalletServer {
         try {
             Call call = open(exchange);
             Endpoint endpoint = open.get(path);
+            if (endpoint == null && !open.containsKey(path) && !signedIn.containsKey(path) && path.lastIndexOf('/') > 0) {
+                call.pathTail = URLDecoder.decode(path.substring(path.lastIndexOf('/') + 1), "UTF-8");
+                path = path.substring(0, path.lastIndexOf('/')) + "/{}";
+                endpoint = open.get(path);
+            }
             if (endpoint == null) {
                 endpoint = signedIn.get(path);
                 if (endpoint == null) throw new Failure(404, "no such endpoint: " + path);
@@ -172,6 +186,14 @@ public class WalletServer {
             Object result;
             synchronized (this) {
                 result = endpoint.handle(call);
+            }
+            if (result instanceof byte[]) {
+                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                exchange.sendResponseHeaders(200, ((byte[]) result).length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write((byte[]) result);
+                }
+                return;
             }
             answer = result instanceof JsonElement ? result.toString() : gson.toJson(result);
         } catch (Failure failure) {
@@ -197,6 +219,7 @@ public class WalletServer {
         byte[] body = readAll(exchange.getRequestBody());
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         String sealedKey = exchange.getRequestHeaders().getFirst("AES");
+        if (type.startsWith("multipart/")) parseMultipart(body, type, call);
         if (body.length == 0 || type.startsWith("multipart/")) return call;
         if (sealedKey == null) throw new Failure(400, "no AES header");
         Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
@@ -225,6 +248,24 @@ public class WalletServer {
             int eq = pair.indexOf('=');
             String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
             form.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    /** Splits a multipart/form-data body at its boundary: file parts to call.files, others to call.form. */
+    static void parseMultipart(byte[] body, String type, Call call) {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length()).replace("\"", "");
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            if (headersEnd < 0) continue;
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part.substring(0, headersEnd));
+            if (!name.find()) continue;
+            String content = part.substring(headersEnd + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            if (part.substring(0, headersEnd).contains("filename=")) {
+                call.files.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                call.form.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
         }
     }
 

@@ -28,7 +28,7 @@ public class LoginBinding extends ViewDataBinding  {
         sViewsWithIds.put(com.evrora.R.id.email_input, 4);
         sViewsWithIds.put(com.evrora.R.id.psd_layout, 5);
         sViewsWithIds.put(com.evrora.R.id.login_psd, 6);
-        sViewsWithIds.put(com.evrora.R.id.forgot_psd_btn, 7);
+        sViewsWithIds.put(com.evrora.R.id.forget_btn, 7);
         sViewsWithIds.put(com.evrora.R.id.login_btn, 8);
         sViewsWithIds.put(com.evrora.R.id.sign_btn, 9);
     }

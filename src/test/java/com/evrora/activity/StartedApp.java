@@ -1,0 +1,92 @@
+package com.evrora.activity;
+
+import static com.evrora.activity.MainActivityTest.waitFor;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.provider.Settings;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evrora.R;
+import com.evrora.entry.SecureEntry;
+import com.evrora.http.ServicesFactory;
+import com.evrora.utils.PrefsUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import walletserver.WalletServer;
+
+/** Base of the account job tests: a wallet server, and the app started on it after the tutorial. */
+public abstract class StartedApp {
+    public static final String DEVICE = "5f2b8c01d4e7a936";
+    protected WalletServer server;
+    protected MainActivity main;
+
+    @Before
+    public void startServer() throws Exception {
+        server = WalletServer.start();
+        ServicesFactory.getInstance().setupCoinService(false);
+        PrefsUtils.putBoolean2("pre_first", false);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Starts the app as a guest and waits for its wallet and security settings. */
+    protected WalletServer.Account startAsGuest() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> PrefsUtils.getObject("pre_secure", SecureEntry.class) != null);
+        return server.accounts.get(PrefsUtils.getString2("pre_kingcoinno", null));
+    }
+
+    /** A guest whose wallet already has an e-mail login (as after sign-up), logged in. */
+    protected WalletServer.Account startWithEmail(String email, String password) throws Exception {
+        WalletServer.Account account = startAsGuest();
+        account.email = email;
+        account.loginPwd = password;
+        PrefsUtils.putString2("user_email", email);
+        PrefsUtils.putString2("login_password_key", password);
+        PrefsUtils.putBoolean2("is_email_rigister", true);
+        PrefsUtils.putBoolean2("account_login", true);
+        PrefsUtils.putObject("pre_secure", null);
+        main.messageController.loadSecure(true);
+        waitFor(() -> PrefsUtils.getObject("pre_secure", SecureEntry.class) != null);
+        return account;
+    }
+
+    protected View openMyTab() {
+        ViewGroup bar = main.findViewById(R.id.navigation);
+        bar.getChildAt(3).performClick();
+        ShadowLooper.idleMainLooper();
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        return pager;
+    }
+
+    public static void type(android.app.Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Clicks the button with this text in the dialog shown last. */
+    public static void clickInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        MainActivityTest.findText(dialog.getWindow().getDecorView(), text).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static View shown(android.app.Activity activity, int text) {
+        return MainActivityTest.findText(activity.getWindow().getDecorView(), activity.getString(text));
+    }
+}
