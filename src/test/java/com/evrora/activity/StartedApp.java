@@ -79,6 +79,19 @@ public abstract class StartedApp {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** Types digits into a six-digit password grid (its hidden input is its last child). */
+    public static void pin(android.app.Activity activity, int id, String digits) {
+        ViewGroup grid = activity.findViewById(id);
+        ((TextView) grid.getChildAt(grid.getChildCount() - 1)).setText(digits);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Opens the security centre from the My tab. */
+    protected SafeSetActivity openSecurityCentre() {
+        openMyTab().findViewById(R.id.safe_set_layout).performClick();
+        return MainActivityTest.startNext(SafeSetActivity.class);
+    }
+
     /** Clicks the button with this text in the dialog shown last. */
     public static void clickInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
