@@ -95,7 +95,13 @@ public abstract class StartedApp {
     /** Clicks the button with this text in the dialog shown last. */
     public static void clickInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        MainActivityTest.findText(dialog.getWindow().getDecorView(), text).performClick();
+        View root = dialog.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 720, root.getMeasuredHeight());
+        View button = MainActivityTest.findText(root, text);
+        // a list item's text sits inside the row that takes the click
+        while (!button.isClickable() && button.getParent() instanceof View) button = (View) button.getParent();
+        button.performClick();
         ShadowLooper.idleMainLooper();
     }
 
