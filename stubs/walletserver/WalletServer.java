@@ -230,7 +230,8 @@ public class WalletServer {
             parseForm(text, call.form);
             parseForm(decryptAes(call.form.remove("args"), aesKey), call.form);
         } else {
-            call.json = new JsonParser().parse(decryptAes(text, aesKey)).getAsJsonObject();
+            JsonElement parsed = new JsonParser().parse(decryptAes(text, aesKey));
+            call.json = parsed.isJsonObject() ? parsed.getAsJsonObject() : null;
         }
         return call;
     }

@@ -225,7 +225,7 @@ class SafeSetActivity : BaseActivity<SecuritySettingsBinding>(), ListView<Secure
         }
     }
 
-    override fun setData2(data: SecureEntry, canLoadMore: Boolean) {
+    override fun setData2(data: SecureEntry?, canLoadMore: Boolean) {
         // The entry is cached only when canLoadMore is true. The labels refresh in either case.
         secureEntry = data
         if (canLoadMore) {

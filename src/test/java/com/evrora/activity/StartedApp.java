@@ -92,13 +92,23 @@ public abstract class StartedApp {
         return MainActivityTest.startNext(SafeSetActivity.class);
     }
 
-    /** Clicks the button with this text in the dialog shown last. */
+    /** The view with this text in the last shown dialog that has one, or null. */
+    public static View inDialogs(String text) {
+        java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (!dialogs.get(i).isShowing()) continue;
+            View root = dialogs.get(i).getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+            root.layout(0, 0, 720, root.getMeasuredHeight());
+            View found = MainActivityTest.findText(root, text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Clicks the button with this text in the last shown dialog that has one. */
     public static void clickInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
-        root.layout(0, 0, 720, root.getMeasuredHeight());
-        View button = MainActivityTest.findText(root, text);
+        View button = inDialogs(text);
         // a list item's text sits inside the row that takes the click
         while (!button.isClickable() && button.getParent() instanceof View) button = (View) button.getParent();
         button.performClick();
