@@ -16,7 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import walletserver.WalletServer;
 
@@ -45,5 +50,41 @@ public class LoginActivityTest extends StartedApp {
         assertEquals(account.number, PrefsUtils.getString2("pre_kingcoinno", null));
         assertTrue(PrefsUtils.getBoolean2("account_login", false));
         assertTrue(server.accounts.size() == 1);
+    }
+
+    @Test
+    public void aForgottenLoginPasswordSendsAResetCode() throws Exception {
+        WalletServer.Account account = server.newAccount(DEVICE);
+        account.email = "ann@example.com";
+        account.loginPwd = "tulip-42";
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
+        LoginActivity login = startNext(LoginActivity.class);
+
+        login.findViewById(R.id.forget_btn).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getInputEditText().setText("ann@example.com");
+        clickInDialog(login.getString(android.R.string.ok));
+        waitFor(() -> login.getString(R.string.send_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull("the code is e-mailed (printed)", account.mailedCode);
+    }
+
+    @Test
+    public void aFingerprintLogsInWhenEveryStartAsksForTheLogin() throws Exception {
+        org.robolectric.shadows.ShadowFingerprintManager fingerprints = enrolFingerprint();
+        startWithEmail("ann@example.com", "tulip-42");
+        PrefsUtils.putBoolean2("login_fingerprint", true);
+        PrefsUtils.putInt2("secure_login_set", 0);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LoginActivity login = startNext(LoginActivity.class);
+        assertNotNull(shownFragment(login));
+        fingerprints.authenticationSucceeds();
+        waitFor(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(login).getResultCode());
+    }
+
+    private static Object shownFragment(Activity activity) {
+        return activity.getFragmentManager().findFragmentByTag("FingerprintAuthenticationDialogFragment");
     }
 }

@@ -39,4 +39,19 @@ public class SafeSetActivityTest extends StartedApp {
         assertEquals(3, PrefsUtils.getInt2("secure_login_set", 1));
         assertEquals(choices[3], ((TextView) centre.findViewById(R.id.secure_login_value)).getText().toString());
     }
+
+    @Test
+    public void fingerprintLoginIsTurnedOnAfterThePasswordIsConfirmed() throws Exception {
+        enrolFingerprint();
+        startWithEmail("ann@example.com", "tulip-42");
+        SafeSetActivity centre = openSecurityCentre();
+        centre.findViewById(R.id.fingerprint_layout).performClick();
+        LoginActivity verify = startNext(LoginActivity.class);
+        type(verify, R.id.login_psd, "tulip-42");
+        verify.findViewById(R.id.login_btn).performClick();
+        waitFor(verify::isFinishing);
+        org.robolectric.Shadows.shadowOf(centre).receiveResult(verify.getIntent(), org.robolectric.Shadows.shadowOf(verify).getResultCode(), null);
+        assertEquals(true, PrefsUtils.getBoolean2("login_fingerprint", false));
+        assertEquals(true, ((android.widget.CompoundButton) centre.findViewById(R.id.fingerprint_switch)).isChecked());
+    }
 }

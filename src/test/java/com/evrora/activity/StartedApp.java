@@ -67,6 +67,17 @@ public abstract class StartedApp {
         return account;
     }
 
+    /** A device with fingerprint hardware and one enrolled finger (Robolectric's shadow). */
+    protected static org.robolectric.shadows.ShadowFingerprintManager enrolFingerprint() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_FINGERPRINT, true);
+        org.robolectric.shadows.ShadowFingerprintManager fingerprints =
+                (org.robolectric.shadows.ShadowFingerprintManager) org.robolectric.shadow.api.Shadow.extract(app.getSystemService(android.hardware.fingerprint.FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+        return fingerprints;
+    }
+
     protected View openMyTab() {
         ViewGroup bar = main.findViewById(R.id.navigation);
         bar.getChildAt(3).performClick();
