@@ -1,0 +1,76 @@
+package com.evrora.activity;
+
+import static com.evrora.activity.AddImFriendsActivityTest.acceptOnTheOtherDevice;
+import static com.evrora.activity.AddImFriendsActivityTest.invite;
+import static com.evrora.activity.MainActivityTest.findText;
+import static com.evrora.activity.MainActivityTest.startNext;
+import static com.evrora.activity.MainActivityTest.waitFor;
+import static com.evrora.fragment.MessageFragmentTest.logIn;
+import static com.evrora.fragment.MessageFragmentTest.loggedInToIm;
+import static com.evrora.fragment.MessageFragmentTest.registerOtherUser;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.evrora.R;
+import com.evrora.fragment.MessageFragment;
+import com.evrora.utils.PrefsUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import cn.jpush.im.android.api.ImService;
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.model.Conversation;
+import walletserver.WalletServer;
+
+/** A one-to-one chat opened from a friend's profile; the friend's conversation holds the text. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ChatActivityTest {
+    private WalletServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        ImService.reset();
+        server = WalletServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aTextSentToAFriendIsInTheFriendsConversation() throws Exception {
+        registerOtherUser("77000002");
+        MessageFragment messages = loggedInToIm();
+        String me = PrefsUtils.getString2("pre_kingcoinno", null);
+        invite(messages, "77000002");
+        acceptOnTheOtherDevice("77000002", me);
+
+        messages.binding.contactBtn.performClick();
+        ContactsActivity contacts = startNext(ContactsActivity.class);
+        waitFor(() -> findText(contacts.getWindow().getDecorView(), "77000002") != null);
+        ((View) findText(contacts.getWindow().getDecorView(), "77000002").getParent()).performClick();
+        ImUserInfoActivity profile = startNext(ImUserInfoActivity.class);
+        waitFor(() -> profile.findViewById(R.id.send_message).getVisibility() == View.VISIBLE);
+        profile.findViewById(R.id.send_message).performClick();
+        ChatActivity chat = startNext(ChatActivity.class);
+        ((EditText) chat.findViewById(R.id.et_chat)).setText("hello B");
+        chat.findViewById(R.id.btn_send).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, chat.binding.recyclerView.getAdapter().getItemCount());
+
+        logIn("77000002");
+        Conversation theirs = JMessageClient.getSingleConversation(me, null);
+        assertEquals("hello B", ((TextContent) theirs.getLatestMessage().getContent()).getText());
+    }
+}
