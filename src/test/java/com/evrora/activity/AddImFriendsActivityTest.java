@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import cn.jpush.im.android.api.ContactManager;
@@ -81,6 +82,20 @@ public class AddImFriendsActivityTest {
         waitFor(() -> status[0] == 0);
         UserManager.getInstance().loginIm(0);
         waitFor(() -> me.equals(JMessageClient.getMyInfo().getUserName()));
+    }
+
+    @Test
+    public void anUnknownNumberShowsTheNotRegisteredMessage() throws Exception {
+        MessageFragment messages = loggedInToIm();
+        messages.binding.addBtn.performClick();
+        View menu = ReflectionHelpers.getField(messages, "addMenuView");
+        menu.findViewById(R.id.friend_layout).performClick();
+        AddImFriendsActivity add = startNext(AddImFriendsActivity.class);
+        SearchView search = ReflectionHelpers.getField(add, "searchView");
+        search.setQuery("77009999", true);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(add.getString(R.string.jmui_server_801003), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, add.findViewById(R.id.content_layout).getVisibility());
     }
 
     @Test

@@ -42,7 +42,6 @@ public class MessageFragmentTest {
     public void startServer() throws Exception {
         ImService.reset();
         server = WalletServer.start();
-        ServicesFactory.getInstance().setupCoinService(false);
     }
 
     @After
@@ -51,11 +50,12 @@ public class MessageFragmentTest {
     }
 
     /**
-     * Starts the app after the tutorial, waits for the guest account, stands in for the email
+     * Starts the app after the tutorial (on the running wallet server), waits for the guest account, stands in for the email
      * sign-up (its stored flags), opens the Message tab and taps its button, which logs in to IM
      * (registering first, as the app does on "not registered"). Returns the Message tab.
      */
     public static MessageFragment loggedInToIm() throws Exception {
+        ServicesFactory.getInstance().setupCoinService(false);
         PrefsUtils.putBoolean2("pre_first", false);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01d4e7a936");
