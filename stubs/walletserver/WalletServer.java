@@ -92,6 +92,7 @@ public class WalletServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/v1/", this::serve);
         Accounts.register(this);
+        Wallet.register(this);
         http.start();
     }
 

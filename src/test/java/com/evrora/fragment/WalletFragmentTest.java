@@ -1,0 +1,91 @@
+package com.evrora.fragment;
+
+import static com.evrora.activity.MainActivityTest.findText;
+import static com.evrora.activity.MainActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.Manifest;
+import android.provider.Settings;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+
+import com.evrora.R;
+import com.evrora.activity.MainActivity;
+import com.evrora.activity.WalletActivity;
+import com.evrora.database.DatabaseManager;
+import com.evrora.entry.SecureEntry;
+import com.evrora.http.ServicesFactory;
+import com.evrora.utils.PrefsUtils;
+import com.robinhood.ticker.TickerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import walletserver.Wallet;
+import walletserver.WalletServer;
+
+/** The Wallet tab: the assets the server holds for the account and their total value. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class WalletFragmentTest {
+    private WalletServer server;
+    private MainActivity main;
+
+    /** Starts the app after its tutorial, waits for the guest account and the wallet's first load. */
+    public static MainActivity startApp() throws Exception {
+        ServicesFactory.getInstance().setupCoinService(false);
+        PrefsUtils.putBoolean2("pre_first", false);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01d4e7a936");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> PrefsUtils.getObject("pre_secure", SecureEntry.class) != null);
+        waitFor(() -> DatabaseManager.getInstance().getAssets().size() == Wallet.PRICES.size() && DatabaseManager.getInstance().getPrices().size() == Wallet.PRICES.size());
+        return main;
+    }
+
+    /** The user pulls the Wallet tab down to reload it. */
+    public static void pullToRefresh(MainActivity main) throws Exception {
+        SwipeRefreshLayout refresh = main.findViewById(R.id.refresh_layout);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+    }
+
+    @Before
+    public void start() throws Exception {
+        server = WalletServer.start();
+        main = startApp();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theAssetsAndTheirTotalValueAreShown() throws Exception {
+        View root = main.getWindow().getDecorView();
+        TickerView total = main.findViewById(R.id.all_price);
+        waitFor(() -> "$0.0000".equals(total.getText()));
+        String number = PrefsUtils.getString2("pre_kingcoinno", null);
+        Wallet.of(server).deposit(number, "BTC", 0.5, "1BoatSLRHtKNngkdXEeobR76b53LETtpyT");
+        Wallet.of(server).deposit(number, "ETH", 2, "0x52908400098527886e0f7030069857d2e4169ee7");
+        pullToRefresh(main);
+        // 0.5 × 6380.10 + 2 × 210.85
+        waitFor(() -> "$3611.7500".equals(total.getText()));
+        assertNotNull(findText(root, "BTC"));
+        ((View) findText(root, "BTC").getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+        WalletActivity wallet = com.evrora.activity.MainActivityTest.startNext(WalletActivity.class);
+        assertEquals("BTC", wallet.getIntent().getStringExtra("wallet_entry"));
+    }
+}
