@@ -166,6 +166,15 @@ public class Wallet {
         return null;
     }
 
+    /** An account's transactions in one coin, newest first. */
+    public synchronized List<History> historyOf(String number, String currency) {
+        List<History> list = new ArrayList<>();
+        for (History h : history) {
+            if (h.Kingcoinno.equals(number) && h.Currency.equals(currency)) list.add(0, h);
+        }
+        return list;
+    }
+
     History record(String number, String currency, String type, String to, String from, double amount, double fee, String status, String txid) {
         History row = new History();
         row.Id = history.size() + 1;
@@ -352,12 +361,7 @@ public class Wallet {
         });
         server.signedIn("wallet/history", call -> {
             String number = own(call);
-            Price coin = coin(call);
-            List<History> list = new ArrayList<>();
-            for (History h : wallet.history) {
-                if (h.Kingcoinno.equals(number) && h.Currency.equals(coin.Currency)) list.add(0, h);
-            }
-            return list;
+            return wallet.historyOf(number, coin(call).Currency);
         });
         server.signedIn("wallet/historyByTxid", call -> {
             String number = own(call);

@@ -1,7 +1,6 @@
 package com.evrora.fragment;
 
 import static com.evrora.activity.MainActivityTest.findText;
-import static com.evrora.activity.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -50,6 +49,15 @@ public class WalletFragmentTest {
         waitFor(() -> PrefsUtils.getObject("pre_secure", SecureEntry.class) != null);
         waitFor(() -> DatabaseManager.getInstance().getAssets().size() == Wallet.PRICES.size() && DatabaseManager.getInstance().getPrices().size() == Wallet.PRICES.size());
         return main;
+    }
+
+    /** Like MainActivityTest.waitFor, but the app's clock moves on with the wait, so delayed messages run. */
+    public static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            ShadowLooper.idleMainLooper(25, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(25);
+        }
+        org.junit.Assert.assertTrue("condition not met in time", condition.call());
     }
 
     /** The user pulls the Wallet tab down to reload it. */
