@@ -101,6 +101,7 @@ public class WalletServer {
         http.createContext("/v1/", this::serve);
         Accounts.register(this);
         Security.register(this);
+        Wallet.register(this);
         http.start();
     }
 
