@@ -73,6 +73,7 @@ public class WalletServer {
         public String loginPwd;
         public String tranPwd;
         public String nickname;
+        public final java.util.Map<String, Double> balances = new java.util.HashMap<>();
     }
 
     final Gson gson = new Gson();
@@ -92,6 +93,7 @@ public class WalletServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/v1/", this::serve);
         Accounts.register(this);
+        Exchange.register(this);
         http.start();
     }
 

@@ -20,7 +20,7 @@ import com.evrora.view.SmoothScrollLayoutManager
 import com.evrora.view.adapter.RecyclerWrapperAdapter
 import com.evrora.view2.ListView
 import kotlinx.android.synthetic.main.fragment_exchange.*
-import kotlinx.android.synthetic.main.fragment_exchange.view.*
+import kotlinx.android.synthetic.main.recycler_layout.view.*
 import org.greenrobot.eventbus.EventBus
 import java.lang.ref.WeakReference
 
@@ -62,14 +62,14 @@ class ExchangeFragment : BaseFragment<AppBarRecyclerBinding>(), ListView<List<Pr
         val context = activity
         val mLayoutManager = SmoothScrollLayoutManager(context)
         mLayoutManager.orientation = LinearLayoutManager.VERTICAL
-        include.recyclerView?.layoutManager = mLayoutManager
-        include.recyclerView?.setHasFixedSize(true)
+        include.recycler_view?.layoutManager = mLayoutManager
+        include.recycler_view?.setHasFixedSize(true)
         // The activity is wrapped in a WeakReference so the adapter's own reference does not keep
         // it reachable.
-        adapter = ExchangeAdapter(WeakReference(activity as BaseActivity<*>),prices, include.recyclerView )
+        adapter = ExchangeAdapter(WeakReference(activity as BaseActivity<*>),prices, include.recycler_view )
         // The adapter is wrapped for the RecyclerView; later updates go to the inner adapter
         // through the adapter field.
-        include.recyclerView?.adapter = RecyclerWrapperAdapter(adapter)
+        include.recycler_view?.adapter = RecyclerWrapperAdapter(adapter)
 
         coordinator_layout.setBackgroundColor(KWalletApp.getContext().languageHelper.backgroundColor)
 
