@@ -83,10 +83,10 @@ public class ExchangeHistoryActivity extends BaseActivity<RecyclerScreenBinding>
     // The list is saved only when this flag is true.
     if (onlyFromLocalDb) {
       DatabaseManager.getInstance().saveExchangeHistory(list2);
+      // Clearing the flag stops later visits from reloading until another exchange sets it again.
+      PrefsUtils.putBoolean2("pre_refresh_exchange_history", false);
     }
     binding.swipeRefresh.setRefreshing(false);
-    // Clearing the flag stops later visits from reloading until another exchange sets it again.
-    PrefsUtils.putBoolean2("pre_refresh_exchange_history", false);
     // The 500 ms delay comes before the database re-read in refreshHandler.
     refreshHandler.sendEmptyMessageDelayed(0, 500);
   }
