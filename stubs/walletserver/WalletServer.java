@@ -81,6 +81,7 @@ public class WalletServer {
         public String mailedCode;
         public long mailedCodeExpires;
         public byte[] logo;
+        public final java.util.Map<String, Double> balances = new java.util.HashMap<>();
     }
 
     final Gson gson = new Gson();
@@ -102,6 +103,7 @@ public class WalletServer {
         Accounts.register(this);
         Security.register(this);
         Wallet.register(this);
+        Exchange.register(this);
         http.start();
     }
 
