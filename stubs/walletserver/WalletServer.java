@@ -56,6 +56,7 @@ public class WalletServer {
     /** A request, opened: its form fields or JSON body, and the account its token names. */
     public static class Call {
         public final Map<String, String> form = new HashMap<>();
+        public final Map<String, byte[]> files = new HashMap<>();
         public JsonObject json;
         public String token;
         public Account account;
@@ -80,6 +81,7 @@ public class WalletServer {
     final Map<String, Endpoint> open = new HashMap<>();
     final Map<String, Endpoint> signedIn = new HashMap<>();
     public final Map<String, Account> accounts = new LinkedHashMap<>();
+    public final Money money;
     final Map<String, Account> tokens = new HashMap<>();
     private final KeyPair keys;
     private final HttpServer http;
@@ -92,6 +94,7 @@ public class WalletServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/v1/", this::serve);
         Accounts.register(this);
+        money = Money.register(this);
         http.start();
     }
 
@@ -197,6 +200,7 @@ public class WalletServer {
         byte[] body = readAll(exchange.getRequestBody());
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         String sealedKey = exchange.getRequestHeaders().getFirst("AES");
+        if (type.startsWith("multipart/")) parseMultipart(body, type, call);
         if (body.length == 0 || type.startsWith("multipart/")) return call;
         if (sealedKey == null) throw new Failure(400, "no AES header");
         Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
@@ -210,6 +214,22 @@ public class WalletServer {
             call.json = new JsonParser().parse(decryptAes(text, aesKey)).getAsJsonObject();
         }
         return call;
+    }
+
+    /** Multipart parts (sent unsealed): text parts into the form, file parts into files. */
+    static void parseMultipart(byte[] body, String type, Call call) {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length()).replace("\"", "");
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0) continue;
+            String headers = part.substring(0, end);
+            String content = part.substring(end + 4, Math.max(end + 4, part.length() - 2));
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) continue;
+            if (headers.contains("filename=")) call.files.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+            else call.form.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
     }
 
     static String decryptAes(String sealed, byte[] key) throws Exception {
