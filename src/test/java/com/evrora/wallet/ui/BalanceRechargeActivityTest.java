@@ -1,0 +1,120 @@
+package com.evrora.wallet.ui;
+
+import static com.evrora.activity.MainActivityTest.findText;
+import static com.evrora.activity.MainActivityTest.startNext;
+import static com.evrora.activity.MainActivityTest.waitFor;
+import static com.evrora.wallet.ui.BalanceActivityTest.number;
+import static com.evrora.wallet.ui.BalanceActivityTest.openBalances;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.evrora.R;
+import com.evrora.wallet.billing.BillingInprogressFragment;
+import com.evrora.wallet.billing.BillingSubmitFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.math.BigDecimal;
+
+import walletserver.Money;
+import walletserver.WalletServer;
+
+/** Balance → recharge: an order is made, paid with a proof image, and once received it is credited. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class BalanceRechargeActivityTest {
+    private WalletServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = WalletServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Opens the recharge screen from the balance list and orders the amount by its first method. */
+    static BillingDetailsActivity orderRecharge(String amount) throws Exception {
+        BalanceActivity balances = openBalances();
+        balances.onOptionsItemSelected(new RoboMenuItem(R.id.recharge_btn));
+        BalanceRechargeActivity recharge = startNext(BalanceRechargeActivity.class);
+        View root = recharge.getWindow().getDecorView();
+        waitFor(() -> findText(root, recharge.getString(R.string.amount_range_text, "10.00-5000.00")) != null);
+        ((EditText) recharge.findViewById(R.id.recharge_amount_value)).setText(amount);
+        recharge.findViewById(R.id.order_btn).performClick();
+        waitFor(BalanceRechargeActivityTest::started);
+        return startNext(BillingDetailsActivity.class);
+    }
+
+    /** A screen has been started (after an answer from the server). */
+    static boolean started() {
+        return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+    }
+
+    static Fragment shownFragment(BillingDetailsActivity details) {
+        return details.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    @Test
+    public void aPaidRechargeIsCreditedAndListed() throws Exception {
+        BalanceActivity balances = openBalances();
+        balances.onOptionsItemSelected(new RoboMenuItem(R.id.recharge_btn));
+        BalanceRechargeActivity recharge = startNext(BalanceRechargeActivity.class);
+        View root = recharge.getWindow().getDecorView();
+        waitFor(() -> findText(root, recharge.getString(R.string.amount_range_text, "10.00-5000.00")) != null);
+        assertNotNull(findText(root, "US Dollar"));
+        EditText amount = recharge.findViewById(R.id.recharge_amount_value);
+        amount.setText("5");
+        recharge.findViewById(R.id.order_btn).performClick();
+        assertNotNull("below the method's minimum", findText(root, recharge.getString(R.string.withdraw_not_in_range)));
+        amount.setText("100");
+        recharge.findViewById(R.id.order_btn).performClick();
+        waitFor(BalanceRechargeActivityTest::started);
+
+        BillingDetailsActivity details = startNext(BillingDetailsActivity.class);
+        waitFor(() -> shownFragment(details) instanceof BillingSubmitFragment && findText(details.getWindow().getDecorView(), "pay@evrora.example") != null);
+        Money.Order order = server.money.orders.values().iterator().next();
+        assertEquals("Submit", order.status);
+
+        details.findViewById(R.id.paid_btn).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        File proof = new File(details.getCacheDir(), "proof.jpg");
+        try (FileOutputStream out = new FileOutputStream(proof)) {
+            out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        }
+        shownFragment(details).onActivityResult(38, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(proof)));
+        waitFor(() -> shownFragment(details) instanceof BillingInprogressFragment);
+        assertEquals("Inprogress", order.status);
+        assertEquals(5, order.proof.length);
+
+        server.money.confirm(order.txid);
+        assertEquals(new BigDecimal("100.00"), server.money.balances(number()).get("USD"));
+        details.onOptionsItemSelected(new RoboMenuItem(R.id.balance_btn));
+        BalanceItemActivity item = startNext(BalanceItemActivity.class);
+        item.findViewById(R.id.detail_btn).performClick();
+        BalanceDetailActivity history = startNext(BalanceDetailActivity.class);
+        waitFor(() -> findText(history.getWindow().getDecorView(), "100.0") != null);
+    }
+}
