@@ -56,7 +56,7 @@ public class Money {
     private final WalletServer server;
     private final Map<String, Map<String, BigDecimal>> balances = new LinkedHashMap<>();
     public final Map<String, Order> orders = new LinkedHashMap<>();
-    private final Map<Integer, JsonObject> payAccounts = new LinkedHashMap<>();
+    public final Map<Integer, JsonObject> payAccounts = new LinkedHashMap<>();
     public final Map<String, byte[]> images = new LinkedHashMap<>();
     private final Gson gson = new Gson();
     private int lastId;
