@@ -1,0 +1,109 @@
+package com.evrora.wallet.ui;
+
+import static com.evrora.activity.MainActivityTest.findText;
+import static com.evrora.activity.MainActivityTest.startNext;
+import static com.evrora.activity.MainActivityTest.waitFor;
+import static com.evrora.wallet.ui.BalanceActivityTest.PAY_PASSWORD;
+import static com.evrora.wallet.ui.BalanceActivityTest.openBalances;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.evrora.R;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import walletserver.WalletServer;
+
+/** Withdraw → receiving accounts: add a bank account, edit it, delete it. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PaymentListActivityTest {
+    private WalletServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = WalletServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    static void enterPassword() {
+        PayPsdActivity password = startNext(PayPsdActivity.class);
+        password.onInputFinish(PAY_PASSWORD);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(password).getResultCode());
+    }
+
+    static void fillBank(AddBankPaymentActivity add, String bank, String confirmNumber) {
+        ((EditText) add.findViewById(R.id.name_value)).setText("Ann Lee");
+        ((EditText) add.findViewById(R.id.bank_name_value)).setText(bank);
+        ((EditText) add.findViewById(R.id.branch_bank_name_value)).setText("North");
+        ((EditText) add.findViewById(R.id.bank_number_value)).setText("6222 1111");
+        ((EditText) add.findViewById(R.id.confirm_bank_number_value)).setText(confirmNumber);
+        add.onOptionsItemSelected(new RoboMenuItem(R.id.complete_btn));
+    }
+
+    @Test
+    public void aBankAccountIsAddedEditedAndDeleted() throws Exception {
+        BalanceActivity balances = openBalances();
+        waitFor(() -> findText(balances.getWindow().getDecorView(), "USD") != null);
+        ((View) findText(balances.getWindow().getDecorView(), "USD").getParent()).performClick();
+        startNext(BalanceItemActivity.class).findViewById(R.id.withdraw_layout).performClick();
+        BalanceWithdrawActivity withdraw = startNext(BalanceWithdrawActivity.class);
+        waitFor(() -> findText(withdraw.getWindow().getDecorView(), withdraw.getString(R.string.withdraw_add_receiver_account)) != null);
+        withdraw.findViewById(R.id.receive_account_layout).performClick();
+        PaymentListActivity list = startNext(PaymentListActivity.class);
+
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
+        enterPassword();
+        list.onActivityResult(34, Activity.RESULT_OK, null);
+        waitFor(BalanceRechargeActivityTest::started);
+        RechargeInputActivity picker = startNext(RechargeInputActivity.class);
+        String bank = picker.getString(R.string.bank_card_title);
+        waitFor(() -> findText(picker.getWindow().getDecorView(), bank) != null);
+        findText(picker.getWindow().getDecorView(), bank).performClick();
+        list.onActivityResult(37, Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
+        AddBankPaymentActivity add = startNext(AddBankPaymentActivity.class);
+        fillBank(add, "Harbour Bank", "6222 1112");
+        assertNotNull("numbers differ", findText(add.getWindow().getDecorView(), add.getString(R.string.second_input_error)));
+        fillBank(add, "Harbour Bank", "6222 1111");
+        waitFor(add::isFinishing);
+        waitFor(() -> findText(list.getWindow().getDecorView(), "6222 1111") != null);
+        JsonObject stored = server.money.payAccounts.values().iterator().next();
+        assertEquals("NationalBank", stored.get("Paymentmethod").getAsString());
+
+        View row = (View) findText(list.getWindow().getDecorView(), "6222 1111").getParent();
+        ((View) row.getParent()).findViewById(R.id.edit_btn).performClick();
+        enterPassword();
+        list.onActivityResult(39, Activity.RESULT_OK, null);
+        waitFor(BalanceRechargeActivityTest::started);
+        AddBankPaymentActivity edit = startNext(AddBankPaymentActivity.class);
+        assertEquals("Harbour Bank", ((EditText) edit.findViewById(R.id.bank_name_value)).getText().toString());
+        fillBank(edit, "River Bank", "6222 1111");
+        waitFor(edit::isFinishing);
+        assertEquals("River Bank", server.money.payAccounts.values().iterator().next().get("BankName").getAsString());
+
+        ((View) row.getParent()).findViewById(R.id.primary_button).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> server.money.payAccounts.isEmpty() && findText(list.getWindow().getDecorView(), "6222 1111") == null);
+        assertTrue(server.money.payAccounts.isEmpty());
+    }
+}
