@@ -56,6 +56,7 @@ public class WalletServer {
     /** A request, opened: its form fields or JSON body, and the account its token names. */
     public static class Call {
         public final Map<String, String> form = new HashMap<>();
+        public final Map<String, byte[]> files = new HashMap<>();
         public JsonObject json;
         public String token;
         public Account account;
@@ -89,6 +90,7 @@ public class WalletServer {
     final Map<String, Endpoint> open = new HashMap<>();
     final Map<String, Endpoint> signedIn = new HashMap<>();
     public final Map<String, Account> accounts = new LinkedHashMap<>();
+    public final Money money;
     final Map<String, Account> tokens = new HashMap<>();
     private KeyPair keys;
     private final HttpServer http;
@@ -104,6 +106,7 @@ public class WalletServer {
         Security.register(this);
         Wallet.register(this);
         Exchange.register(this);
+        money = Money.register(this);
         http.start();
     }
 
@@ -245,6 +248,22 @@ public class WalletServer {
             call.json = parsed.isJsonObject() ? parsed.getAsJsonObject() : null;
         }
         return call;
+    }
+
+    /** Multipart parts (sent unsealed): text parts into the form, file parts into files. */
+    static void parseMultipart(byte[] body, String type, Call call) {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length()).replace("\"", "");
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0) continue;
+            String headers = part.substring(0, end);
+            String content = part.substring(end + 4, Math.max(end + 4, part.length() - 2));
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) continue;
+            if (headers.contains("filename=")) call.files.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+            else call.form.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
     }
 
     static String decryptAes(String sealed, byte[] key) throws Exception {
