@@ -73,6 +73,7 @@ public class WalletServer {
         public String loginPwd;
         public String tranPwd;
         public String nickname;
+        public final java.util.Map<String, Double> balances = new java.util.HashMap<>();
     }
 
     final Gson gson = new Gson();
@@ -82,7 +83,7 @@ public class WalletServer {
     public final Map<String, Account> accounts = new LinkedHashMap<>();
     final Map<String, Account> tokens = new HashMap<>();
     private final KeyPair keys;
-    private final HttpServer http;
+    final HttpServer http;
     private int lastNumber = 10000000;
 
     private WalletServer() throws Exception {
@@ -92,6 +93,7 @@ public class WalletServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/v1/", this::serve);
         Accounts.register(this);
+        Rewards.register(this);
         http.start();
     }
 
