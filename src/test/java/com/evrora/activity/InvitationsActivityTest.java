@@ -1,0 +1,88 @@
+package com.evrora.activity;
+
+import static com.evrora.activity.MainActivityTest.findText;
+import static com.evrora.activity.MainActivityTest.startNext;
+import static com.evrora.activity.MainActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evrora.R;
+import com.evrora.entry.SecureEntry;
+import com.evrora.http.ServicesFactory;
+import com.evrora.utils.PrefsUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+import walletserver.WalletServer;
+
+/** Wallet banner → invite friends: the invitation link is shared; a new account that follows it counts for the inviter, who is credited and ranked. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class InvitationsActivityTest {
+    private WalletServer server;
+    private MainActivity main;
+
+    @Before
+    public void startApp() throws Exception {
+        server = WalletServer.start();
+        ServicesFactory.getInstance().setupCoinService(false);
+        PrefsUtils.putBoolean2("pre_first", false);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01d4e7a93a");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> PrefsUtils.getObject("pre_secure", SecureEntry.class) != null);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void anInvitationIsSharedAndCounted() throws Exception {
+        findText(main.getWindow().getDecorView(), "Invite").performClick();
+        InvitationsActivity invite = startNext(InvitationsActivity.class);
+        TextView count = invite.findViewById(R.id.invites_number);
+        waitFor(() -> "0".contentEquals(count.getText()));
+
+        invite.findViewById(R.id.invitations_btn).performClick();
+        waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent chooser = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        String link = text.substring(text.indexOf("http://"));
+
+        // a friend's new wallet follows the link
+        WalletServer.Account friend = server.newAccount("friend-device");
+        java.net.HttpURLConnection follow = (java.net.HttpURLConnection) new java.net.URL(link + "?Kingcoinno=" + friend.number).openConnection();
+        assertEquals(200, follow.getResponseCode());
+        WalletServer.Account me = server.accounts.get(PrefsUtils.getString2("pre_kingcoinno", null));
+        assertEquals(5.0, me.balances.get("KC"), 1e-9);
+
+        InvitationsActivity again = Robolectric.buildActivity(InvitationsActivity.class).setup().get();
+        TextView count2 = again.findViewById(R.id.invites_number);
+        waitFor(() -> "1".contentEquals(count2.getText()));
+        RecyclerView ranking = again.findViewById(R.id.recycler_view);
+        assertEquals(1, ranking.getAdapter().getItemCount());
+    }
+}
