@@ -93,7 +93,7 @@ public class WalletServer {
     public final Money money;
     final Map<String, Account> tokens = new HashMap<>();
     private KeyPair keys;
-    private final HttpServer http;
+    final HttpServer http;
     private int lastNumber = 10000000;
 
     private WalletServer() throws Exception {
@@ -107,6 +107,7 @@ public class WalletServer {
         Wallet.register(this);
         Exchange.register(this);
         money = Money.register(this);
+        Rewards.register(this);
         http.start();
     }
 
