@@ -62,8 +62,6 @@ public class WalletServer {
         public Account account;
         /** The last path segment of a call to an endpoint registered as "path/{}". */
         public String pathTail;
-        /** The file parts of a multipart body, by part name. */
-        public final Map<String, byte[]> files = new HashMap<>();
 
         public String field(String name) {
             if (form.containsKey(name)) return form.get(name);
@@ -280,24 +278,6 @@ public class WalletServer {
             int eq = pair.indexOf('=');
             String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
             form.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
-    }
-
-    /** Splits a multipart/form-data body at its boundary: file parts to call.files, others to call.form. */
-    static void parseMultipart(byte[] body, String type, Call call) {
-        String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length()).replace("\"", "");
-        String text = new String(body, StandardCharsets.ISO_8859_1);
-        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
-            int headersEnd = part.indexOf("\r\n\r\n");
-            if (headersEnd < 0) continue;
-            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part.substring(0, headersEnd));
-            if (!name.find()) continue;
-            String content = part.substring(headersEnd + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
-            if (part.substring(0, headersEnd).contains("filename=")) {
-                call.files.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
-            } else {
-                call.form.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
-            }
         }
     }
 
