@@ -87,7 +87,6 @@ public class Wallet {
     private static final Map<WalletServer, Wallet> WALLETS = Collections.synchronizedMap(new WeakHashMap<>());
 
     final WalletServer server;
-    final Map<String, Map<String, Double>> balances = new HashMap<>();
     final Map<String, Map<String, String>> addresses = new HashMap<>();
     final Map<String, Map<String, Boolean>> shown = new HashMap<>();
     final List<History> history = new ArrayList<>();
@@ -109,14 +108,14 @@ public class Wallet {
     }
 
     public synchronized double balance(String number, String currency) {
-        Map<String, Double> coins = balances.get(number);
-        Double amount = coins == null ? null : coins.get(currency);
+        WalletServer.Account account = server.accounts.get(number);
+        Double amount = account == null ? null : account.balances.get(currency);
         return amount == null ? 0 : amount;
     }
 
     /** Adds (or with a negative amount takes) coin to an account's balance. */
     public synchronized void add(String number, String currency, double amount) {
-        balances.computeIfAbsent(number, n -> new HashMap<>()).merge(currency, amount, Double::sum);
+        server.accounts.get(number).balances.merge(currency, amount, Double::sum);
     }
 
     /** A deposit from outside arriving at the account's deposit address: credited and recorded. */
