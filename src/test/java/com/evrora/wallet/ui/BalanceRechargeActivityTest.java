@@ -18,6 +18,7 @@ import android.widget.EditText;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.evrora.R;
+import com.evrora.wallet.billing.BillingCompleteFragment;
 import com.evrora.wallet.billing.BillingInprogressFragment;
 import com.evrora.wallet.billing.BillingSubmitFragment;
 
@@ -116,5 +117,16 @@ public class BalanceRechargeActivityTest {
         item.findViewById(R.id.detail_btn).performClick();
         BalanceDetailActivity history = startNext(BalanceDetailActivity.class);
         waitFor(() -> findText(history.getWindow().getDecorView(), "100.0") != null);
+    }
+
+    @Test
+    public void aPendingRechargeIsCancelled() throws Exception {
+        BillingDetailsActivity details = orderRecharge("60");
+        waitFor(() -> shownFragment(details) instanceof BillingSubmitFragment);
+        details.findViewById(R.id.cancel_btn).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> shownFragment(details) instanceof BillingCompleteFragment);
+        assertEquals("Cancel", server.money.orders.values().iterator().next().status);
+        assertEquals(new BigDecimal("0.00"), server.money.balances(number()).get("USD"));
     }
 }
