@@ -214,6 +214,11 @@ public class Wallet {
         return coin;
     }
 
+    /** Whether the account shows the coin in its wallet list (all coins are shown at first). */
+    public synchronized boolean shown(String number, String currency) {
+        return isShown(number, currency);
+    }
+
     private boolean isShown(String number, String currency) {
         Boolean show = shown.computeIfAbsent(number, n -> new HashMap<>()).get(currency);
         return show == null || show;
