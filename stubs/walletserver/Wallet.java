@@ -53,10 +53,10 @@ public class Wallet {
 
     /** The market data: the coins the server keeps wallets for, with their USD prices. */
     public static final List<Price> PRICES = Collections.unmodifiableList(Arrays.asList(
-            new Price(1, "Bitcoin", "BTC", 6420.50, 6380.10, 0.0005, 0.002, "percentage", 0.21f, 1.8f, 0.001, false),
-            new Price(2, "Ethereum", "ETH", 212.40, 210.85, 0.005, 0.002, "percentage", -0.35f, -2.4f, 0.01, false),
-            new Price(3, "Litecoin", "LTC", 52.30, 51.90, 0.001, 0.002, "percentage", 0.10f, 0.9f, 0.01, false),
-            new Price(4, "EOS", "EOS", 5.42, 5.38, 0.1, 0.5, "fixed", -0.12f, -1.1f, 1, true)));
+            new Price(1, "Bitcoin", "BTC", 9000, 9000, 0.0005, 0.001, "percentage", 0.21f, 1.8f, 0.001, false),
+            new Price(2, "Ethereum", "ETH", 200, 200, 0.005, 0.001, "percentage", -0.35f, -2.4f, 0.01, false),
+            new Price(3, "Litecoin", "LTC", 60, 60, 0.001, 0.001, "percentage", 0.10f, 0.9f, 0.01, false),
+            new Price(4, "EOS", "EOS", 4, 4, 0.1, 0.001, "percentage", -0.12f, -1.1f, 1, true)));
 
     /** The shared deposit account of memo coins (EOS): each wallet's memo is its number. */
     static final String MEMO_ADDRESS = "evrorawallet";
@@ -211,6 +211,11 @@ public class Wallet {
         Price coin = price(call.field("Currency"));
         if (coin == null) throw new WalletServer.Failure(400, "unknown currency: " + call.field("Currency"));
         return coin;
+    }
+
+    /** Whether the account shows the coin in its wallet list (all coins are shown at first). */
+    public synchronized boolean shown(String number, String currency) {
+        return isShown(number, currency);
     }
 
     private boolean isShown(String number, String currency) {

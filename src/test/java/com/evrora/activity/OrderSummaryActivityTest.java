@@ -47,7 +47,7 @@ public class OrderSummaryActivityTest {
         WalletActivity wallet = SendActivityTest.openCoin(server, main, "LTC", 3);
         View root = wallet.getWindow().getDecorView();
         // 3 × 51.90
-        assertEquals(wallet.getString(R.string.coin_price_number, "155.7000"), ((TextView) wallet.findViewById(R.id.coin_price)).getText().toString());
+        assertEquals(wallet.getString(R.string.coin_price_number, "180.0000"), ((TextView) wallet.findViewById(R.id.coin_price)).getText().toString());
         waitFor(() -> findText(root, "3.0000LTC") != null);
         ((View) findText(root, "3.0000LTC").getParent()).performClick();
         ShadowLooper.idleMainLooper();

@@ -89,7 +89,7 @@ public class WalletFragmentTest {
         Wallet.of(server).deposit(number, "ETH", 2, "0x52908400098527886e0f7030069857d2e4169ee7");
         pullToRefresh(main);
         // 0.5 × 6380.10 + 2 × 210.85
-        waitFor(() -> "$3611.7500".equals(total.getText()));
+        waitFor(() -> "$4900.0000".equals(total.getText()));
         assertNotNull(findText(root, "BTC"));
         ((View) findText(root, "BTC").getParent()).performClick();
         ShadowLooper.idleMainLooper();
