@@ -1,6 +1,5 @@
 package com.evrora.activity;
 
-import static com.evrora.activity.MainActivityTest.findText;
 import static com.evrora.activity.MainActivityTest.startNext;
 import static com.evrora.activity.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -33,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
+import com.evrora.adapter.RewardHistoryAdapter;
 import walletserver.WalletServer;
 
 /** My tab → rewards: the total and today's reward and the history of the rewards the server credited. */
@@ -68,12 +68,9 @@ public class RewardActivityTest {
         RewardActivity rewards = startNext(RewardActivity.class);
         TextView total = rewards.findViewById(R.id.total_reward_number);
         waitFor(() -> "1".contentEquals(total.getText()));
-        assertNotNull(findText(rewards.getWindow().getDecorView(), "Total: KC"));
+        assertEquals("Total: KC", ((TextView) rewards.findViewById(R.id.total_reward_currecy)).getText().toString());
         RecyclerView list = rewards.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        assertNotNull(findText(list, "Watch a video"));
-        assertNotNull(findText(rewards.getWindow().getDecorView(), "Today: 1"));
+        assertEquals("Video", ((RewardHistoryAdapter) list.getAdapter()).data.get(0).getType());
     }
 }

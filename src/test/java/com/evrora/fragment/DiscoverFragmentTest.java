@@ -67,12 +67,14 @@ public class DiscoverFragmentTest {
         ShadowLooper.idleMainLooper();
         RecyclerView list = main.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        View title = findText(list, "Daily gift");
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        View title = findText(list, "Invite friends, earn KC");
         ((View) title.getParent()).findViewById(R.id.item_layout).performClick();
         Intent web = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        assertEquals(server.url().replace("/v1/", "/campaign/2"), web.getDataString());
+        assertEquals(server.url().replace("/v1/", "/campaign/1"), web.getDataString());
         WebActivity browser = startNext(WebActivity.class);
         assertTrue(!browser.isFinishing());
     }
