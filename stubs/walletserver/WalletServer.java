@@ -27,7 +27,10 @@ import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -59,6 +62,8 @@ public class WalletServer {
         public JsonObject json;
         public String token;
         public Account account;
+        /** The file parts of a multipart body, by part name. */
+        public final Map<String, byte[]> files = new HashMap<>();
 
         public String field(String name) {
             if (form.containsKey(name)) return form.get(name);
@@ -92,6 +97,7 @@ public class WalletServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/v1/", this::serve);
         Accounts.register(this);
+        Otc.register(this);
         http.start();
     }
 
@@ -173,6 +179,14 @@ public class WalletServer {
             synchronized (this) {
                 result = endpoint.handle(call);
             }
+            if (result instanceof byte[]) {
+                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                exchange.sendResponseHeaders(200, ((byte[]) result).length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write((byte[]) result);
+                }
+                return;
+            }
             answer = result instanceof JsonElement ? result.toString() : gson.toJson(result);
         } catch (Failure failure) {
             status = failure.status;
@@ -197,6 +211,7 @@ public class WalletServer {
         byte[] body = readAll(exchange.getRequestBody());
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         String sealedKey = exchange.getRequestHeaders().getFirst("AES");
+        if (type.startsWith("multipart/")) parseMultipart(body, type, call);
         if (body.length == 0 || type.startsWith("multipart/")) return call;
         if (sealedKey == null) throw new Failure(400, "no AES header");
         Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
@@ -217,6 +232,24 @@ public class WalletServer {
         Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
         aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"));
         return new String(aes.doFinal(Base64.getDecoder().decode(sealed)), StandardCharsets.UTF_8);
+    }
+
+    /** A multipart/form-data body (not sealed): text parts into the form (JSON-encoded ones decoded), files into files. */
+    static void parseMultipart(byte[] body, String type, Call call) {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length()).replace("\"", "");
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(part);
+            if (end < 0 || !name.find() || name.start() > end) continue;
+            String headers = part.substring(0, end).toLowerCase(Locale.ROOT);
+            byte[] content = part.substring(end + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            if (headers.contains("filename=")) {
+                call.files.put(name.group(1), content);
+            } else {
+                String value = new String(content, StandardCharsets.UTF_8);
+                call.form.put(name.group(1), headers.contains("application/json") ? new JsonParser().parse(value).getAsString() : value);
+            }
+        }
     }
 
     static void parseForm(String text, Map<String, String> form) throws IOException {

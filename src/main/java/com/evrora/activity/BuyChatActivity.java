@@ -214,7 +214,7 @@ public class BuyChatActivity extends BaseActivity<ChatBinding> implements Messag
     private void loadMessages(boolean isRefresh) {
         // If this activity receives event 55, its null obj fails Integer.parseInt and the
         // exception is caught, so posting it here does not start another load.
-        requestHttp(coinService.getContactMessages("pre_kingcoinno", contactId), new HttpCallBack() {
+        requestHttp(coinService.getContactMessages(PrefsUtils.getString2("pre_kingcoinno", null), contactId), new HttpCallBack() {
             @Override
             public void onResponse(Observable disposable, Response retrofitResponse) {
                 NotificationUtils.removeOtcMsgId(contactId);

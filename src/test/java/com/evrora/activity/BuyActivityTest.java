@@ -1,0 +1,122 @@
+package com.evrora.activity;
+
+import static com.evrora.activity.MainActivityTest.findText;
+import static com.evrora.activity.MainActivityTest.startNext;
+import static com.evrora.activity.MainActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.evrora.R;
+import com.evrora.entry.SecureEntry;
+import com.evrora.fragment.BuyDialogFragment;
+import com.evrora.fragment.WalletFragment;
+import com.evrora.http.ServicesFactory;
+import com.evrora.utils.PrefsUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import walletserver.WalletServer;
+
+/** Browsing the sellers' ads from the Wallet tab's banner and buying from one. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class BuyActivityTest {
+    private WalletServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = WalletServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Starts the app as a guest with an e-mail attached (or not), and opens the OTC screen from the Wallet banner. */
+    public static BuyActivity openBuyScreen(WalletServer server, boolean withEmail) throws Exception {
+        ServicesFactory.getInstance().setupCoinService(false);
+        PrefsUtils.putBoolean2("pre_first", false);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01d4e7a936");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> PrefsUtils.getObject("pre_secure", SecureEntry.class) != null);
+        if (withEmail) {
+            // as after the sign-up (SignUpActivity): the account has an e-mail and the app knows it
+            server.accounts.get(PrefsUtils.getString2("pre_kingcoinno", null)).email = "buyer@mail.example";
+            PrefsUtils.putBoolean2("is_email_rigister", true);
+        }
+        View wallet = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WalletFragment) wallet = fragment.getView();
+        }
+        ViewPager banner = wallet.findViewById(R.id.viewpager);
+        banner.setCurrentItem(2, false);
+        ShadowLooper.idleMainLooper();
+        findText(banner, main.getString(R.string.item_buy)).performClick();
+        BuyActivity buy = startNext(BuyActivity.class);
+        RecyclerView ads = buy.findViewById(R.id.recycler_view);
+        waitFor(() -> ads.getAdapter() != null && ads.getAdapter().getItemCount() > 0);
+        return buy;
+    }
+
+    /** Places an order for the amount through the ad's buy dialog and confirms it. */
+    public static BuyDialogFragment buyFromFirstAd(BuyActivity buy, String amount) {
+        RecyclerView ads = buy.findViewById(R.id.recycler_view);
+        ads.measure(0, 0);
+        ads.layout(0, 0, 480, 2000);
+        ads.getLayoutManager().findViewByPosition(0).findViewById(R.id.buy_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        BuyDialogFragment dialog = (BuyDialogFragment) buy.getSupportFragmentManager().findFragmentByTag("BuyDialogFragment");
+        ((EditText) dialog.getDialog().findViewById(R.id.legalcoin_edittext)).setText(amount);
+        View confirm = dialog.getDialog().findViewById(R.id.confirm_btn);
+        assertTrue("an amount within the limits may be ordered", confirm.isEnabled());
+        confirm.performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        return dialog;
+    }
+
+    @Test
+    public void aSellerIsChosenAndAnOrderPlacedForAnAmountInTheAdsLimits() throws Exception {
+        BuyActivity buy = openBuyScreen(server, false);
+        RecyclerView ads = buy.findViewById(R.id.recycler_view);
+        assertEquals("US", ((android.widget.TextView) buy.findViewById(R.id.country_text)).getText().toString());
+        assertEquals("a page of ads", 10, ads.getAdapter().getItemCount());
+
+        // a guest is told to attach an e-mail first
+        buyFromFirstAd(buy, "500");
+        MaterialDialog warning = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(buy.getString(R.string.set_email_dialog_msg), warning.getContentView().getText().toString());
+        warning.dismiss();
+
+        server.accounts.get(PrefsUtils.getString2("pre_kingcoinno", null)).email = "buyer@mail.example";
+        PrefsUtils.putBoolean2("is_email_rigister", true);
+        buyFromFirstAd(buy, "500");
+        waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        BuyOrderDetailsActivity details = startNext(BuyOrderDetailsActivity.class);
+        waitFor(() -> details.findViewById(R.id.pay_btn).isShown());
+        assertNotNull(findText(details.getWindow().getDecorView(), "500USD"));
+    }
+}
