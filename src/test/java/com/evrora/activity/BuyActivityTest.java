@@ -86,6 +86,7 @@ public class BuyActivityTest {
         RecyclerView ads = buy.findViewById(R.id.recycler_view);
         ads.measure(0, 0);
         ads.layout(0, 0, 480, 2000);
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); // the rows' bindings
         ads.getLayoutManager().findViewByPosition(0).findViewById(R.id.buy_btn).performClick();
         ShadowLooper.idleMainLooper();
         BuyDialogFragment dialog = (BuyDialogFragment) buy.getSupportFragmentManager().findFragmentByTag("BuyDialogFragment");
