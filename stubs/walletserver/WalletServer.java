@@ -27,7 +27,10 @@ import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -106,6 +109,7 @@ public class WalletServer {
         Exchange.register(this);
         money = Money.register(this);
         Rewards.register(this);
+        Otc.register(this);
         http.start();
     }
 
@@ -249,27 +253,29 @@ public class WalletServer {
         return call;
     }
 
-    /** Multipart parts (sent unsealed): text parts into the form, file parts into files. */
-    static void parseMultipart(byte[] body, String type, Call call) {
-        String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length()).replace("\"", "");
-        String text = new String(body, StandardCharsets.ISO_8859_1);
-        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
-            int end = part.indexOf("\r\n\r\n");
-            if (end < 0) continue;
-            String headers = part.substring(0, end);
-            String content = part.substring(end + 4, Math.max(end + 4, part.length() - 2));
-            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
-            if (!name.find()) continue;
-            if (headers.contains("filename=")) call.files.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
-            else call.form.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
-        }
-    }
-
     static String decryptAes(String sealed, byte[] key) throws Exception {
         if (sealed == null) return "";
         Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
         aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"));
         return new String(aes.doFinal(Base64.getDecoder().decode(sealed)), StandardCharsets.UTF_8);
+    }
+
+    /** A multipart/form-data body (not sealed): text parts into the form (JSON-encoded ones decoded), files into files. */
+    static void parseMultipart(byte[] body, String type, Call call) {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length()).replace("\"", "");
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(part);
+            if (end < 0 || !name.find() || name.start() > end) continue;
+            String headers = part.substring(0, end).toLowerCase(Locale.ROOT);
+            byte[] content = part.substring(end + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            if (headers.contains("filename=")) {
+                call.files.put(name.group(1), content);
+            } else {
+                String value = new String(content, StandardCharsets.UTF_8);
+                call.form.put(name.group(1), headers.contains("application/json") ? new JsonParser().parse(value).getAsString() : value);
+            }
+        }
     }
 
     static void parseForm(String text, Map<String, String> form) throws IOException {
