@@ -41,6 +41,9 @@ public class FloatGiftManagerTest {
     @Before
     public void start() throws Exception {
         server = WalletServer.start();
+        // AppState (a static) follows the activities of the first test's Application only; each
+        // test has its own Application, as each run of the app has
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(com.evrora.app.AppState.getInstance());
     }
 
     @After
