@@ -44,11 +44,16 @@ public class ImageGalleryActivityTest {
 
     @Test
     public void thePictureIsShownAndSaved() throws Exception {
-        // the profile the app cached on an earlier run, with the user's picture
-        UserCenterEntry profile = new UserCenterEntry();
-        profile.setLogourl("https://img.wallet-api.example/logo/10000001.png");
-        PrefsUtils.putObject("pre_usercenter", profile);
-        SetActivityTest.startApp(3).findViewById(R.id.user_name).performClick();
+        // the device's account already has a picture on the server
+        WalletServer.Account account = server.newAccount("5f2b8c01d4e7a936");
+        account.logo = java.nio.file.Files.readAllBytes(new File("src/main/res/drawable/jmui_head_icon.png").toPath());
+        MainActivity main = SetActivityTest.startApp(3);
+        waitFor(() -> {
+            UserCenterEntry profile = PrefsUtils.getObject("pre_usercenter", UserCenterEntry.class);
+            return profile != null && profile.getLogourl() != null && !profile.getLogourl().isEmpty();
+        });
+        UserCenterEntry profile = PrefsUtils.getObject("pre_usercenter", UserCenterEntry.class);
+        main.findViewById(R.id.user_name).performClick();
         ImageGalleryActivity gallery = startNext(ImageGalleryActivity.class);
         assertEquals(profile.getLogourl(), gallery.getIntent().getStringExtra("key_url"));
         waitFor(() -> gallery.binding.imageView.getDrawable() != null);
