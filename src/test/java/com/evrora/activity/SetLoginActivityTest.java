@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import walletserver.WalletServer;
@@ -42,7 +41,7 @@ public class SetLoginActivityTest extends StartedApp {
         type(set, R.id.second_psd, "orchid");
         set.findViewById(R.id.submit_button).performClick();
         waitFor(() -> "orchid".equals(account.loginPwd));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> inDialogs("Success") != null);
         clickInDialog(set.getString(android.R.string.ok));
         assertTrue(set.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(verify).getResultCode());

@@ -40,7 +40,7 @@ public class SignUpActivityTest extends StartedApp {
         type(signUp, R.id.email_address, "ann@example.com");
         signUp.findViewById(R.id.submit_btn).performClick();
         waitFor(() -> account.email != null);
-        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> inDialogs("Success") != null);
         clickInDialog(signUp.getString(android.R.string.ok));
 
         assertEquals("tulip-42", account.loginPwd);
