@@ -80,6 +80,11 @@ public class LoginActivityTest extends StartedApp {
         LoginActivity login = startNext(LoginActivity.class);
         assertNotNull(shownFragment(login));
         fingerprints.authenticationSucceeds();
+        // the dialog closes after its success hint is shown for a while: let the app's clock run
+        for (int i = 0; i < 400 && !login.isFinishing(); i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
         waitFor(login::isFinishing);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(login).getResultCode());
     }
