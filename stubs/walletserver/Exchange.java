@@ -10,12 +10,12 @@ import java.util.Map;
 
 class Exchange {
 
-    /** The coins the server trades: currency, name, USD price (the wallet endpoints' price table). */
+    /** The coins the server trades: currency, name (their prices are the wallet endpoints' table). */
     static final Object[][] COINS = {
-            {"BTC", "Bitcoin", 9000.0},
-            {"ETH", "Ethereum", 200.0},
-            {"LTC", "Litecoin", 60.0},
-            {"EOS", "EOS", 4.0},
+            {"BTC", "Bitcoin"},
+            {"ETH", "Ethereum"},
+            {"LTC", "Litecoin"},
+            {"EOS", "EOS"},
     };
 
     /** Each coin's introduction: launch date, launch price, supply, circulation, text, site, Twitter, Facebook. */
@@ -66,7 +66,7 @@ class Exchange {
     }
 
     static double price(String currency) {
-        return (Double) COINS[coin(currency)][2];
+        return Wallet.price((String) COINS[coin(currency)][0]).Sellprice;
     }
 
     static double round8(double value) {
@@ -93,43 +93,6 @@ class Exchange {
 
     static void register(final WalletServer server) {
         final Exchange exchange = new Exchange();
-
-        // the market data and the balances, unless the wallet endpoints serve them
-        if (!server.open.containsKey("price")) {
-            server.open("price", call -> {
-                List<Map<String, Object>> list = new ArrayList<>();
-                for (int i = 0; i < COINS.length; i++) {
-                    Map<String, Object> p = new LinkedHashMap<>();
-                    p.put("Id", i + 1);
-                    p.put("Name", COINS[i][1]);
-                    p.put("Currency", COINS[i][0]);
-                    p.put("Buyprice", COINS[i][2]);
-                    p.put("Sellprice", COINS[i][2]);
-                    p.put("Exfeesrate", FEE_RATE);
-                    p.put("Extype", "percentage");
-                    p.put("Iconurl", "");
-                    p.put("Last_updated", System.currentTimeMillis() / 1000);
-                    p.put("Website_slug", ((String) COINS[i][1]).toLowerCase());
-                    list.add(p);
-                }
-                return list;
-            });
-        }
-        if (!server.open.containsKey("assets/getall") && !server.signedIn.containsKey("assets/getall")) {
-            server.signedIn("assets/getall", call -> {
-                List<Map<String, Object>> list = new ArrayList<>();
-                for (int i = 0; i < COINS.length; i++) {
-                    Map<String, Object> asset = new LinkedHashMap<>();
-                    asset.put("Id", i + 1);
-                    asset.put("Currency", COINS[i][0]);
-                    asset.put("Amount", call.account.balances.getOrDefault(COINS[i][0], 0.0));
-                    asset.put("Kingcoinno", call.account.number);
-                    asset.put("Showlist", true);
-                    list.add(asset);
-                }
-                return list;
-            });
-        }
 
         // how much of To one From buys, and how much From one exchange may sell
         server.open("price/exchangerate", call -> rate(call.field("From"), call.field("To")));
