@@ -1,0 +1,65 @@
+package com.evrora.fragment;
+
+import static com.evrora.activity.MainActivityTest.findText;
+import static com.evrora.activity.MainActivityTest.startNext;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.evrora.R;
+import com.evrora.activity.MainActivity;
+import com.evrora.activity.ReceiveActivity;
+import com.evrora.activity.SendActivity;
+import com.evrora.entry.AssetsEntry;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import walletserver.WalletServer;
+
+/** The Wallet tab's quick receive and quick send: a coin picked in the list opens its screen. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class FastTranDialogFragmentTest {
+    private WalletServer server;
+    private MainActivity main;
+
+    @Before
+    public void start() throws Exception {
+        server = WalletServer.start();
+        main = WalletFragmentTest.startApp();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Clicks the coin's row in the picker dialog the last click opened. */
+    private static void pick(String coin) throws Exception {
+        WalletFragmentTest.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), coin) != null);
+        ((View) findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), coin).getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aCoinPickedInTheQuickListOpensItsReceiveOrSendScreen() throws Exception {
+        main.findViewById(R.id.fast_recive).performClick();
+        ShadowLooper.idleMainLooper();
+        pick("ETH");
+        assertEquals("ETH", startNext(ReceiveActivity.class).getIntent().getStringExtra("wallet_entry"));
+
+        main.findViewById(R.id.fast_send).performClick();
+        ShadowLooper.idleMainLooper();
+        pick("LTC");
+        SendActivity send = startNext(SendActivity.class);
+        assertEquals("LTC", ((AssetsEntry) send.getIntent().getSerializableExtra("wallet_entry")).getCurrency());
+    }
+}
