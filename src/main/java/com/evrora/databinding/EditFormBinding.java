@@ -47,7 +47,7 @@ public class EditFormBinding extends ViewDataBinding  {
     @NonNull
     public final android.widget.ImageView clearIcon;
     @NonNull
-    public final android.widget.ImageView searchIcon;
+    public final android.widget.EditText searchIcon;
     @NonNull
     public final android.widget.RelativeLayout inputContainer;
     public EditFormBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
@@ -61,7 +61,7 @@ public class EditFormBinding extends ViewDataBinding  {
         this.titleLabel = (android.widget.TextView) bindings[5];
         this.valueInput = (android.widget.EditText) bindings[4];
         this.clearIcon = (android.widget.ImageView) bindings[3];
-        this.searchIcon = (android.widget.ImageView) bindings[2];
+        this.searchIcon = (android.widget.EditText) bindings[2];
         this.inputContainer = (android.widget.RelativeLayout) bindings[1];
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         // The root's layout tag is cleared before setRootTag stores this binding on the view.

@@ -61,26 +61,43 @@ public class PaymentListActivityTest {
         add.onOptionsItemSelected(new RoboMenuItem(R.id.complete_btn));
     }
 
-    @Test
-    public void aBankAccountIsAddedEditedAndDeleted() throws Exception {
+    /** App start → My → balance → the symbol's balance → withdraw → receiving accounts. */
+    static PaymentListActivity openPaymentList(String symbol) throws Exception {
         BalanceActivity balances = openBalances();
-        waitFor(() -> findText(balances.getWindow().getDecorView(), "USD") != null);
-        ((View) findText(balances.getWindow().getDecorView(), "USD").getParent()).performClick();
+        waitFor(() -> findText(balances.getWindow().getDecorView(), symbol) != null);
+        ((View) findText(balances.getWindow().getDecorView(), symbol).getParent()).performClick();
         startNext(BalanceItemActivity.class).findViewById(R.id.withdraw_layout).performClick();
         BalanceWithdrawActivity withdraw = startNext(BalanceWithdrawActivity.class);
         waitFor(() -> findText(withdraw.getWindow().getDecorView(), withdraw.getString(R.string.withdraw_add_receiver_account)) != null);
         withdraw.findViewById(R.id.receive_account_layout).performClick();
-        PaymentListActivity list = startNext(PaymentListActivity.class);
+        return startNext(PaymentListActivity.class);
+    }
 
+    /** Menu add → payment password → the methods of the balance → the one shown as the given name. */
+    static void addAccountOfType(PaymentListActivity list, String method) throws Exception {
         list.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
         enterPassword();
         list.onActivityResult(34, Activity.RESULT_OK, null);
         waitFor(BalanceRechargeActivityTest::started);
         RechargeInputActivity picker = startNext(RechargeInputActivity.class);
-        String bank = picker.getString(R.string.bank_card_title);
-        waitFor(() -> findText(picker.getWindow().getDecorView(), bank) != null);
-        findText(picker.getWindow().getDecorView(), bank).performClick();
+        waitFor(() -> findText(picker.getWindow().getDecorView(), method) != null);
+        findText(picker.getWindow().getDecorView(), method).performClick();
         list.onActivityResult(37, Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
+    }
+
+    /** The shown account's row: edit_btn → payment password → its details → the edit screen. */
+    static void editAccount(PaymentListActivity list, String number) throws Exception {
+        View row = (View) findText(list.getWindow().getDecorView(), number).getParent();
+        ((View) row.getParent()).findViewById(R.id.edit_btn).performClick();
+        enterPassword();
+        list.onActivityResult(39, Activity.RESULT_OK, null);
+        waitFor(BalanceRechargeActivityTest::started);
+    }
+
+    @Test
+    public void aBankAccountIsAddedEditedAndDeleted() throws Exception {
+        PaymentListActivity list = openPaymentList("USD");
+        addAccountOfType(list, list.getString(R.string.bank_card_title));
         AddBankPaymentActivity add = startNext(AddBankPaymentActivity.class);
         fillBank(add, "Harbour Bank", "6222 1112");
         assertNotNull("numbers differ", findText(add.getWindow().getDecorView(), add.getString(R.string.second_input_error)));
@@ -91,10 +108,7 @@ public class PaymentListActivityTest {
         assertEquals("NationalBank", stored.get("Paymentmethod").getAsString());
 
         View row = (View) findText(list.getWindow().getDecorView(), "6222 1111").getParent();
-        ((View) row.getParent()).findViewById(R.id.edit_btn).performClick();
-        enterPassword();
-        list.onActivityResult(39, Activity.RESULT_OK, null);
-        waitFor(BalanceRechargeActivityTest::started);
+        editAccount(list, "6222 1111");
         AddBankPaymentActivity edit = startNext(AddBankPaymentActivity.class);
         assertEquals("Harbour Bank", ((EditText) edit.findViewById(R.id.bank_name_value)).getText().toString());
         fillBank(edit, "River Bank", "6222 1111");

@@ -1,0 +1,81 @@
+package com.evrora.wallet.ui;
+
+import static com.evrora.activity.MainActivityTest.findText;
+import static com.evrora.activity.MainActivityTest.startNext;
+import static com.evrora.activity.MainActivityTest.waitFor;
+import static com.evrora.wallet.ui.PaymentListActivityTest.addAccountOfType;
+import static com.evrora.wallet.ui.PaymentListActivityTest.openPaymentList;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.evrora.R;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import walletserver.WalletServer;
+
+/** Receiving accounts → add → Alipay: name, account and the QR image picked from the gallery. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AddAlipayOrWechatActivityTest {
+    private WalletServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = WalletServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void anAlipayAccountIsAddedWithItsQrImage() throws Exception {
+        PaymentListActivity list = openPaymentList("CNY");
+        addAccountOfType(list, list.getString(R.string.alipay_text));
+        AddAlipayOrWechatActivity add = startNext(AddAlipayOrWechatActivity.class);
+        ((EditText) add.findViewById(R.id.name_value)).setText("Ann Lee");
+        ((EditText) add.findViewById(R.id.account_value)).setText("ann@alipay.example");
+
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        add.findViewById(R.id.add_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity shadow = Shadows.shadowOf(add);
+        Intent picker = shadow.getNextStartedActivityForResult().intent;
+        File qr = new File(add.getCacheDir(), "qr.png");
+        byte[] image = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        try (FileOutputStream out = new FileOutputStream(qr)) {
+            out.write(image);
+        }
+        shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(qr)));
+        add.onOptionsItemSelected(new RoboMenuItem(R.id.complete_btn));
+        waitFor(add::isFinishing);
+        waitFor(() -> findText(list.getWindow().getDecorView(), "ann@alipay.example") != null);
+
+        JsonObject stored = server.money.payAccounts.values().iterator().next();
+        assertEquals("Alipay", stored.get("Paymentmethod").getAsString());
+        String url = stored.get("QrcodeUrl").getAsString();
+        assertArrayEquals(image, server.money.images.get(url.substring(server.url().length())));
+    }
+}
