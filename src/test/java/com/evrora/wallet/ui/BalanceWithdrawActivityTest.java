@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.math.BigDecimal;
 
@@ -87,5 +88,14 @@ public class BalanceWithdrawActivityTest {
         assertEquals("Withdraw", order.type);
         assertEquals("Inprogress", order.status);
         assertEquals(new BigDecimal("50.00"), server.money.balances(number()).get("USD"));
+
+        details.onOptionsItemSelected(new RoboMenuItem(R.id.balance_btn));
+        BalanceItemActivity after = startNext(BalanceItemActivity.class);
+        waitFor(() -> findText(after.getWindow().getDecorView(), "50.00") != null);
+        after.findViewById(R.id.detail_btn).performClick();
+        BalanceDetailActivity history = startNext(BalanceDetailActivity.class);
+        View historyRoot = history.getWindow().getDecorView();
+        waitFor(() -> findText(historyRoot, "250.0") != null);
+        assertNotNull(findText(historyRoot, history.getString(R.string.cash_withdrawal_text)));
     }
 }
