@@ -62,7 +62,7 @@ public class AddAlipayOrWechatActivityTest {
         add.findViewById(R.id.add_layout).performClick();
         ShadowLooper.idleMainLooper();
         ShadowActivity shadow = Shadows.shadowOf(add);
-        Intent picker = shadow.getNextStartedActivityForResult().intent;
+        Intent picker = shadow.getNextStartedActivity();
         File qr = new File(add.getCacheDir(), "qr.png");
         byte[] image = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         try (FileOutputStream out = new FileOutputStream(qr)) {
