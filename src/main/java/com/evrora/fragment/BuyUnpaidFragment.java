@@ -66,7 +66,7 @@ public class BuyUnpaidFragment extends BaseFragment<BuyMessageBinding2> {
             binding.messageInclude.amountText.setText(contact.getAmount() + contact.getFiatcurrency());
             binding.messageInclude.contactIdText.setText(String.valueOf(contact.getContact_id()));
             binding.messageInclude.sellerText.setText(contact.getSellerusername());
-            binding.messageInclude.timeText.setText(AppUtils.formatUnixSeconds(contact.getCreated_at(), "yyyy-MM-dd HH:mm:ss"));
+            binding.messageInclude.timeText.setText(AppUtils.formatMillis(contact.getCreated_at(), "yyyy-MM-dd HH:mm:ss"));
             binding.messageInclude.btcText.setText(AppUtils.formatAmountDefault(contact.getAmount_btc()) + "BTC");
             try {
                 // The unit price is the fiat amount over the BTC amount, truncated. For example,

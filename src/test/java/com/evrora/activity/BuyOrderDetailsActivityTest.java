@@ -69,6 +69,7 @@ public class BuyOrderDetailsActivityTest {
         BuyOrderDetailsActivity details = openUnpaidOrder(server, 250);
         View root = details.getWindow().getDecorView();
         int contactId = Integer.parseInt(((android.widget.TextView) root.findViewById(R.id.order_id)).getText().toString());
+        assertMadeToday(root);
 
         // pay: the seller's account and the reference code; paid only after the box is ticked
         details.findViewById(R.id.pay_btn).performClick();
@@ -80,6 +81,7 @@ public class BuyOrderDetailsActivityTest {
         findViewShown(root, R.id.pay_btn).performClick();
         waitFor(() -> findViewShown(root, R.id.appeal_btn) != null);
         assertEquals(1, serverState(contactId));
+        assertMadeToday(root);
 
         findViewShown(root, R.id.appeal_btn).performClick();
         MaterialDialog appeal = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -90,6 +92,14 @@ public class BuyOrderDetailsActivityTest {
         waitFor(() -> findViewShown(root, R.id.state_text) != null);
         assertNotNull(findText(root, details.getString(R.string.order_list_title_cancelled)));
         assertEquals(2, serverState(contactId));
+        assertMadeToday(root);
+    }
+
+    /** The shown order was made today (the server's times are epoch milliseconds). */
+    private static void assertMadeToday(View root) {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(new java.util.Date());
+        String shown = ((android.widget.TextView) findViewShown(root, R.id.time)).getText().toString();
+        assertTrue(shown, shown.startsWith(today));
     }
 
     /** The shown view with the id (the hidden fragments hold views with the same ids). */
