@@ -2,7 +2,8 @@
 // ads per country come from a small table; an order made from an ad (a "contact") moves through
 // the states the app shows: 0 unpaid, 1 paid (waiting for the seller's release), 2 cancelled,
 // 3 completed. An unpaid order past its payment window is cancelled by the server. The seller is
-// this server: it posts the ad's terms as the order chat's first message and keeps the chat.
+// this server: it posts the ad's terms as the order chat's first message and keeps the chat; it
+// releases a paid order's coin when the operator says the payment arrived (release).
 package walletserver;
 
 import java.util.ArrayList;
@@ -10,8 +11,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.WeakHashMap;
 
-class Otc {
+public class Otc {
+    private static final Map<WalletServer, Otc> OTCS = java.util.Collections.synchronizedMap(new WeakHashMap<>());
     static final int PAGE_SIZE = 10;
 
     /** Country: iso code, English name, currency, BTC price in that currency, payment providers. */
@@ -142,8 +145,25 @@ class Otc {
         }
     }
 
+    /** The OTC state of a running server. */
+    public static Otc of(WalletServer server) {
+        return OTCS.get(server);
+    }
+
+    /** The operator: the seller got the buyer's payment, so the paid order's coin goes to the buyer and the order is completed. */
+    public void release(int contactId) {
+        synchronized (server) {
+            Order order = orders.get(contactId);
+            if (order == null || status(order) != 1) throw new IllegalStateException("not paid: " + contactId);
+            Wallet.of(server).deposit(order.buyer, "BTC", order.amount_btc, order.sellerusername);
+            order.intStatus = 3;
+            order.released_at = order.closed_at = System.currentTimeMillis();
+        }
+    }
+
     static void register(final WalletServer server) {
         final Otc otc = new Otc(server);
+        OTCS.put(server, otc);
 
         server.open("otclbc/CountryList", call -> {
             List<Map<String, Object>> list = new ArrayList<>();

@@ -12,9 +12,7 @@ import com.evrora.activity.BuyChatActivity;
 import com.evrora.activity.WalletActivity;
 import com.evrora.adapter.WalletListAdapter;
 import com.evrora.base.BaseFragment;
-import com.evrora.database.DatabaseManager;
 import com.evrora.databinding.BuyMessageBinding;
-import com.evrora.entry.AssetsEntry;
 import com.evrora.entry.otc.BuyAdEntry;
 import com.evrora.entry.otc.LbcContactEntry;
 import com.evrora.manager.NotificationUtils;
@@ -115,9 +113,8 @@ public class BuyEndFragment extends BaseFragment<BuyMessageBinding> {
     public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.assets_btn:
-                AssetsEntry assetsEntry = DatabaseManager.getInstance().getAssetByCurrency("BTC");
                 Intent intent = new Intent(getActivity(), WalletActivity.class);
-                intent.putExtra(WalletListAdapter.Companion.getExtraKey(), assetsEntry);
+                intent.putExtra(WalletListAdapter.Companion.getExtraKey(), "BTC");
                 startActivity(intent);
                 EventTracker.getInstance(getActivity()).trackEvent(getPageName(), "AssetsClick");
                 break;

@@ -27,6 +27,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import walletserver.Otc;
 import walletserver.WalletServer;
 
 /** An order's details: pay, mark paid, appeal, cancel. */
@@ -93,6 +94,32 @@ public class BuyOrderDetailsActivityTest {
         assertNotNull(findText(root, details.getString(R.string.order_list_title_cancelled)));
         assertEquals(2, serverState(contactId));
         assertMadeToday(root);
+    }
+
+    @Test
+    public void anOrderTheSellerReleasedIsCompletedAndLeadsToTheBtcWallet() throws Exception {
+        BuyActivity buy = BuyActivityTest.openBuyScreen(server, true);
+        int contactId = BuyOrderListActivityTest.placeOrder(250);
+        ServicesFactory.getInstance().getCoinService().MakeContactPaid(PrefsUtils.getString2("pre_kingcoinno", null), contactId).blockingFirst();
+        Otc.of(server).release(contactId);
+
+        buy.findViewById(R.id.history_btn).performClick();
+        BuyOrderListActivity list = startNext(BuyOrderListActivity.class);
+        ViewPager pager = list.findViewById(R.id.viewpager);
+        pager.setCurrentItem(3);
+        ShadowLooper.idleMainLooper();
+        RecyclerView completed = ((FragmentPagerAdapter) pager.getAdapter()).getItem(3).getView().findViewById(R.id.recycler_view);
+        BuyOrderListActivityTest.firstRow(completed).findViewById(R.id.content_layout).performClick();
+        BuyOrderDetailsActivity details = startNext(BuyOrderDetailsActivity.class);
+        View root = details.getWindow().getDecorView();
+        waitFor(() -> findViewShown(root, R.id.assets_btn) != null);
+        assertNotNull(findText(root, details.getString(R.string.buy_end_completed)));
+        assertMadeToday(root);
+
+        findViewShown(root, R.id.assets_btn).performClick();
+        WalletActivity wallet = startNext(WalletActivity.class);
+        assertFalse(wallet.isFinishing());
+        assertEquals("BTC", wallet.getTitle().toString());
     }
 
     /** The shown order was made today (the server's times are epoch milliseconds). */
