@@ -27,6 +27,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import walletserver.Otc;
 import walletserver.WalletServer;
 
 /** An order's details: pay, mark paid, appeal, cancel. */
@@ -69,6 +70,7 @@ public class BuyOrderDetailsActivityTest {
         BuyOrderDetailsActivity details = openUnpaidOrder(server, 250);
         View root = details.getWindow().getDecorView();
         int contactId = Integer.parseInt(((android.widget.TextView) root.findViewById(R.id.order_id)).getText().toString());
+        assertMadeToday(root);
 
         // pay: the seller's account and the reference code; paid only after the box is ticked
         details.findViewById(R.id.pay_btn).performClick();
@@ -80,6 +82,7 @@ public class BuyOrderDetailsActivityTest {
         findViewShown(root, R.id.pay_btn).performClick();
         waitFor(() -> findViewShown(root, R.id.appeal_btn) != null);
         assertEquals(1, serverState(contactId));
+        assertMadeToday(root);
 
         findViewShown(root, R.id.appeal_btn).performClick();
         MaterialDialog appeal = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -90,6 +93,40 @@ public class BuyOrderDetailsActivityTest {
         waitFor(() -> findViewShown(root, R.id.state_text) != null);
         assertNotNull(findText(root, details.getString(R.string.order_list_title_cancelled)));
         assertEquals(2, serverState(contactId));
+        assertMadeToday(root);
+    }
+
+    @Test
+    public void anOrderTheSellerReleasedIsCompletedAndLeadsToTheBtcWallet() throws Exception {
+        BuyActivity buy = BuyActivityTest.openBuyScreen(server, true);
+        int contactId = BuyOrderListActivityTest.placeOrder(250);
+        ServicesFactory.getInstance().getCoinService().MakeContactPaid(PrefsUtils.getString2("pre_kingcoinno", null), contactId).blockingFirst();
+        Otc.of(server).release(contactId);
+
+        buy.findViewById(R.id.history_btn).performClick();
+        BuyOrderListActivity list = startNext(BuyOrderListActivity.class);
+        ViewPager pager = list.findViewById(R.id.viewpager);
+        pager.setCurrentItem(3);
+        ShadowLooper.idleMainLooper();
+        RecyclerView completed = ((FragmentPagerAdapter) pager.getAdapter()).getItem(3).getView().findViewById(R.id.recycler_view);
+        BuyOrderListActivityTest.firstRow(completed).findViewById(R.id.content_layout).performClick();
+        BuyOrderDetailsActivity details = startNext(BuyOrderDetailsActivity.class);
+        View root = details.getWindow().getDecorView();
+        waitFor(() -> findViewShown(root, R.id.assets_btn) != null);
+        assertNotNull(findText(root, details.getString(R.string.buy_end_completed)));
+        assertMadeToday(root);
+
+        findViewShown(root, R.id.assets_btn).performClick();
+        WalletActivity wallet = startNext(WalletActivity.class);
+        assertFalse(wallet.isFinishing());
+        assertEquals("BTC", wallet.getTitle().toString());
+    }
+
+    /** The shown order was made today (the server's times are epoch milliseconds). */
+    private static void assertMadeToday(View root) {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(new java.util.Date());
+        String shown = ((android.widget.TextView) findViewShown(root, R.id.time)).getText().toString();
+        assertTrue(shown, shown.startsWith(today));
     }
 
     /** The shown view with the id (the hidden fragments hold views with the same ids). */
