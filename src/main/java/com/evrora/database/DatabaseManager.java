@@ -150,13 +150,14 @@ public class DatabaseManager {
 	}
 
 	/**
-	 * Marks the first row with load time 0 and writes the list returned by getAssets() back to the
-	 * table.
+	 * Marks the first row with load time 0 and replaces the table with the list returned by
+	 * getAssets(). The load time is the row key, so the first row's old row is removed first.
 	 */
 	public void resetAssetsLoadTime(){
 		List<AssetsEntry> list = getAssets();
 		if(list != null && list.size() > 0)
 		list.get(0).setLoadTime(0L);
+		session.getAssetsEntryDao().deleteAll();
 		session.getAssetsEntryDao().insertOrReplaceInTx(list);
 	}
 

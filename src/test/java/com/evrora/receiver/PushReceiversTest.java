@@ -8,9 +8,13 @@ import android.content.Intent;
 
 import com.evrora.EventMessage;
 import com.evrora.activity.WebActivity;
+import com.evrora.database.DatabaseManager;
+import com.evrora.entry.AssetsEntry;
+import com.evrora.entry.WalletHistoryEntry;
 import com.evrora.manager.NotificationUtils;
 import com.evrora.service.SocketService;
 import com.evrora.utils.PrefsUtils;
+import com.evrora.wallet.entry.BalanceEntry;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -23,6 +27,8 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
@@ -49,6 +55,45 @@ public class PushReceiversTest {
         assertTrue(NotificationUtils.getOtcMsgIds().contains(7));
         assertEquals(1, events.size());
         assertEquals(55, events.get(0).what);
+    }
+
+    private void received(String extra) {
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED").setPackage(app.getPackageName())
+                .putExtra("cn.jpush.android.EXTRA", extra));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void eachReceivedPushMarksItsStoredDataStaleAndPostsItsEvent() {
+        DatabaseManager db = DatabaseManager.getInstance();
+        // the app's start opens this run's database on a background thread: open it here too
+        db.initialize(app);
+        AssetsEntry btc = new AssetsEntry();
+        btc.setCurrency("BTC");
+        btc.setAmount(1);
+        db.saveAssets(new ArrayList<>(Collections.singletonList(btc)));
+        db.saveBalances(Collections.singletonList(new BalanceEntry(null, "USD", "5")));
+        WalletHistoryEntry sent = new WalletHistoryEntry();
+        sent.setCurrency("BTC");
+        sent.setCreatetime(1700000000L);
+        db.saveWalletHistory(new ArrayList<>(Collections.singletonList(sent)), "BTC");
+        EventBus.getDefault().register(this);
+
+        received("{\"Op\":\"SendCheck\",\"currency\":\"BTC\"}");
+        assertEquals(0, db.getWalletHistory("BTC").get(0).getLoadTime());
+        assertTrue(db.getAssets().get(0).getLoadTime() > 0);
+        received("{\"Op\":\"Assets\"}");
+        assertEquals(1, db.getAssets().size());
+        assertEquals(0L, (long) db.getAssets().get(0).getLoadTime());
+        assertTrue(db.getBalances().get(0).getLoadTime() > 0);
+        received("{\"Op\":\"WithdrawSuccess\"}");
+        assertEquals(0L, (long) db.getBalances().get(0).getLoadTime());
+        received("{\"Op\":\"Maintenance\"}");
+        EventBus.getDefault().unregister(this);
+        assertTrue(PrefsUtils.getBoolean2("notice_push_receive", false));
+        List<Integer> posted = new ArrayList<>();
+        for (EventMessage event : events) posted.add(event.what);
+        assertEquals(Arrays.asList(97, 17, 105, 64), posted);
     }
 
     @Test
