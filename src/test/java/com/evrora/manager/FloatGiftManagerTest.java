@@ -54,6 +54,18 @@ public class FloatGiftManagerTest {
         server.stop();
     }
 
+    /** The gift box on the window, or null. */
+    public static View floatingGift() {
+        WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        List<View> floating = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(windows)).getViews();
+        View gift = null;
+        for (View view : floating) {
+            View number = view.findViewById(R.id.number_text);
+            if (number != null) gift = number.getRootView();
+        }
+        return gift;
+    }
+
     @Test
     public void theGiftBoxFloatsAndOpensTheGifts() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
@@ -70,13 +82,7 @@ public class FloatGiftManagerTest {
         settings.findViewById(R.id.reward_gift_float_layout).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(settings.binding.displayGiftSwitch.isChecked());
-        WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
-        List<View> floating = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(windows)).getViews();
-        View gift = null;
-        for (View view : floating) {
-            View number = view.findViewById(R.id.number_text);
-            if (number != null) gift = number.getRootView();
-        }
+        View gift = floatingGift();
         assertTrue("the gift box floats", gift != null);
 
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
