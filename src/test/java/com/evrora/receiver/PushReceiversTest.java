@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
@@ -114,6 +115,15 @@ public class PushReceiversTest {
         JPushInterface.getAlias(app, 18);
         ShadowLooper.idleMainLooper();
         assertEquals("10000042", app.getSharedPreferences("jpush_stand_in", 0).getString("alias", null));
+    }
+
+    @Test
+    public void aDeviceWithoutTagsIsTaggedWithTheReleaseChannelCountryAndVersion() {
+        JPushInterface.getAllTags(app, 19);
+        ShadowLooper.idleMainLooper();
+        // no SIM: the country of the locale (en-US)
+        assertEquals(new HashSet<>(Arrays.asList("release", "default", "US", "1")),
+                app.getSharedPreferences("jpush_stand_in", 0).getStringSet("tags", null));
     }
 
     @Test
