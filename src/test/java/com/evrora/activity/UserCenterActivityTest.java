@@ -52,7 +52,7 @@ public class UserCenterActivityTest extends StartedApp {
         rename.getInputEditText().setText("Ann");
         clickInDialog(centre.getString(android.R.string.ok));
         waitFor(() -> "Ann".equals(account.nickname));
-        waitFor(() -> ShadowDialog.getLatestDialog() != rename);
+        waitFor(() -> !rename.isShowing() && inDialogs(centre.getString(android.R.string.ok)) != null);
         clickInDialog(centre.getString(android.R.string.ok));
         assertTrue(centre.isFinishing());
         waitFor(() -> "Ann".contentEquals(name.getText()));

@@ -55,8 +55,9 @@ public class ServicesFactoryTest {
 
     @Test
     public void aCallThatCannotReachTheServerShowsTheFailureDialog() throws Exception {
-        WalletServer server = WalletServer.start();
-        server.stop();
+        WalletServer.start().stop();
+        // Nothing listens on port 1; a stopped server's port may be taken by another test's server.
+        System.setProperty("wallet.api.url", "http://localhost:1/v1/");
         ServicesFactory.getInstance().setupCoinService(false);
         Robolectric.buildActivity(MainActivity.class).setup();
         String expected = app.getString(R.string.network_anomalies);
