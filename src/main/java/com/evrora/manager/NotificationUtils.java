@@ -21,7 +21,6 @@ import com.evrora.activity.WalletActivity;
 import com.evrora.activity.WebActivity;
 import com.evrora.adapter.WalletListAdapter;
 import com.evrora.database.DatabaseManager;
-import com.evrora.entry.AssetsEntry;
 import com.evrora.utils.PrefsUtils;
 import com.evrora.wallet.ui.BalanceActivity;
 
@@ -225,10 +224,9 @@ public class NotificationUtils {
         } else if (operation.equals("SendCheck")) {
             //转账到账
             String currency = pushMap.get("currency");
-            AssetsEntry assetsEntry = DatabaseManager.getInstance().getAssetByCurrency(currency);
             Intent intent1 = new Intent(context, WalletActivity.class);
             intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent1.putExtra(WalletListAdapter.Companion.getExtraKey(), assetsEntry);
+            intent1.putExtra(WalletListAdapter.Companion.getExtraKey(), currency);
             context.startActivity(intent1);
         } else if (operation.equals("RechargeSuccess") || operation.equals("WithdrawSuccess")) {
             Intent balance = new Intent(context, BalanceActivity.class);

@@ -1,12 +1,17 @@
 package com.evrora.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
 
 import com.evrora.EventMessage;
+import com.evrora.activity.BuyChatActivity;
+import com.evrora.activity.BuyOrderDetailsActivity;
+import com.evrora.activity.MainActivity;
+import com.evrora.activity.WalletActivity;
 import com.evrora.activity.WebActivity;
 import com.evrora.database.DatabaseManager;
 import com.evrora.entry.AssetsEntry;
@@ -15,11 +20,13 @@ import com.evrora.manager.NotificationUtils;
 import com.evrora.service.SocketService;
 import com.evrora.utils.PrefsUtils;
 import com.evrora.wallet.entry.BalanceEntry;
+import com.evrora.wallet.ui.BalanceActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -97,14 +104,35 @@ public class PushReceiversTest {
         assertEquals(Arrays.asList(97, 17, 105, 64), posted);
     }
 
+    private Intent opened(String extra) {
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(app.getPackageName())
+                .putExtra("cn.jpush.android.EXTRA", extra));
+        ShadowLooper.idleMainLooper();
+        return Shadows.shadowOf(app).getNextStartedActivity();
+    }
+
     @Test
     public void anOpenedWebPushOpensItsPageInTheBrowser() {
-        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(app.getPackageName())
-                .putExtra("cn.jpush.android.EXTRA", "{\"Op\":\"WebUrl\",\"url\":\"http://127.0.0.1/news\"}"));
-        ShadowLooper.idleMainLooper();
-        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        Intent started = opened("{\"Op\":\"WebUrl\",\"url\":\"http://127.0.0.1/news\"}");
         assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("http://127.0.0.1/news", started.getDataString());
+    }
+
+    @Test
+    public void eachOpenedPushOpensItsScreen() {
+        assertEquals(MainActivity.class.getName(), opened("{\"Op\":\"Assets\"}").getComponent().getClassName());
+        assertEquals(BuyOrderDetailsActivity.class.getName(), opened("{\"Op\":\"OtcOrder\",\"Contact_id\":\"7\"}").getComponent().getClassName());
+        assertEquals(BuyChatActivity.class.getName(), opened("{\"Op\":\"OtcMsg\",\"Contact_id\":\"7\"}").getComponent().getClassName());
+        assertEquals(BalanceActivity.class.getName(), opened("{\"Op\":\"RechargeSuccess\"}").getComponent().getClassName());
+
+        // a coin received: that coin's page of the wallet
+        DatabaseManager.getInstance().initialize(app);
+        AssetsEntry btc = new AssetsEntry();
+        btc.setCurrency("BTC");
+        btc.setAmount(1);
+        DatabaseManager.getInstance().saveAssets(new ArrayList<>(Collections.singletonList(btc)));
+        Intent wallet = opened("{\"Op\":\"SendCheck\",\"currency\":\"BTC\"}");
+        assertFalse(Robolectric.buildActivity(WalletActivity.class, wallet).setup().get().isFinishing());
     }
 
     @Test
