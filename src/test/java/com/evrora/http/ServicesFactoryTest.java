@@ -55,13 +55,16 @@ public class ServicesFactoryTest {
 
     @Test
     public void aCallThatCannotReachTheServerShowsTheFailureDialog() throws Exception {
-        WalletServer.start().stop();
-        // Nothing listens on port 1; a stopped server's port may be taken by another test's server.
-        System.setProperty("wallet.api.url", "http://localhost:1/v1/");
+        WalletServer server = WalletServer.start();
+        server.stop();
+        // A bound socket that doesn't listen keeps the port from another test's server.
+        java.net.Socket reserved = new java.net.Socket();
+        reserved.bind(new java.net.InetSocketAddress("127.0.0.1", new java.net.URL(server.url()).getPort()));
         ServicesFactory.getInstance().setupCoinService(false);
         Robolectric.buildActivity(MainActivity.class).setup();
         String expected = app.getString(R.string.network_anomalies);
         waitFor(() -> expected.equals(dialogText()));
         assertEquals(null, PrefsUtils.getString2("pre_kingcoinno", null));
+        reserved.close();
     }
 }
