@@ -69,7 +69,6 @@ public class FriendRecommendActivityTest {
 
     static void answer(FriendRecommendActivity list, String from, DialogAction action) throws Exception {
         RecyclerView rows = list.binding.recyclerLayout.recyclerView;
-        ShadowLooper.idleMainLooper();
         waitFor(() -> findText(rows, from) != null);
         ((View) findText(rows, from).getParent()).findViewById(R.id.content_layout).performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
