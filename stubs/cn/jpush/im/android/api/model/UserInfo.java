@@ -16,7 +16,7 @@ public class UserInfo {
 
     private final String userName;
     private final String appKey;
-    private String nickname;
+    private String nickname = ""; // empty while unset, as the SDK's (callers use it unchecked)
     private String notename;
     private String address;
     private String avatarPath;
