@@ -130,7 +130,7 @@ public class ItemClickCallback extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     DialogManager.getInstance().ShowProgressDialog(new WeakReference<>((AppCompatActivity) context), false);
                                     List<String> usernames = new ArrayList<>();
                                     usernames.add(info.getUserInfo().getUserName());
-                                    JMessageClient.removeGroupMembers(groupId, myInfo.getAddress(), usernames, new BasicCallback() {
+                                    JMessageClient.removeGroupMembers(groupId, myInfo.getAppKey(), usernames, new BasicCallback() {
                                         @Override
                                         public void gotResult(int status, String s) {
                                             DialogManager.getInstance().DismissProgressDialog();
