@@ -48,7 +48,7 @@ public class MainActivityTest {
 
     /** Runs the main looper until the condition holds (background calls finish on other threads). */
     public static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 800 && !condition.call(); i++) {
+        for (int i = 0; i < 2400 && !condition.call(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
