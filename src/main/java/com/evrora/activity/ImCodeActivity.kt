@@ -118,7 +118,7 @@ class ImCodeActivity : BaseActivity<CardItemBinding>() {
                         }
 
                         groupInfo.getAvatarBitmap(object : GetAvatarBitmapCallback() {
-                            override fun gotResult(status: Int, descript: String, bitmap: Bitmap) {
+                            override fun gotResult(status: Int, descript: String, bitmap: Bitmap?) {
                                 // On any non-zero status the default group icon set above stays in
                                 // place.
                                 if (status == 0) {
