@@ -5,30 +5,18 @@ import static com.evrora.activity.MainActivityTest.startNext;
 import static com.evrora.activity.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
-import android.app.Dialog;
-import android.provider.Settings;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.evrora.R;
-import com.evrora.entry.SecureEntry;
-import com.evrora.http.ServicesFactory;
 import com.evrora.utils.PrefsUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.widget.TextView;
@@ -42,24 +30,11 @@ import walletserver.WalletServer;
 /** The floating gift → the daily gifts: a click reward and a video-ad reward, each once a day, credited on the server. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class GiftRewardActivityTest {
-    private WalletServer server;
-    private MainActivity main;
+public class GiftRewardActivityTest extends StartedApp {
 
     @Before
     public void startApp() throws Exception {
-        server = WalletServer.start();
-        ServicesFactory.getInstance().setupCoinService(false);
-        PrefsUtils.putBoolean2("pre_first", false);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01d4e7a938");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> PrefsUtils.getObject("pre_secure", SecureEntry.class) != null);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+        startAsGuest();
     }
 
     @Test
