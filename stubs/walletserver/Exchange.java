@@ -84,13 +84,6 @@ class Exchange {
         return answer;
     }
 
-    static Map<String, Object> result(boolean done, String text) {
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("txstatus", done);
-        answer.put("result", text);
-        return answer;
-    }
-
     static void register(final WalletServer server) {
         final Exchange exchange = new Exchange();
 
@@ -102,19 +95,19 @@ class Exchange {
             if (!call.account.number.equals(call.field("Kingcoinno"))) throw new WalletServer.Failure(403, "not your wallet");
             String sell = call.field("Sellcurrency");
             String buy = call.field("Buycurrency");
-            if (coin(sell) < 0 || coin(buy) < 0) return result(false, "Unknown currency");
-            if (sell.equals(buy)) return result(false, "The two currencies are the same");
+            if (coin(sell) < 0 || coin(buy) < 0) return Wallet.result(false, "Unknown currency");
+            if (sell.equals(buy)) return Wallet.result(false, "The two currencies are the same");
             double amount;
             try {
                 amount = Double.parseDouble(call.field("Sellamount"));
             } catch (RuntimeException e) {
-                return result(false, "No amount");
+                return Wallet.result(false, "No amount");
             }
             Map<String, Object> limits = rate(sell, buy);
-            if (amount < (Double) limits.get("Frommin")) return result(false, "The least you can exchange is " + limits.get("Frommin") + " " + sell);
-            if (amount > (Double) limits.get("Frommax")) return result(false, "The most you can exchange is " + limits.get("Frommax") + " " + sell);
+            if (amount < (Double) limits.get("Frommin")) return Wallet.result(false, "The least you can exchange is " + limits.get("Frommin") + " " + sell);
+            if (amount > (Double) limits.get("Frommax")) return Wallet.result(false, "The most you can exchange is " + limits.get("Frommax") + " " + sell);
             double held = call.account.balances.getOrDefault(sell, 0.0);
-            if (amount > held) return result(false, "Insufficient balance");
+            if (amount > held) return Wallet.result(false, "Insufficient balance");
             Record record = new Record();
             record.Feesrate = FEE_RATE;
             record.Feesvalue = round8(amount * FEE_RATE);
@@ -133,7 +126,7 @@ class Exchange {
             record.Txid = server.randomText(64).toLowerCase();
             record.Txstatus = "Complete";
             exchange.history.add(record);
-            return result(true, "Success");
+            return Wallet.result(true, "Success");
         });
 
         server.signedIn("business/history", call -> {

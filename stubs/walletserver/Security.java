@@ -168,10 +168,7 @@ class Security {
     }
 
     private static Map<String, Object> result(String text) {
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("txstatus", "Success".equals(text));
-        answer.put("result", text);
-        return answer;
+        return Wallet.result("Success".equals(text), text);
     }
 
     private static Map<String, Object> status(boolean ok, String message) {

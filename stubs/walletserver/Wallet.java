@@ -193,7 +193,7 @@ public class Wallet {
         return row;
     }
 
-    private static Map<String, Object> result(boolean status, String text) {
+    static Map<String, Object> result(boolean status, String text) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("txstatus", status);
         answer.put("result", text);
