@@ -15,7 +15,6 @@ import com.evrora.R;
 import com.evrora.fragment.WalletFragmentTest;
 import com.evrora.utils.PrefsUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,24 +25,14 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import walletserver.WalletServer;
-
 /** Choosing which assets the Wallet tab shows. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class AddAssetsActivityTest {
-    private WalletServer server;
-    private MainActivity main;
+public class AddAssetsActivityTest extends StartedApp {
 
     @Before
     public void start() throws Exception {
-        server = WalletServer.start();
         main = WalletFragmentTest.startApp();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,24 +27,14 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import walletserver.WalletServer;
-
 /** Sending: the address is scanned from a QR code (a picked picture stands in for the camera). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class CaptureActivityTest {
-    private WalletServer server;
-    private MainActivity main;
+public class CaptureActivityTest extends StartedApp {
 
     @Before
     public void start() throws Exception {
-        server = WalletServer.start();
         main = WalletFragmentTest.startApp();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -13,7 +13,6 @@ import com.evrora.R;
 import com.evrora.fragment.WalletFragmentTest;
 import com.evrora.utils.PrefsUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,24 +21,15 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import walletserver.Wallet;
-import walletserver.WalletServer;
 
 /** One coin's balance and history, and a transaction's detail opened from it. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class OrderSummaryActivityTest {
-    private WalletServer server;
-    private MainActivity main;
+public class OrderSummaryActivityTest extends StartedApp {
 
     @Before
     public void start() throws Exception {
-        server = WalletServer.start();
         main = WalletFragmentTest.startApp();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.evrora.R;
 import com.evrora.fragment.WalletFragmentTest;
 import com.evrora.utils.PrefsUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,24 +24,15 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 
 import walletserver.Wallet;
-import walletserver.WalletServer;
 
 /** Receiving: the account's deposit address for the coin, as text and QR code, to copy or share. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class ReceiveActivityTest {
-    private WalletServer server;
-    private MainActivity main;
+public class ReceiveActivityTest extends StartedApp {
 
     @Before
     public void start() throws Exception {
-        server = WalletServer.start();
         main = WalletFragmentTest.startApp();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -13,7 +13,6 @@ import com.evrora.R;
 import com.evrora.fragment.WalletFragmentTest;
 import com.evrora.utils.PrefsUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,19 +27,11 @@ import walletserver.WalletServer;
 /** Sending coin to another user's wallet number moves it to their wallet; both histories show it. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class SendActivityTest {
-    private WalletServer server;
-    private MainActivity main;
+public class SendActivityTest extends StartedApp {
 
     @Before
     public void start() throws Exception {
-        server = WalletServer.start();
         main = WalletFragmentTest.startApp();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** From the Wallet tab: a deposit arrives, the user pulls to refresh and opens the coin. */

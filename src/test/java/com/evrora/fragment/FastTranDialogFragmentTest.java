@@ -7,12 +7,11 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 
 import com.evrora.R;
-import com.evrora.activity.MainActivity;
+import com.evrora.activity.StartedApp;
 import com.evrora.activity.ReceiveActivity;
 import com.evrora.activity.SendActivity;
 import com.evrora.entry.AssetsEntry;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,24 +20,14 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import walletserver.WalletServer;
-
 /** The Wallet tab's quick receive and quick send: a coin picked in the list opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class FastTranDialogFragmentTest {
-    private WalletServer server;
-    private MainActivity main;
+public class FastTranDialogFragmentTest extends StartedApp {
 
     @Before
     public void start() throws Exception {
-        server = WalletServer.start();
         main = WalletFragmentTest.startApp();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** Clicks the coin's row in the picker dialog the last click opened. */

@@ -12,12 +12,11 @@ import android.content.Intent;
 import android.view.View;
 
 import com.evrora.R;
-import com.evrora.activity.MainActivity;
+import com.evrora.activity.StartedApp;
 import com.evrora.activity.SendActivityTest;
 import com.evrora.activity.WebActivity;
 import com.evrora.fragment.WalletFragmentTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,24 +26,14 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import walletserver.WalletServer;
-
 /** A coin password copied to the clipboard is recognised when a screen opens, and leads to its page. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class UserManagerTest {
-    private WalletServer server;
-    private MainActivity main;
+public class UserManagerTest extends StartedApp {
 
     @Before
     public void start() throws Exception {
-        server = WalletServer.start();
         main = WalletFragmentTest.startApp();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test
