@@ -19,14 +19,12 @@ import com.evrora.fragment.MessageFragment;
 import com.evrora.manager.UserManager;
 import com.evrora.utils.PrefsUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -34,23 +32,15 @@ import cn.jpush.im.android.api.ContactManager;
 import cn.jpush.im.android.api.ImService;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.api.BasicCallback;
-import walletserver.WalletServer;
 
 /** Adding a friend by wallet number from the Message tab; the friend accepts on its device. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class AddImFriendsActivityTest {
-    private WalletServer server;
+public class AddImFriendsActivityTest extends StartedApp {
 
     @Before
-    public void startServer() throws Exception {
+    public void resetIm() {
         ImService.reset();
-        server = WalletServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** From the Message tab's add menu, searches the number and invites it with a reason. */

@@ -4,7 +4,6 @@ import static com.evrora.activity.MainActivityTest.findText;
 import static com.evrora.activity.MainActivityTest.startNext;
 import static com.evrora.activity.MainActivityTest.waitFor;
 import static com.evrora.activity.MyGroupListActivityTest.ownGroup;
-import static com.evrora.activity.MyGroupListActivityTest.shown;
 import static com.evrora.activity.SetActivityTest.clickItem;
 import static com.evrora.fragment.MessageFragmentTest.logIn;
 import static com.evrora.fragment.MessageFragmentTest.loggedInToIm;
@@ -21,7 +20,6 @@ import com.evrora.manager.UserManager;
 import com.evrora.service.SocketService;
 import com.evrora.utils.PrefsUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +34,6 @@ import java.util.List;
 
 import cn.jpush.im.android.api.ImService;
 import cn.jpush.im.android.api.JMessageClient;
-import walletserver.WalletServer;
 
 /**
  * The owner of a full group opens all its members, removes one, and accepts that user's
@@ -44,18 +41,11 @@ import walletserver.WalletServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class AllGroupMemberActivityTest {
-    private WalletServer server;
+public class AllGroupMemberActivityTest extends StartedApp {
 
     @Before
-    public void startServer() throws Exception {
+    public void resetIm() {
         ImService.reset();
-        server = WalletServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test
@@ -96,7 +86,7 @@ public class AllGroupMemberActivityTest {
         UserManager.getInstance().loginIm(0);
         waitFor(() -> me.equals(JMessageClient.getMyInfo().getUserName()) && UserManager.getInstance().getGroupApprovalEvent() != null);
         DialogActivity decision = startNext(DialogActivity.class);
-        MaterialDialog application = shown(decision.getString(R.string.group_application_title));
+        MaterialDialog application = MyGroupListActivityTest.shown(decision.getString(R.string.group_application_title));
         assertEquals(decision.getString(R.string.group_application_dialog_msg, "77000117", String.valueOf(groupId), "let me back"),
                 application.getContentView().getText().toString());
         application.getActionButton(DialogAction.POSITIVE).performClick();

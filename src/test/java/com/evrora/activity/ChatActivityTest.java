@@ -17,7 +17,6 @@ import com.evrora.R;
 import com.evrora.fragment.MessageFragment;
 import com.evrora.utils.PrefsUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,23 +28,15 @@ import cn.jpush.im.android.api.ImService;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.model.Conversation;
-import walletserver.WalletServer;
 
 /** A one-to-one chat opened from a friend's profile; the friend's conversation holds the text. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class ChatActivityTest {
-    private WalletServer server;
+public class ChatActivityTest extends StartedApp {
 
     @Before
-    public void startServer() throws Exception {
+    public void resetIm() {
         ImService.reset();
-        server = WalletServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

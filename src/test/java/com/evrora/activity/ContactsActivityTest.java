@@ -14,7 +14,6 @@ import com.evrora.entry.im.FriendEntry;
 import com.evrora.fragment.MessageFragment;
 import com.evrora.utils.PrefsUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,23 +29,15 @@ import cn.jpush.im.android.api.ContactManager;
 import cn.jpush.im.android.api.ImService;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.model.UserInfo;
-import walletserver.WalletServer;
 
 /** The contacts: friends under the first letter of their (pinyin) names, searched by letter; the groups. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class ContactsActivityTest {
-    private WalletServer server;
+public class ContactsActivityTest extends StartedApp {
 
     @Before
-    public void startServer() throws Exception {
+    public void resetIm() {
         ImService.reset();
-        server = WalletServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** Each user's device sets its nickname and asks to be friends; the app's user accepts all. */

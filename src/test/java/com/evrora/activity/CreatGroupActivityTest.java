@@ -18,7 +18,6 @@ import com.evrora.R;
 import com.evrora.fragment.MessageFragment;
 import com.evrora.utils.PrefsUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,23 +32,15 @@ import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.GroupInfo;
-import walletserver.WalletServer;
 
 /** A group made from the Message tab with a friend; a text in the group reaches the friend. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class CreatGroupActivityTest {
-    private WalletServer server;
+public class CreatGroupActivityTest extends StartedApp {
 
     @Before
-    public void startServer() throws Exception {
+    public void resetIm() {
         ImService.reset();
-        server = WalletServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -21,7 +21,6 @@ import com.evrora.fragment.FastTranDialogFragment;
 import com.evrora.fragment.MessageFragment;
 import com.evrora.utils.PrefsUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,23 +30,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.jpush.im.android.api.ImService;
-import walletserver.WalletServer;
 
 /** A friend's profile from the contacts: send coin to them, message them, delete them. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class ImUserInfoActivityTest {
-    private WalletServer server;
+public class ImUserInfoActivityTest extends StartedApp {
 
     @Before
-    public void startServer() throws Exception {
+    public void resetIm() {
         ImService.reset();
-        server = WalletServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     static ImUserInfoActivity openProfile(ContactsActivity contacts, String number) throws Exception {

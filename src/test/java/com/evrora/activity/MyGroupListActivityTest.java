@@ -22,7 +22,6 @@ import com.evrora.manager.UserManager;
 import com.evrora.service.SocketService;
 import com.evrora.utils.PrefsUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +36,6 @@ import java.util.Collections;
 import cn.jpush.im.android.api.ImService;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.callback.CreateGroupCallback;
-import walletserver.WalletServer;
 
 /**
  * The owner of a group opens it from My groups (Contacts), adds a friend to it from the group's
@@ -45,18 +43,11 @@ import walletserver.WalletServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class MyGroupListActivityTest {
-    private WalletServer server;
+public class MyGroupListActivityTest extends StartedApp {
 
     @Before
-    public void startServer() throws Exception {
+    public void resetIm() {
         ImService.reset();
-        server = WalletServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** A group the logged-in user made earlier, with no conversation yet. */
