@@ -160,9 +160,11 @@ public class WalletServer {
         return account;
     }
 
-    /** A new token for the account; its earlier tokens stop working. */
+    /**
+     * A new token for the account; its earlier tokens keep working until they expire, since the
+     * app's calls that meet a 401 at the same time each renew the token.
+     */
     public synchronized String issueToken(Account account) {
-        tokens.values().removeIf(a -> a == account);
         String token = randomText(32);
         tokens.put(token, account);
         return token;
