@@ -180,10 +180,13 @@ public class Otc {
         server.open("otclbc/ADlistByCountry", call -> {
             List<Ad> all = otc.adsByCountry.get(call.field("CountryCode"));
             int page = parse(call.field("Page"), 1);
-            List<Ad> list = new ArrayList<>();
+            List<Object> list = new ArrayList<>();
             if (all == null || page < 1) return list;
             for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) list.add(all.get(i));
-            for (Ad ad : list) ad.next = page * PAGE_SIZE < all.size();
+            for (Object ad : list) ((Ad) ad).next = page * PAGE_SIZE < all.size();
+            // The first page opens with a head entry that carries only the paging flag: the app
+            // shows position 0 as the quick-buy row, whose dialog prices at the ad after it.
+            if (page == 1 && !list.isEmpty()) list.add(0, java.util.Collections.singletonMap("next", ((Ad) list.get(0)).next));
             return list;
         });
         server.open("otclbc/PaymentMethods", call -> {

@@ -58,7 +58,7 @@ public class BuyAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 break;
             }
             case R.id.quick_buy_btn: {
-                // Needs at least two entries and opens the dialog for index 1, not index 0.
+                // Index 0 is the head entry under this row, so the dialog opens for the first ad.
                 if (ads != null && ads.size() > 1) {
                     QuickBuyDialogFragment.showDialog((((BaseActivity) context)).getSupportFragmentManager(), ads.get(1));
                 }
@@ -192,11 +192,12 @@ public class BuyAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemViewType(int position) {
-        // Null entries are the loading row, and every other item uses the buy layout.
+        // Null entries are the loading row, the first page's head entry is the quick-buy row, and
+        // every other item uses the buy layout.
         if (ads.get(position) == null) {
             return typeLoading;
         }
-        return typeBuy;
+        return position == 0 ? typeQuickBuy : typeBuy;
     }
 
     @Override

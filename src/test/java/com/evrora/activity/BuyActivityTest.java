@@ -20,6 +20,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.evrora.R;
 import com.evrora.entry.SecureEntry;
 import com.evrora.fragment.BuyDialogFragment;
+import com.evrora.fragment.QuickBuyDialogFragment;
 import com.evrora.fragment.WalletFragment;
 import com.evrora.http.ServicesFactory;
 import com.evrora.utils.PrefsUtils;
@@ -35,6 +36,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import walletserver.WalletServer;
 
@@ -87,7 +89,7 @@ public class BuyActivityTest {
         ads.measure(0, 0);
         ads.layout(0, 0, 480, 2000);
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); // the rows' bindings
-        ads.getLayoutManager().findViewByPosition(0).findViewById(R.id.buy_btn).performClick();
+        ads.getLayoutManager().findViewByPosition(1).findViewById(R.id.buy_btn).performClick(); // below the quick-buy row
         ShadowLooper.idleMainLooper();
         BuyDialogFragment dialog = (BuyDialogFragment) buy.getSupportFragmentManager().findFragmentByTag("BuyDialogFragment");
         ((EditText) dialog.getDialog().findViewById(R.id.legalcoin_edittext)).setText(amount);
@@ -104,7 +106,7 @@ public class BuyActivityTest {
         BuyActivity buy = openBuyScreen(server, false);
         RecyclerView ads = buy.findViewById(R.id.recycler_view);
         assertEquals("US", ((android.widget.TextView) buy.findViewById(R.id.country_text)).getText().toString());
-        assertEquals("a page of ads", 10, ads.getAdapter().getItemCount());
+        assertEquals("the quick-buy row and a page of ads", 11, ads.getAdapter().getItemCount());
 
         // a guest is told to attach an e-mail first
         buyFromFirstAd(buy, "500");
@@ -119,5 +121,37 @@ public class BuyActivityTest {
         BuyOrderDetailsActivity details = startNext(BuyOrderDetailsActivity.class);
         waitFor(() -> details.findViewById(R.id.pay_btn).isShown());
         assertNotNull(findText(details.getWindow().getDecorView(), "500USD"));
+    }
+
+    /** Quick buy types an amount only; the order goes to the first ad whose limits hold it. */
+    @Test
+    public void quickBuyOrdersFromTheFirstAdWhoseLimitsHoldTheAmount() throws Exception {
+        BuyActivity buy = openBuyScreen(server, true);
+        RecyclerView ads = buy.findViewById(R.id.recycler_view);
+        ads.measure(0, 0);
+        ads.layout(0, 0, 480, 2000);
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        for (String amount : new String[] {"5000", "1500"}) {
+            ads.getLayoutManager().findViewByPosition(0).findViewById(R.id.quick_buy_btn).performClick();
+            ShadowLooper.idleMainLooper();
+            QuickBuyDialogFragment dialog = (QuickBuyDialogFragment) buy.getSupportFragmentManager().findFragmentByTag("QuickBuyDialogFragment");
+            android.widget.Spinner methods = dialog.getDialog().findViewById(R.id.method_spinner);
+            waitFor(() -> methods.getAdapter() != null);
+            assertEquals("National bank transfer", methods.getAdapter().getItem(0));
+            assertEquals("USD", ((android.widget.TextView) dialog.getDialog().findViewById(R.id.legalcoin_name)).getText().toString());
+            EditText fiat = dialog.getDialog().findViewById(R.id.legalcoin_edittext);
+            fiat.requestFocus();
+            fiat.setText(amount);
+            if (amount.equals("1500")) assertEquals("at the first ad's price", "0.03468", ((EditText) dialog.getDialog().findViewById(R.id.coin_edittext)).getText().toString().substring(0, 7));
+            dialog.getDialog().findViewById(R.id.button).performClick();
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            if (amount.equals("5000")) assertEquals("no ad takes 5000 USD", buy.getString(R.string.Failure), ShadowToast.getTextOfLatestToast());
+        }
+        waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        BuyOrderDetailsActivity details = startNext(BuyOrderDetailsActivity.class);
+        waitFor(() -> details.findViewById(R.id.pay_btn).isShown());
+        assertNotNull(findText(details.getWindow().getDecorView(), "1500USD"));
+        assertNotNull("the second ad, 100 to 2000 USD", findText(details.getWindow().getDecorView(), "bitbroker"));
     }
 }

@@ -46,12 +46,12 @@ public class BuyOrderListActivityTest {
         server.stop();
     }
 
-    /** An order of the amount from the country's first ad, made on the server as the buy dialog makes it. */
+    /** An order of the amount from the country's first ad (after the quick-buy head entry), made on the server as the buy dialog makes it. */
     public static int placeOrder(int amount) {
         CoinService service = ServicesFactory.getInstance().getCoinService();
         String number = PrefsUtils.getString2("pre_kingcoinno", null);
         List<BuyAdEntry> ads = service.getBuyAdList("US", "1").blockingFirst().body();
-        return service.ContactCreate(number, ads.get(0).getAd_id(), amount).blockingFirst().body().contact_id;
+        return service.ContactCreate(number, ads.get(1).getAd_id(), amount).blockingFirst().body().contact_id;
     }
 
     /** The list's first row, laid out. */
