@@ -14,6 +14,7 @@ import cn.jpush.im.android.api.event.GroupApprovalEvent;
 import cn.jpush.im.android.api.event.GroupApprovalRefuseEvent;
 import cn.jpush.im.android.api.event.GroupApprovedNotificationEvent;
 import cn.jpush.im.android.api.event.LoginStateChangeEvent;
+import cn.jpush.im.android.api.event.MessageEvent;
 import cn.jpush.im.android.api.event.NotificationClickEvent;
 import cn.jpush.im.android.api.model.GroupInfo;
 import cn.jpush.im.android.api.model.Message;
@@ -102,6 +103,11 @@ public class SocketService extends Service {
                 break;
         }
 
+    }
+
+    public void onEvent(MessageEvent event) {
+        // The Message tab refreshes the message's conversation and the tab's unread mark (66).
+        EventBus.getDefault().post(new EventMessage(66, event));
     }
 
     public void onEvent(NotificationClickEvent event) {

@@ -2,6 +2,8 @@ package com.evrora.fragment;
 
 import static com.evrora.activity.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.provider.Settings;
@@ -13,6 +15,8 @@ import com.evrora.R;
 import com.evrora.activity.MainActivity;
 import com.evrora.entry.SecureEntry;
 import com.evrora.http.ServicesFactory;
+import com.evrora.manager.UserManager;
+import com.evrora.service.SocketService;
 import com.evrora.utils.PasswordUtil;
 import com.evrora.utils.PrefsUtils;
 
@@ -29,6 +33,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import cn.jpush.im.android.api.ImService;
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.api.BasicCallback;
 import walletserver.WalletServer;
 
@@ -106,5 +112,21 @@ public class MessageFragmentTest {
         MessageFragment messages = loggedInToIm();
         assertEquals(PrefsUtils.getString2("pre_kingcoinno", null), JMessageClient.getMyInfo().getUserName());
         assertEquals(View.GONE, messages.binding.loginLayout.getVisibility());
+    }
+
+    @Test
+    public void aMessageThatArrivesMarksTheMessageTab() throws Exception {
+        registerOtherUser("77000002");
+        MessageFragment messages = loggedInToIm();
+        Robolectric.buildService(SocketService.class).create(); // as the app starts it
+        String me = JMessageClient.getMyInfo().getUserName();
+        com.evrora.view.navigationview.HwBottomNavigationView tabs = messages.getActivity().findViewById(R.id.navigation);
+        assertFalse(tabs.hasItemMessage(2));
+
+        logIn("77000002"); // the other device writes, and the app's user is back online
+        JMessageClient.sendMessage(Conversation.createSingleConversation(me, null).createSendMessage(new TextContent("hi")), null);
+        UserManager.getInstance().loginIm(0);
+        waitFor(() -> tabs.hasItemMessage(2));
+        assertEquals(1, JMessageClient.getAllUnReadMsgCount());
     }
 }
