@@ -182,11 +182,14 @@ public class Otc {
             int page = parse(call.field("Page"), 1);
             List<Object> list = new ArrayList<>();
             if (all == null || page < 1) return list;
-            for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) list.add(all.get(i));
-            for (Object ad : list) ((Ad) ad).next = page * PAGE_SIZE < all.size();
+            boolean next = page * PAGE_SIZE < all.size();
+            for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) {
+                all.get(i).next = next;
+                list.add(all.get(i));
+            }
             // The first page opens with a head entry that carries only the paging flag: the app
             // shows position 0 as the quick-buy row, whose dialog prices at the ad after it.
-            if (page == 1 && !list.isEmpty()) list.add(0, java.util.Collections.singletonMap("next", ((Ad) list.get(0)).next));
+            if (page == 1 && !list.isEmpty()) list.add(0, java.util.Collections.singletonMap("next", next));
             return list;
         });
         server.open("otclbc/PaymentMethods", call -> {

@@ -84,12 +84,8 @@ public class BuyActivityTest {
     }
 
     /** Places an order for the amount through the ad's buy dialog and confirms it. */
-    public static BuyDialogFragment buyFromFirstAd(BuyActivity buy, String amount) {
-        RecyclerView ads = buy.findViewById(R.id.recycler_view);
-        ads.measure(0, 0);
-        ads.layout(0, 0, 480, 2000);
-        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); // the rows' bindings
-        ads.getLayoutManager().findViewByPosition(1).findViewById(R.id.buy_btn).performClick(); // below the quick-buy row
+    public static BuyDialogFragment buyFromFirstAd(BuyActivity buy, String amount) throws Exception {
+        BuyOrderListActivityTest.row(buy.findViewById(R.id.recycler_view), 1).findViewById(R.id.buy_btn).performClick(); // below the quick-buy row
         ShadowLooper.idleMainLooper();
         BuyDialogFragment dialog = (BuyDialogFragment) buy.getSupportFragmentManager().findFragmentByTag("BuyDialogFragment");
         ((EditText) dialog.getDialog().findViewById(R.id.legalcoin_edittext)).setText(amount);
@@ -127,12 +123,8 @@ public class BuyActivityTest {
     @Test
     public void quickBuyOrdersFromTheFirstAdWhoseLimitsHoldTheAmount() throws Exception {
         BuyActivity buy = openBuyScreen(server, true);
-        RecyclerView ads = buy.findViewById(R.id.recycler_view);
-        ads.measure(0, 0);
-        ads.layout(0, 0, 480, 2000);
-        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         for (String amount : new String[] {"5000", "1500"}) {
-            ads.getLayoutManager().findViewByPosition(0).findViewById(R.id.quick_buy_btn).performClick();
+            BuyOrderListActivityTest.row(buy.findViewById(R.id.recycler_view), 0).findViewById(R.id.quick_buy_btn).performClick();
             ShadowLooper.idleMainLooper();
             QuickBuyDialogFragment dialog = (QuickBuyDialogFragment) buy.getSupportFragmentManager().findFragmentByTag("QuickBuyDialogFragment");
             android.widget.Spinner methods = dialog.getDialog().findViewById(R.id.method_spinner);

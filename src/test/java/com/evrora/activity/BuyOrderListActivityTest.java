@@ -56,11 +56,16 @@ public class BuyOrderListActivityTest {
 
     /** The list's first row, laid out. */
     public static View firstRow(RecyclerView list) throws Exception {
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return row(list, 0);
+    }
+
+    /** The list's row at the position, laid out. */
+    public static View row(RecyclerView list, int position) throws Exception {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
         list.measure(0, 0);
         list.layout(0, 0, 480, 2000);
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); // the rows' bindings
-        return list.getLayoutManager().findViewByPosition(0);
+        return list.getLayoutManager().findViewByPosition(position);
     }
 
     @Test
