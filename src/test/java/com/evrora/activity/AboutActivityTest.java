@@ -14,8 +14,6 @@ import android.webkit.WebView;
 import com.evrora.R;
 import com.evrora.utils.AppUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,23 +22,10 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import walletserver.WalletServer;
-
 /** About, from the settings: the version, the licences, the privacy page and the welcome pages again. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class AboutActivityTest {
-    private WalletServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = WalletServer.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class AboutActivityTest extends StartedApp {
 
     static void tap(View root, String text) {
         View found = findText(root, text);

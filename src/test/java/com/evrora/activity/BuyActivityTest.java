@@ -7,8 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
-import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -18,18 +16,13 @@ import android.widget.EditText;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.evrora.R;
-import com.evrora.entry.SecureEntry;
 import com.evrora.fragment.BuyDialogFragment;
 import com.evrora.fragment.QuickBuyDialogFragment;
 import com.evrora.fragment.WalletFragment;
-import com.evrora.http.ServicesFactory;
 import com.evrora.utils.PrefsUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -43,27 +36,11 @@ import walletserver.WalletServer;
 /** Browsing the sellers' ads from the Wallet tab's banner and buying from one. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class BuyActivityTest {
-    private WalletServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = WalletServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class BuyActivityTest extends StartedApp {
 
     /** Starts the app as a guest with an e-mail attached (or not), and opens the OTC screen from the Wallet banner. */
     public static BuyActivity openBuyScreen(WalletServer server, boolean withEmail) throws Exception {
-        ServicesFactory.getInstance().setupCoinService(false);
-        PrefsUtils.putBoolean2("pre_first", false);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01d4e7a936");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> PrefsUtils.getObject("pre_secure", SecureEntry.class) != null);
+        MainActivity main = StartedApp.startGuest();
         if (withEmail) {
             // as after the sign-up (SignUpActivity): the account has an e-mail and the app knows it
             server.accounts.get(PrefsUtils.getString2("pre_kingcoinno", null)).email = "buyer@mail.example";

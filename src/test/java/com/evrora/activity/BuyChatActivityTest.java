@@ -17,8 +17,6 @@ import android.widget.EditText;
 
 import com.evrora.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,23 +28,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.file.Files;
 
-import walletserver.WalletServer;
-
 /** The order chat with the seller: text and a picture, kept by the server. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class BuyChatActivityTest {
-    private WalletServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = WalletServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class BuyChatActivityTest extends StartedApp {
 
     private static BuyChatActivity openChat(BuyOrderDetailsActivity details, int messages) throws Exception {
         details.findViewById(R.id.chat_btn).performClick();

@@ -18,8 +18,6 @@ import com.evrora.R;
 import com.evrora.http.ServicesFactory;
 import com.evrora.utils.PrefsUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,18 +31,7 @@ import walletserver.WalletServer;
 /** An order's details: pay, mark paid, appeal, cancel. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class BuyOrderDetailsActivityTest {
-    private WalletServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = WalletServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class BuyOrderDetailsActivityTest extends StartedApp {
 
     /** Opens the order list from the OTC screen, then the unpaid order's details. */
     public static BuyOrderDetailsActivity openUnpaidOrder(WalletServer server, int amount) throws Exception {

@@ -18,8 +18,6 @@ import com.evrora.http.RequestBean;
 import com.evrora.http.ServicesFactory;
 import com.evrora.utils.PrefsUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,23 +26,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-import walletserver.WalletServer;
-
 /** My OTC orders, by state, from the OTC screen's history button. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class BuyOrderListActivityTest {
-    private WalletServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = WalletServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class BuyOrderListActivityTest extends StartedApp {
 
     /** An order of the amount from the country's first ad (after the quick-buy head entry), made on the server as the buy dialog makes it. */
     public static int placeOrder(int amount) {

@@ -16,8 +16,6 @@ import android.view.View;
 import com.evrora.R;
 import com.github.mikephil.charting.charts.LineChart;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,24 +23,10 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import walletserver.WalletServer;
-
 /** A coin's details from the market list: its introduction, price charts per period and links. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class CoinDetailsActivityTest {
-    private WalletServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = WalletServer.start();
-        com.evrora.http.ServicesFactory.getInstance().setupCoinService(false);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class CoinDetailsActivityTest extends StartedApp {
 
     @Test
     public void bitcoinShowsItsIntroductionChartsAndTwitter() throws Exception {

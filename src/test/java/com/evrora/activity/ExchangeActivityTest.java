@@ -16,10 +16,7 @@ import android.widget.EditText;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.evrora.R;
-import com.evrora.http.ServicesFactory;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,19 +30,7 @@ import walletserver.WalletServer;
 /** The full exchange screen, opened from a coin's details: sell ETH for BTC within the server's limits. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class ExchangeActivityTest {
-    private WalletServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = WalletServer.start();
-        ServicesFactory.getInstance().setupCoinService(false);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class ExchangeActivityTest extends StartedApp {
 
     @Test
     public void sellsEthForBtcAfterRefusingLessThanTheMinimum() throws Exception {

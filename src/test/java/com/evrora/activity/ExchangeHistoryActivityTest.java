@@ -12,11 +12,8 @@ import android.view.View;
 import com.evrora.R;
 import com.evrora.entry.ExchangeHistoryEntry;
 import com.evrora.http.RequestBean;
-import com.evrora.http.ServicesFactory;
 import com.evrora.utils.PrefsUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,24 +23,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import walletserver.WalletServer;
-
 /** The exchange history, from the market list's menu, and an exchange's summary. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class ExchangeHistoryActivityTest {
-    private WalletServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = WalletServer.start();
-        ServicesFactory.getInstance().setupCoinService(false);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class ExchangeHistoryActivityTest extends StartedApp {
 
     @Test
     public void showsAnEarlierExchangeAndOpensItsSummary() throws Exception {

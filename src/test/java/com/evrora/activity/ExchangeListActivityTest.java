@@ -6,29 +6,19 @@ import static com.evrora.activity.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.Manifest;
-import android.app.Dialog;
-import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
 import com.evrora.EventMessage;
 import com.evrora.R;
-import com.evrora.entry.SecureEntry;
-import com.evrora.http.ServicesFactory;
 import com.evrora.manager.UserManager;
 import com.evrora.utils.PrefsUtils;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,30 +31,14 @@ import walletserver.WalletServer;
 /** The market list reached from the Wallet tab, and a quick exchange in one of its rows. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class ExchangeListActivityTest {
-    private WalletServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = WalletServer.start();
-        ServicesFactory.getInstance().setupCoinService(false);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class ExchangeListActivityTest extends StartedApp {
 
     /**
      * Starts the app after the tutorial, gives its guest account 2 ETH (the deposit's push tells
      * the Wallet tab, which reloads the assets) and opens the market list from the Wallet tab.
      */
     public static ExchangeListActivity openMarket(WalletServer server) throws Exception {
-        PrefsUtils.putBoolean2("pre_first", false);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01d4e7a936");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> PrefsUtils.getObject("pre_secure", SecureEntry.class) != null);
+        MainActivity main = StartedApp.startGuest();
         account(server).balances.put("ETH", 2.0);
         EventBus.getDefault().post(new EventMessage(17, null));
         waitFor(() -> UserManager.getInstance().getAmount() > 0);

@@ -37,25 +37,21 @@ import java.util.concurrent.TimeUnit;
 import cn.jpush.im.android.api.ContactManager;
 import cn.jpush.im.android.api.ImService;
 import cn.jpush.im.android.api.JMessageClient;
-import walletserver.WalletServer;
 
 /** Friend requests from two users reach the contacts' verification list; one is accepted, one refused. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class FriendRecommendActivityTest {
-    private WalletServer server;
+public class FriendRecommendActivityTest extends StartedApp {
     private SocketService service;
 
     @Before
-    public void startServer() throws Exception {
+    public void start() throws Exception {
         ImService.reset();
-        server = WalletServer.start();
     }
 
     @After
-    public void stopServer() {
+    public void stop() throws Exception {
         if (service != null) service.onDestroy();
-        server.stop();
     }
 
     /** The other user's device asks the app's user to be friends; a second later the app logs in to IM again and gets it. */

@@ -12,8 +12,6 @@ import com.evrora.R;
 import com.evrora.entry.UserCenterEntry;
 import com.evrora.utils.PrefsUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,18 +27,7 @@ import walletserver.WalletServer;
 /** The user's picture, from the My tab, shown full screen and saved to the pictures folder. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class ImageGalleryActivityTest {
-    private WalletServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = WalletServer.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class ImageGalleryActivityTest extends StartedApp {
 
     @Test
     public void thePictureIsShownAndSaved() throws Exception {

@@ -1,11 +1,9 @@
 package com.evrora.activity;
 
 import static com.evrora.activity.MainActivityTest.startNext;
-import static com.evrora.activity.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,8 +12,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.evrora.EventMessage;
 import com.evrora.R;
-import com.evrora.entry.SecureEntry;
-import com.evrora.http.ServicesFactory;
 import com.evrora.utils.PrefsUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -26,8 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -35,23 +29,15 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-import walletserver.WalletServer;
-
 /** Settings, reached from the My tab's settings button: the language and the rise/fall colours. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class SetActivityTest {
-    private WalletServer server;
+public class SetActivityTest extends StartedApp {
     private final List<Integer> events = new ArrayList<>();
 
     /** The app's start after the tutorial, as the device's guest; the tab bar shows the tab given. */
     public static MainActivity startApp(int tab) throws Exception {
-        ServicesFactory.getInstance().setupCoinService(false);
-        PrefsUtils.putBoolean2("pre_first", false);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01d4e7a936");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> PrefsUtils.getObject("pre_secure", SecureEntry.class) != null);
+        MainActivity main = StartedApp.startGuest();
         ((ViewGroup) main.findViewById(R.id.navigation)).getChildAt(tab).performClick();
         ShadowLooper.idleMainLooper();
         return main;
@@ -59,14 +45,12 @@ public class SetActivityTest {
 
     @Before
     public void start() throws Exception {
-        server = WalletServer.start();
         EventBus.getDefault().register(this);
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         EventBus.getDefault().unregister(this);
-        server.stop();
     }
 
     @Subscribe

@@ -34,10 +34,27 @@ public abstract class StartedApp {
     @Before
     public void startServer() throws Exception {
         server = WalletServer.start();
+        afterTheTutorial();
+    }
+
+    /** The device after the tutorial: the app's calls go to the running server, the device has its id and the phone-state permission. */
+    public static void afterTheTutorial() {
         ServicesFactory.getInstance().setupCoinService(false);
         PrefsUtils.putBoolean2("pre_first", false);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
+    }
+
+    /** Starts the app after the tutorial and waits for the guest's wallet and security settings. */
+    public static MainActivity startGuest() throws Exception {
+        afterTheTutorial();
+        return launch();
+    }
+
+    private static MainActivity launch() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> PrefsUtils.getObject("pre_secure", SecureEntry.class) != null);
+        return main;
     }
 
     @After
@@ -47,8 +64,7 @@ public abstract class StartedApp {
 
     /** Starts the app as a guest and waits for its wallet and security settings. */
     protected WalletServer.Account startAsGuest() throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> PrefsUtils.getObject("pre_secure", SecureEntry.class) != null);
+        main = launch();
         return server.accounts.get(PrefsUtils.getString2("pre_kingcoinno", null));
     }
 

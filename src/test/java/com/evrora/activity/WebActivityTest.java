@@ -21,13 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import walletserver.WalletServer;
 
 /**
  * The in-app browser on the About page's privacy page: the page title and progress, a followed
@@ -36,20 +33,17 @@ import walletserver.WalletServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class WebActivityTest {
-    private WalletServer server;
+public class WebActivityTest extends StartedApp {
     private final List<EventMessage> events = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
-        server = WalletServer.start();
         EventBus.getDefault().register(this);
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         EventBus.getDefault().unregister(this);
-        server.stop();
     }
 
     @Subscribe

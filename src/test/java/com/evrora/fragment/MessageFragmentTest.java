@@ -3,31 +3,24 @@ package com.evrora.fragment;
 import static com.evrora.activity.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
-import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.evrora.R;
+import com.evrora.activity.StartedApp;
 import com.evrora.activity.MainActivity;
-import com.evrora.entry.SecureEntry;
-import com.evrora.http.ServicesFactory;
 import com.evrora.manager.UserManager;
 import com.evrora.service.SocketService;
 import com.evrora.utils.PasswordUtil;
 import com.evrora.utils.PrefsUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,23 +29,15 @@ import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.api.BasicCallback;
-import walletserver.WalletServer;
 
 /** The Message tab: the app's user (its wallet number) is registered and logged in to IM. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class MessageFragmentTest {
-    private WalletServer server;
+public class MessageFragmentTest extends StartedApp {
 
     @Before
-    public void startServer() throws Exception {
+    public void start() throws Exception {
         ImService.reset();
-        server = WalletServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /**
@@ -61,12 +46,7 @@ public class MessageFragmentTest {
      * (registering first, as the app does on "not registered"). Returns the Message tab.
      */
     public static MessageFragment loggedInToIm() throws Exception {
-        ServicesFactory.getInstance().setupCoinService(false);
-        PrefsUtils.putBoolean2("pre_first", false);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01d4e7a936");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> PrefsUtils.getObject("pre_secure", SecureEntry.class) != null);
+        MainActivity main = StartedApp.startGuest();
         PrefsUtils.putBoolean2("is_email_rigister", true);
         PrefsUtils.putString2("user_email", "a@example.com");
         PrefsUtils.putString2("login_password_key", "key");

@@ -9,36 +9,22 @@ import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 
 import com.evrora.R;
+import com.evrora.activity.StartedApp;
 import com.evrora.activity.MainActivity;
 import com.evrora.activity.SetActivityTest;
 import com.evrora.app.KWalletApp;
 import com.evrora.utils.PrefsUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import walletserver.WalletServer;
-
 /** The My tab's night-mode row switches the theme's palette and recolours the open screens. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class MyFragmentTest {
-    private WalletServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = WalletServer.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class MyFragmentTest extends StartedApp {
 
     @Test
     public void theNightRowDarkensTheScreenAndBack() throws Exception {

@@ -9,12 +9,11 @@ import android.support.v7.widget.SwitchCompat;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.evrora.R;
+import com.evrora.activity.StartedApp;
 import com.evrora.activity.MainActivity;
 import com.evrora.activity.SetActivityTest;
 import com.evrora.utils.PrefsUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,23 +22,10 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import walletserver.WalletServer;
-
 /** Simulation ("virtual") mode, from the My tab: entered, blocks the rewards with the app's message, left. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class SimulationModeTest {
-    private WalletServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = WalletServer.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class SimulationModeTest extends StartedApp {
 
     @Test
     public void simulationModeIsEnteredAndLeft() throws Exception {

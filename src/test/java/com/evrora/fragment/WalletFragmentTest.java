@@ -5,24 +5,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.Manifest;
-import android.provider.Settings;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.evrora.R;
+import com.evrora.activity.StartedApp;
 import com.evrora.activity.MainActivity;
 import com.evrora.activity.WalletActivity;
 import com.evrora.database.DatabaseManager;
-import com.evrora.entry.SecureEntry;
-import com.evrora.http.ServicesFactory;
 import com.evrora.utils.PrefsUtils;
 import com.robinhood.ticker.TickerView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -30,23 +26,16 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import walletserver.Wallet;
-import walletserver.WalletServer;
 
 /** The Wallet tab: the assets the server holds for the account and their total value. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class WalletFragmentTest {
-    private WalletServer server;
-    private MainActivity main;
+public class WalletFragmentTest extends StartedApp {
 
     /** Starts the app after its tutorial, waits for the guest account and the wallet's first load. */
     public static MainActivity startApp() throws Exception {
-        ServicesFactory.getInstance().setupCoinService(false);
-        PrefsUtils.putBoolean2("pre_first", false);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01d4e7a936");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> PrefsUtils.getObject("pre_secure", SecureEntry.class) != null);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = StartedApp.startGuest();
         waitFor(() -> DatabaseManager.getInstance().getAssets().size() == Wallet.PRICES.size() && DatabaseManager.getInstance().getPrices().size() == Wallet.PRICES.size());
         return main;
     }
@@ -70,13 +59,7 @@ public class WalletFragmentTest {
 
     @Before
     public void start() throws Exception {
-        server = WalletServer.start();
         main = startApp();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

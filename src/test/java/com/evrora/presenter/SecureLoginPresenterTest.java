@@ -6,21 +6,14 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
-import android.provider.Settings;
-
-import com.evrora.activity.MainActivity;
+import com.evrora.activity.StartedApp;
 import com.evrora.entry.SecureEntry;
-import com.evrora.http.ServicesFactory;
 import com.evrora.utils.PrefsUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 
@@ -29,24 +22,11 @@ import walletserver.WalletServer;
 /** The guest account made on the app's start, and the token refresh it rests on. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class SecureLoginPresenterTest {
-    private WalletServer server;
-    private MainActivity main;
+public class SecureLoginPresenterTest extends StartedApp {
 
     @Before
     public void startAppAfterTheTutorial() throws Exception {
-        server = WalletServer.start();
-        ServicesFactory.getInstance().setupCoinService(false);
-        PrefsUtils.putBoolean2("pre_first", false);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01d4e7a936");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> PrefsUtils.getObject("pre_secure", SecureEntry.class) != null);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+        startAsGuest();
     }
 
     @Test

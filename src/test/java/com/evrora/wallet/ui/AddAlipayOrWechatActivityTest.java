@@ -15,10 +15,9 @@ import android.net.Uri;
 import android.widget.EditText;
 
 import com.evrora.R;
+import com.evrora.activity.StartedApp;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,23 +31,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import walletserver.WalletServer;
-
 /** Receiving accounts → add → Alipay: name, account and the QR image picked from the gallery. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class AddAlipayOrWechatActivityTest {
-    private WalletServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = WalletServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class AddAlipayOrWechatActivityTest extends StartedApp {
 
     @Test
     public void anAlipayAccountIsAddedWithItsQrImage() throws Exception {

@@ -11,33 +11,19 @@ import static org.junit.Assert.assertEquals;
 import android.widget.EditText;
 
 import com.evrora.R;
+import com.evrora.activity.StartedApp;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.fakes.RoboMenuItem;
 
-import walletserver.WalletServer;
-
 /** Receiving accounts → add → Western Union (the PayPal/Western Union screen), then edited. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class AddPaypalOrWesternUnionActivityTest {
-    private WalletServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = WalletServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class AddPaypalOrWesternUnionActivityTest extends StartedApp {
 
     @Test
     public void aWesternUnionAccountIsAddedAndEdited() throws Exception {

@@ -5,60 +5,35 @@ import static com.evrora.activity.MainActivityTest.startNext;
 import static com.evrora.activity.MainActivityTest.waitFor;
 import static org.junit.Assert.assertNotNull;
 
-import android.Manifest;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.evrora.R;
+import com.evrora.activity.StartedApp;
 import com.evrora.activity.MainActivity;
 import com.evrora.entry.SecureEntry;
-import com.evrora.http.ServicesFactory;
 import com.evrora.utils.PasswordUtil;
 import com.evrora.utils.PrefsUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 
 import java.math.BigDecimal;
 
-import walletserver.WalletServer;
-
 /** My tab → balance: the fiat balances held on the server, and one of them. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class BalanceActivityTest {
+public class BalanceActivityTest extends StartedApp {
     public static final String PAY_PASSWORD = "135790";
-    private WalletServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = WalletServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     /**
      * Starts the app for an e-mail account with a payment password, opens the My tab and its
      * balance item; returns the balance list screen.
      */
     public static BalanceActivity openBalances() throws Exception {
-        ServicesFactory.getInstance().setupCoinService(false);
-        PrefsUtils.putBoolean2("pre_first", false);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c01d4e7a936");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> PrefsUtils.getObject("pre_secure", SecureEntry.class) != null);
+        MainActivity main = StartedApp.startGuest();
         PrefsUtils.putBoolean2("is_email_rigister", true);
         SecureEntry secure = PrefsUtils.getObject("pre_secure", SecureEntry.class);
         secure.setTranpwd(PasswordUtil.hashPassword(PAY_PASSWORD));

@@ -18,12 +18,11 @@ import android.widget.EditText;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.evrora.R;
+import com.evrora.activity.StartedApp;
 import com.evrora.wallet.billing.BillingCompleteFragment;
 import com.evrora.wallet.billing.BillingInprogressFragment;
 import com.evrora.wallet.billing.BillingSubmitFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,23 +36,11 @@ import java.io.FileOutputStream;
 import java.math.BigDecimal;
 
 import walletserver.Money;
-import walletserver.WalletServer;
 
 /** Balance → recharge: an order is made, paid with a proof image, and once received it is credited. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class BalanceRechargeActivityTest {
-    private WalletServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = WalletServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class BalanceRechargeActivityTest extends StartedApp {
 
     /** Opens the recharge screen from the balance list and orders the amount by its first method. */
     static BillingDetailsActivity orderRecharge(String amount) throws Exception {

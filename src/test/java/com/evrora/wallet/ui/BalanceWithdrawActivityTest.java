@@ -15,11 +15,10 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.evrora.R;
+import com.evrora.activity.StartedApp;
 import com.evrora.wallet.billing.BillingInprogressFragment;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,23 +29,11 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.math.BigDecimal;
 
 import walletserver.Money;
-import walletserver.WalletServer;
 
 /** One balance → withdraw to the first payout account, after the payment password. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class BalanceWithdrawActivityTest {
-    private WalletServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = WalletServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class BalanceWithdrawActivityTest extends StartedApp {
 
     @Test
     public void aWithdrawalHoldsTheAmountAndIsListedInProgress() throws Exception {
