@@ -29,14 +29,19 @@ import walletserver.WalletServer;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LoginActivityTest extends StartedApp {
 
-    @Test
-    public void aDeviceWhoseWalletHasAnEmailLoginLogsInOnStart() throws Exception {
-        WalletServer.Account account = server.newAccount(DEVICE);
+    /** The device's wallet has an e-mail login, so the app's start asks for it. */
+    private LoginActivity startOnAnEmailWallet(WalletServer.Account account) throws Exception {
         account.email = "ann@example.com";
         account.loginPwd = "tulip-42";
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
-        LoginActivity login = startNext(LoginActivity.class);
+        return startNext(LoginActivity.class);
+    }
+
+    @Test
+    public void aDeviceWhoseWalletHasAnEmailLoginLogsInOnStart() throws Exception {
+        WalletServer.Account account = server.newAccount(DEVICE);
+        LoginActivity login = startOnAnEmailWallet(account);
 
         type(login, R.id.email_input, "ann@example.com");
         type(login, R.id.login_psd, "tulip");
@@ -55,11 +60,7 @@ public class LoginActivityTest extends StartedApp {
     @Test
     public void aForgottenLoginPasswordSendsAResetCode() throws Exception {
         WalletServer.Account account = server.newAccount(DEVICE);
-        account.email = "ann@example.com";
-        account.loginPwd = "tulip-42";
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
-        LoginActivity login = startNext(LoginActivity.class);
+        LoginActivity login = startOnAnEmailWallet(account);
 
         login.findViewById(R.id.forget_btn).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getInputEditText().setText("ann@example.com");
