@@ -104,7 +104,26 @@ public class SetActivityTest extends StartedApp {
         assertTrue(events.contains(99));
 
         SetActivity again = Robolectric.buildActivity(SetActivity.class).setup().get();
-        assertEquals("Chinese", ((TextView) again.findViewById(R.id.language_value)).getText().toString());
+        assertEquals("中文", ((TextView) again.findViewById(R.id.language_value)).getText().toString());
         assertEquals(false, again.binding.changeColor.isChecked());
+    }
+
+    @Test
+    public void chineseShowsTheMyTabInChineseAndEnglishBringsItBack() throws Exception {
+        StartedApp.afterTheTutorial();
+        org.robolectric.android.controller.ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        for (String[] choice : new String[][] {{"2", "我的"}, {"1", "Me"}}) {
+            ((ViewGroup) app.get().findViewById(R.id.navigation)).getChildAt(3).performClick();
+            app.get().findViewById(R.id.set_btn).performClick();
+            SetActivity settings = startNext(SetActivity.class);
+            settings.findViewById(R.id.language_layout).performClick();
+            ShadowLooper.idleMainLooper();
+            MaterialDialog dialog = dialogTitled(settings.getString(R.string.set_language));
+            clickItem(dialog, Integer.parseInt(choice[0]));
+            dialog.getActionButton(DialogAction.POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            // the open screens are rebuilt in the chosen language
+            assertTrue(choice[1], MainActivityTest.findText(app.get().getWindow().getDecorView(), choice[1]) != null);
+        }
     }
 }
