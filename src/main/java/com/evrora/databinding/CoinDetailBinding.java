@@ -142,8 +142,8 @@ public class CoinDetailBinding extends ViewDataBinding {
         final Object[] bindings = mapBindings(bindingComponent, root, 26, sIncludes, sViewsWithIds);
         this.coinPriceText = (TextView) bindings[4];
         this.coinCnyValueText = (TextView) bindings[3];
-        this.coinCnyPercentText = (TextView) bindings[5];
-        this.coinHighText = (TextView) bindings[6];
+        this.coinCnyPercentText = (TextView) bindings[6];
+        this.coinHighText = (TextView) bindings[5];
         this.coinLowText = (TextView) bindings[2];
         this.expandCollapseButton = (ImageButton) bindings[13];
         this.expandableText = (ExpandableTextView) bindings[11];

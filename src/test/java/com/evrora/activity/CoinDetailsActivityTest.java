@@ -47,7 +47,7 @@ public class CoinDetailsActivityTest extends StartedApp {
         TabLayout tabs = details.findViewById(R.id.tab_layout);
         tabs.getTabAt(1).select();
         ShadowLooper.idleMainLooper();
-        String high = ((android.widget.TextView) details.findViewById(R.id.coin_low)).getText().toString();
+        String high = ((android.widget.TextView) details.findViewById(R.id.coin_high)).getText().toString();
         assertTrue("a month's swing is 5 %: " + high, high.startsWith("High 944"));
 
         details.findViewById(R.id.twitter_btn).performClick();
