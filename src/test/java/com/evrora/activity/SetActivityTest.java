@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.evrora.AppCodes;
 import com.evrora.EventMessage;
 import com.evrora.R;
 import com.evrora.utils.PrefsUtils;
@@ -106,5 +107,13 @@ public class SetActivityTest extends StartedApp {
         SetActivity again = Robolectric.buildActivity(SetActivity.class).setup().get();
         assertEquals("Chinese", ((TextView) again.findViewById(R.id.language_value)).getText().toString());
         assertEquals(false, again.binding.changeColor.isChecked());
+    }
+
+    @Test
+    public void theSimulationAmountBarHoldsTheDefaultAmount() throws Exception {
+        startApp(3).findViewById(R.id.set_btn).performClick();
+        SetActivity settings = startNext(SetActivity.class);
+        assertTrue(settings.binding.virtualSeekBar.getMax() >= AppCodes.codeLimit);
+        assertEquals(AppCodes.codeLimit, settings.binding.virtualSeekBar.getProgress());
     }
 }
