@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.evrora.AppCodes;
 import com.evrora.EventMessage;
 import com.evrora.R;
 import com.evrora.utils.PrefsUtils;
@@ -125,5 +126,13 @@ public class SetActivityTest extends StartedApp {
             // the open screens are rebuilt in the chosen language
             assertTrue(choice[1], MainActivityTest.findText(app.get().getWindow().getDecorView(), choice[1]) != null);
         }
+    }
+
+    @Test
+    public void theSimulationAmountBarHoldsTheDefaultAmount() throws Exception {
+        startApp(3).findViewById(R.id.set_btn).performClick();
+        SetActivity settings = startNext(SetActivity.class);
+        assertTrue(settings.binding.virtualSeekBar.getMax() >= AppCodes.codeLimit);
+        assertEquals(AppCodes.codeLimit, settings.binding.virtualSeekBar.getProgress());
     }
 }
