@@ -68,7 +68,9 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends RxAppCompa
         if (isToolbarEnabled()) {
             LinearLayout root = new LinearLayout(this);
             root.setOrientation(LinearLayout.VERTICAL);
-            Toolbar toolbar = new Toolbar(this);
+            // light title, back arrow and action icons on the primary colour; the overflow menu stays light
+            Toolbar toolbar = new Toolbar(new android.view.ContextThemeWrapper(this, R.style.ThemeOverlay_AppCompat_Dark_ActionBar));
+            toolbar.setPopupTheme(R.style.ThemeOverlay_AppCompat_Light);
             TypedValue color = new TypedValue();
             getTheme().resolveAttribute(R.attr.colorPrimary, color, true);
             toolbar.setBackgroundColor(color.data);
