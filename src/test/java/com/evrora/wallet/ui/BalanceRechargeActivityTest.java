@@ -12,13 +12,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.evrora.R;
+import com.evrora.activity.BuyOrderListActivityTest;
 import com.evrora.activity.StartedApp;
+import com.evrora.wallet.adapter.BalanceDetailAdapter;
 import com.evrora.wallet.billing.BillingCompleteFragment;
 import com.evrora.wallet.billing.BillingInprogressFragment;
 import com.evrora.wallet.billing.BillingSubmitFragment;
@@ -115,5 +118,19 @@ public class BalanceRechargeActivityTest extends StartedApp {
         waitFor(() -> shownFragment(details) instanceof BillingCompleteFragment);
         assertEquals("Cancel", server.money.orders.values().iterator().next().status);
         assertEquals(new BigDecimal("0.00"), server.money.balances(number()).get("USD"));
+    }
+
+    @Test
+    public void aBillingRowOpensItsDetails() throws Exception {
+        BillingDetailsActivity details = orderRecharge("60");
+        waitFor(() -> shownFragment(details) instanceof BillingSubmitFragment);
+        details.onOptionsItemSelected(new RoboMenuItem(R.id.balance_btn));
+        startNext(BalanceItemActivity.class).findViewById(R.id.detail_btn).performClick();
+        BalanceDetailActivity history = startNext(BalanceDetailActivity.class);
+        RecyclerView list = history.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() instanceof BalanceDetailAdapter);
+        BuyOrderListActivityTest.row(list, 0).findViewById(R.id.item_layout).performClick();
+        BillingDetailsActivity opened = startNext(BillingDetailsActivity.class);
+        assertEquals(server.money.orders.values().iterator().next().txid, opened.getIntent().getStringExtra("txid_entry"));
     }
 }
