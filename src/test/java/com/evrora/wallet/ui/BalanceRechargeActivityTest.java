@@ -9,6 +9,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -19,7 +21,9 @@ import android.widget.EditText;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.evrora.R;
+import com.evrora.activity.AboutActivity;
 import com.evrora.activity.BuyOrderListActivityTest;
+import com.evrora.activity.ImageGalleryActivity;
 import com.evrora.activity.StartedApp;
 import com.evrora.wallet.adapter.BalanceDetailAdapter;
 import com.evrora.wallet.billing.BillingCompleteFragment;
@@ -67,6 +71,24 @@ public class BalanceRechargeActivityTest extends StartedApp {
         return details.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
+    /** I have paid → yes → a five-byte proof image picked; waits for the in-progress screen. */
+    static void payWithProof(BillingDetailsActivity details) throws Exception {
+        details.findViewById(R.id.paid_btn).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        File proof = new File(details.getCacheDir(), "proof.jpg");
+        try (FileOutputStream out = new FileOutputStream(proof)) {
+            out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        }
+        shownFragment(details).onActivityResult(38, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(proof)));
+        waitFor(() -> shownFragment(details) instanceof BillingInprogressFragment);
+    }
+
+    static String copied(Activity activity) {
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
     @Test
     public void aPaidRechargeIsCreditedAndListed() throws Exception {
         BalanceActivity balances = openBalances();
@@ -88,15 +110,7 @@ public class BalanceRechargeActivityTest extends StartedApp {
         Money.Order order = server.money.orders.values().iterator().next();
         assertEquals("Submit", order.status);
 
-        details.findViewById(R.id.paid_btn).performClick();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        File proof = new File(details.getCacheDir(), "proof.jpg");
-        try (FileOutputStream out = new FileOutputStream(proof)) {
-            out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        }
-        shownFragment(details).onActivityResult(38, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(proof)));
-        waitFor(() -> shownFragment(details) instanceof BillingInprogressFragment);
+        payWithProof(details);
         assertEquals("Inprogress", order.status);
         assertEquals(5, order.proof.length);
 
@@ -118,6 +132,8 @@ public class BalanceRechargeActivityTest extends StartedApp {
         waitFor(() -> shownFragment(details) instanceof BillingCompleteFragment);
         assertEquals("Cancel", server.money.orders.values().iterator().next().status);
         assertEquals(new BigDecimal("0.00"), server.money.balances(number()).get("USD"));
+        details.findViewById(R.id.copy_btn).performClick();
+        assertEquals(server.money.orders.values().iterator().next().txid, copied(details));
     }
 
     @Test
@@ -132,5 +148,33 @@ public class BalanceRechargeActivityTest extends StartedApp {
         BuyOrderListActivityTest.row(list, 0).findViewById(R.id.item_layout).performClick();
         BillingDetailsActivity opened = startNext(BillingDetailsActivity.class);
         assertEquals(server.money.orders.values().iterator().next().txid, opened.getIntent().getStringExtra("txid_entry"));
+    }
+
+    @Test
+    public void aPaidRechargeCopiesItsNumberAndAppeals() throws Exception {
+        BillingDetailsActivity details = orderRecharge("60");
+        waitFor(() -> shownFragment(details) instanceof BillingSubmitFragment);
+        payWithProof(details);
+        details.findViewById(R.id.copy_btn).performClick();
+        assertEquals(server.money.orders.values().iterator().next().txid, copied(details));
+        details.findViewById(R.id.appeal_btn).performClick();
+        startNext(AboutActivity.class);
+    }
+
+    @Test
+    public void anAlipayRechargeOpensThePayeesQrCode() throws Exception {
+        BalanceActivity balances = openBalances();
+        waitFor(() -> findText(balances.getWindow().getDecorView(), "CNY") != null);
+        ((View) findText(balances.getWindow().getDecorView(), "CNY").getParent()).performClick();
+        startNext(BalanceItemActivity.class).findViewById(R.id.recharge_layout).performClick();
+        BalanceRechargeActivity recharge = startNext(BalanceRechargeActivity.class);
+        waitFor(() -> findText(recharge.getWindow().getDecorView(), recharge.getString(R.string.amount_range_text, "50.00-20000.00")) != null);
+        ((EditText) recharge.findViewById(R.id.recharge_amount_value)).setText("100");
+        recharge.findViewById(R.id.order_btn).performClick();
+        waitFor(BalanceRechargeActivityTest::started);
+        BillingDetailsActivity details = startNext(BillingDetailsActivity.class);
+        waitFor(() -> findText(details.getWindow().getDecorView(), "alipay@evrora.example") != null);
+        details.findViewById(R.id.interact_qrcode).performClick();
+        startNext(ImageGalleryActivity.class);
     }
 }
