@@ -50,8 +50,11 @@ public class DiscoverFragmentTest extends StartedApp {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             return findText(list, "Invite friends, earn KC") != null;
         });
-        View title = findText(list, "Invite friends, earn KC");
-        ((View) title.getParent()).findViewById(R.id.item_layout).performClick();
+        // the tap on the banner's title lands on the row that takes the click
+        View tapped = findText(list, "Invite friends, earn KC");
+        while (!tapped.isClickable()) tapped = (View) tapped.getParent();
+        assertEquals(R.id.item_layout, tapped.getId());
+        tapped.performClick();
         Intent web = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(server.url().replace("/v1/", "/campaign/1"), web.getDataString());
         WebActivity browser = startNext(WebActivity.class);

@@ -30,7 +30,7 @@ public class MyFragmentTest extends StartedApp {
     public void theNightRowDarkensTheScreenAndBack() throws Exception {
         MainActivity main = SetActivityTest.startApp(3);
         SwitchCompat night = main.findViewById(R.id.night_switch);
-        View root = (View) main.findViewById(R.id.night_layout).getParent();
+        View root = (View) main.findViewById(R.id.scrollview).getParent();
         assertFalse(night.isChecked());
         int day = ((ColorDrawable) root.getBackground()).getColor();
 
