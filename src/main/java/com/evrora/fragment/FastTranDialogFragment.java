@@ -253,7 +253,7 @@ public class FastTranDialogFragment extends DialogFragment {
 
             }, false);
         } else {
-            binding.recyclerLayout.recyclerView.setAdapter(assetsAdapter);
+            fillCoinList();
         }
     }
 

@@ -4,6 +4,8 @@ import static com.evrora.activity.MainActivityTest.findText;
 import static com.evrora.activity.MainActivityTest.startNext;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
+import android.support.v7.widget.SearchView;
 import android.view.View;
 
 import com.evrora.R;
@@ -32,10 +34,15 @@ public class FastTranDialogFragmentTest extends StartedApp {
 
     /** Clicks the coin's row in the picker dialog the last click opened. */
     private static void pick(String coin) throws Exception {
-        WalletFragmentTest.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), coin) != null);
-        ((View) findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), coin).getParent()).performClick();
+        WalletFragmentTest.waitFor(() -> search() != null && findText(search().getRootView(), coin) != null);
+        ((View) findText(search().getRootView(), coin).getParent()).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The search field of the shown picker dialog, or null. */
+    private static SearchView search() {
+        return ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).map(d -> (SearchView) d.findViewById(R.id.search_view))
+                .filter(java.util.Objects::nonNull).findFirst().orElse(null);
     }
 
     @Test
@@ -50,5 +57,15 @@ public class FastTranDialogFragmentTest extends StartedApp {
         pick("LTC");
         SendActivity send = startNext(SendActivity.class);
         assertEquals("LTC", ((AssetsEntry) send.getIntent().getSerializableExtra("wallet_entry")).getCurrency());
+    }
+
+    @Test
+    public void aOneLetterSearchInQuickReceiveKeepsTheCoinList() throws Exception {
+        main.findViewById(R.id.fast_recive).performClick();
+        ShadowLooper.idleMainLooper();
+        WalletFragmentTest.waitFor(() -> search() != null);
+        search().setQuery("E", false);
+        pick("ETH");
+        assertEquals("ETH", startNext(ReceiveActivity.class).getIntent().getStringExtra("wallet_entry"));
     }
 }
