@@ -100,16 +100,17 @@ public class BuyOrderListFragment extends BaseFragment<ShimmerListBinding> {
     }
 
     /**
-     * Creates the adapter on first use, then only swaps its data. A null or empty `contacts` ends
-     * with the empty view shown instead of the list.
+     * Creates the adapter on first use, then only swaps its data; a page view rebuilt by the pager
+     * gets the adapter again. A null or empty `contacts` ends with the empty view shown instead of
+     * the list.
      */
     private void trackPageStart() {
         if (adapter == null) {
             adapter = new BuyOrderAdapter(getContext(), contacts, style);
-            binding.recyclerView.setAdapter(adapter);
         } else {
             adapter.setData(contacts);
         }
+        if (binding.recyclerView.getAdapter() != adapter) binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setVisibility(adapter == null || adapter.getItemCount() <= 0 ? View.GONE : View.VISIBLE);
         // Reads the visibility set on the line above, so the empty view is always the opposite of
         // the list.

@@ -82,4 +82,22 @@ public class BuyOrderListActivityTest extends StartedApp {
         BuyOrderDetailsActivity details = startNext(BuyOrderDetailsActivity.class);
         waitFor(() -> details.findViewById(R.id.pay_btn).isShown());
     }
+
+    @Test
+    public void theUnpaidListShowsAgainAfterTheCancelledTab() throws Exception {
+        BuyActivity buy = BuyActivityTest.openBuyScreen(server, true);
+        int unpaid = placeOrder(300);
+        buy.findViewById(R.id.history_btn).performClick();
+        BuyOrderListActivity list = startNext(BuyOrderListActivity.class);
+        ViewPager pager = list.findViewById(R.id.viewpager);
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
+        firstRow(pages.getItem(0).getView().findViewById(R.id.recycler_view));
+
+        pager.setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        pager.setCurrentItem(0);
+        ShadowLooper.idleMainLooper();
+        View row = firstRow(pages.getItem(0).getView().findViewById(R.id.recycler_view));
+        assertNotNull(findText(row, list.getString(R.string.buy_order_number2, unpaid)));
+    }
 }
