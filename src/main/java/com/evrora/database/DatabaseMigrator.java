@@ -7,7 +7,9 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Schema upgrade that keeps the rows of the given DAOs' tables: each is copied to a "_TEMP"
@@ -45,17 +47,23 @@ public class DatabaseMigrator {
                 continue;
             }
             List<String> oldColumns = getColumns(db, temp);
+            Map<String, String> defaults = notNullDefaults(db, table);
             StringBuilder columns = new StringBuilder();
+            StringBuilder values = new StringBuilder();
             for (String column : getColumns(db, table)) {
-                if (oldColumns.contains(column)) {
+                // A NOT NULL column the old table lacks gets its type's default.
+                String value = oldColumns.contains(column) ? quote(column) : defaults.get(column);
+                if (value != null) {
                     if (columns.length() > 0) {
                         columns.append(',');
+                        values.append(',');
                     }
                     columns.append(quote(column));
+                    values.append(value);
                 }
             }
             if (columns.length() > 0) {
-                db.execSQL("INSERT INTO " + quote(table) + " (" + columns + ") SELECT " + columns
+                db.execSQL("INSERT INTO " + quote(table) + " (" + columns + ") SELECT " + values
                         + " FROM " + quote(temp));
             }
             db.execSQL("DROP TABLE " + quote(temp));
@@ -84,6 +92,23 @@ public class DatabaseMigrator {
             cursor.close();
         }
         return columns;
+    }
+
+    /** The NOT NULL columns without a default of the table: 0, or '' for text. */
+    private static Map<String, String> notNullDefaults(Database db, String table) {
+        Map<String, String> defaults = new HashMap<>();
+        Cursor cursor = db.rawQuery("PRAGMA table_info(" + quote(table) + ")", null);
+        try {
+            while (cursor.moveToNext()) {
+                if (cursor.getInt(cursor.getColumnIndex("notnull")) != 0 && cursor.isNull(cursor.getColumnIndex("dflt_value"))) {
+                    String type = cursor.getString(cursor.getColumnIndex("type"));
+                    defaults.put(cursor.getString(cursor.getColumnIndex("name")), type.toUpperCase().contains("TEXT") ? "''" : "0");
+                }
+            }
+        } finally {
+            cursor.close();
+        }
+        return defaults;
     }
 
     private static String quote(String name) {
