@@ -132,18 +132,21 @@ class Security {
         return result("Success");
     }
 
-    /** Mails (prints) a code for resetting the payment password; answers when it expires. */
+    /**
+     * Mails (prints) a code for resetting the payment password; answers when it expires. The app
+     * warns with the message when result is true, so only a code that can't be sent answers true.
+     */
     private Object forgotTranPassword(WalletServer.Call call) {
         WalletServer.Account account = call.account;
         Map<String, Object> answer = new LinkedHashMap<>();
         if (account.email == null) {
-            answer.put("result", false);
+            answer.put("result", true);
             answer.put("message", "This wallet has no e-mail to send a code to");
             return answer;
         }
         mailCode(account, "payment password reset");
         answer.put("expiretime", account.mailedCodeExpires / 1000L);
-        answer.put("result", true);
+        answer.put("result", false);
         answer.put("message", "A verification code was sent to " + account.email);
         answer.put("safecodelen", account.mailedCode.length());
         return answer;
