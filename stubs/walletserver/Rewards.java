@@ -6,16 +6,22 @@ package walletserver;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferInt;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 class Rewards {
     static final String CURRENCY = "KC";
@@ -219,18 +225,34 @@ class Rewards {
         notices.add(notice);
     }
 
-    /** A campaign's page: /campaign/<id>. */
+    /** A campaign's page, /campaign/<id>, and its banner image, /campaign/<id>.png (a plain colour). */
     private void servePage(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/campaign/".length());
+        boolean image = name.endsWith(".png");
         String[] page = null;
         try {
-            page = pages.get(Integer.parseInt(exchange.getRequestURI().getPath().substring("/campaign/".length())));
+            page = pages.get(Integer.parseInt(image ? name.substring(0, name.length() - 4) : name));
         } catch (NumberFormatException ignored) {
         }
         if (page == null) {
             answer(exchange, 404, "<html><body>No such campaign</body></html>");
-            return;
+        } else if (image) {
+            BufferedImage banner = new BufferedImage(720, 300, BufferedImage.TYPE_INT_RGB);
+            Arrays.fill(((DataBufferInt) banner.getRaster().getDataBuffer()).getData(), 0x5C6BC0);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(banner, "png", png);
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.size());
+            try (OutputStream out = exchange.getResponseBody()) {
+                png.writeTo(out);
+            }
+        } else {
+            answer(exchange, 200, page(page[0], page[1]));
         }
-        answer(exchange, 200, "<html><head><title>" + page[0] + "</title></head><body><h1>" + page[0] + "</h1><p>" + page[1] + "</p></body></html>");
+    }
+
+    static String page(String title, String text) {
+        return "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>" + text + "</p></body></html>";
     }
 
     /**
@@ -260,7 +282,7 @@ class Rewards {
         answer(exchange, 200, "<html><body>" + message + "</body></html>");
     }
 
-    private static void answer(HttpExchange exchange, int status, String html) throws IOException {
+    static void answer(HttpExchange exchange, int status, String html) throws IOException {
         byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);

@@ -61,9 +61,9 @@ public class Wallet {
     /** The shared deposit account of memo coins (EOS): each wallet's memo is its number. */
     static final String MEMO_ADDRESS = "evrorawallet";
 
-    /** Coin passwords the server knows: the code, and the title, page and icon it leads to. */
+    /** Coin passwords the server knows: the code, and the title, page, icon and page text it leads to. */
     static final String[][] COIN_PASSWORDS = {
-            {"EVRORA2018", "Join the Evrora airdrop", "coincode/airdrop", ""},
+            {"EVRORA2018", "Join the Evrora airdrop", "coincode/airdrop", "", "The Evrora airdrop gives free KC to the wallets that join the campaign."},
     };
 
     /** One transaction row, under the JSON names WalletHistoryEntry parses. */
@@ -374,6 +374,9 @@ public class Wallet {
             }
             throw new WalletServer.Failure(404, "no such transaction");
         });
+        for (String[] known : COIN_PASSWORDS) {
+            server.http.createContext("/v1/" + known[2], exchange -> Rewards.answer(exchange, 200, Rewards.page(known[1], known[4])));
+        }
         server.signedIn("coincode/ParseCoincode", call -> {
             own(call);
             String code = String.valueOf(call.field("CoinPassword")).trim();

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.evrora.R;
 import com.evrora.activity.StartedApp;
@@ -37,8 +38,8 @@ public class DiscoverFragmentTest extends StartedApp {
         startAsGuest();
     }
 
-    @Test
-    public void aCampaignOpensInTheBrowser() throws Exception {
+    /** Opens the Discover tab and lays out its list until the first campaign shows. */
+    private RecyclerView openDiscover() throws Exception {
         ((ViewGroup) main.findViewById(R.id.navigation)).getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
         RecyclerView list = main.findViewById(R.id.recyclerView);
@@ -50,11 +51,25 @@ public class DiscoverFragmentTest extends StartedApp {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             return findText(list, "Invite friends, earn KC") != null;
         });
+        return list;
+    }
+
+    @Test
+    public void aCampaignOpensInTheBrowser() throws Exception {
+        RecyclerView list = openDiscover();
         View title = findText(list, "Invite friends, earn KC");
         ((View) title.getParent()).findViewById(R.id.item_layout).performClick();
         Intent web = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(server.url().replace("/v1/", "/campaign/1"), web.getDataString());
         WebActivity browser = startNext(WebActivity.class);
         assertTrue(!browser.isFinishing());
+    }
+
+    @Test
+    public void theBannersShowTheirImages() throws Exception {
+        RecyclerView list = openDiscover();
+        View row = list.findContainingItemView(findText(list, "Invite friends, earn KC"));
+        WalletFragmentTest.waitFor(() -> row.findViewById(R.id.shimmer_layout).getVisibility() == View.GONE);
+        assertEquals(main.getString(R.string.image_loading_txt), ((TextView) row.findViewById(R.id.status_text)).getText().toString());
     }
 }

@@ -50,5 +50,6 @@ public class UserManagerTest extends StartedApp {
         assertNotNull(web);
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(server.url() + "coincode/airdrop", web.getDataString());
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(web.getDataString()).openConnection()).getResponseCode());
     }
 }
