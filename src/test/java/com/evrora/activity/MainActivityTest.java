@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,5 +106,27 @@ public class MainActivityTest {
             ShadowLooper.idleMainLooper();
             assertEquals(tab, pager.getCurrentItem());
         }
+    }
+
+    @Test
+    public void theLauncherShortcutsOpenQuickSendAndReceive() throws Exception {
+        StartedApp.afterTheTutorial();
+        Application app = RuntimeEnvironment.getApplication();
+        String android = "http://schemas.android.com/apk/res/android";
+        ActivityInfo launcher = app.getPackageManager().getActivityInfo(new ComponentName(app, MainActivity.class), PackageManager.GET_META_DATA);
+        XmlResourceParser shortcuts = app.getResources().getXml(launcher.metaData.getInt("android.app.shortcuts"));
+        java.util.List<String> opened = new java.util.ArrayList<>();
+        for (int tag = shortcuts.next(); tag != XmlResourceParser.END_DOCUMENT; tag = shortcuts.next()) {
+            if (tag != XmlResourceParser.START_TAG || !shortcuts.getName().equals("intent")) continue;
+            Intent intent = new Intent(shortcuts.getAttributeValue(android, "action"))
+                    .setClassName(shortcuts.getAttributeValue(android, "targetPackage"), shortcuts.getAttributeValue(android, "targetClass"));
+            assertEquals(new ComponentName(app, MainActivity.class), intent.getComponent());
+            Robolectric.buildActivity(MainActivity.class, intent).setup();
+            String job = intent.getAction().equals("ACTION_SEND_FROM_SHORTCUT") ? app.getString(R.string.send_text) : app.getString(R.string.receive_text);
+            String title = app.getString(R.string.fast_transcation_dialog_title, job.toLowerCase());
+            waitFor(() -> StartedApp.inDialogs(title) != null);
+            opened.add(intent.getAction());
+        }
+        assertEquals(java.util.Arrays.asList("ACTION_SEND_FROM_SHORTCUT", "ACTION_RECEIVE_FROM_SHORTCUT"), opened);
     }
 }
