@@ -84,7 +84,7 @@ public class AddImFriendsActivityTest extends StartedApp {
         SearchView search = ReflectionHelpers.getField(add, "searchView");
         search.setQuery("77009999", true);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(add.getString(R.string.jmui_server_801003), ShadowToast.getTextOfLatestToast());
+        assertEquals("This user is not registered", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, add.findViewById(R.id.content_layout).getVisibility());
     }
 
