@@ -93,9 +93,9 @@ public class BuyOrderListActivityTest extends StartedApp {
         FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
         firstRow(pages.getItem(0).getView().findViewById(R.id.recycler_view));
 
-        pager.setCurrentItem(2);
+        pager.setCurrentItem(2, false); // without the scroll, which keeps the pages until it ends
         ShadowLooper.idleMainLooper();
-        pager.setCurrentItem(0);
+        pager.setCurrentItem(0, false);
         ShadowLooper.idleMainLooper();
         View row = firstRow(pages.getItem(0).getView().findViewById(R.id.recycler_view));
         assertNotNull(findText(row, list.getString(R.string.buy_order_number2, unpaid)));
