@@ -237,18 +237,29 @@ class Rewards {
         if (page == null) {
             answer(exchange, 404, "<html><body>No such campaign</body></html>");
         } else if (image) {
-            BufferedImage banner = new BufferedImage(720, 300, BufferedImage.TYPE_INT_RGB);
-            Arrays.fill(((DataBufferInt) banner.getRaster().getDataBuffer()).getData(), 0x5C6BC0);
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(banner, "png", png);
+            byte[] png = bannerPng();
             exchange.getResponseHeaders().set("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, png.size());
+            exchange.sendResponseHeaders(200, png.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                png.writeTo(out);
+                out.write(png);
             }
         } else {
             answer(exchange, 200, page(page[0], page[1]));
         }
+    }
+
+    private byte[] bannerPng;
+
+    /** Every banner's image, encoded once: a plain colour. */
+    private synchronized byte[] bannerPng() throws IOException {
+        if (bannerPng == null) {
+            BufferedImage banner = new BufferedImage(720, 300, BufferedImage.TYPE_INT_RGB);
+            Arrays.fill(((DataBufferInt) banner.getRaster().getDataBuffer()).getData(), 0x5C6BC0);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(banner, "png", png);
+            bannerPng = png.toByteArray();
+        }
+        return bannerPng;
     }
 
     static String page(String title, String text) {

@@ -53,9 +53,13 @@ public class BalanceRechargeActivityTest extends StartedApp {
     static BillingDetailsActivity orderRecharge(String amount) throws Exception {
         BalanceActivity balances = openBalances();
         balances.onOptionsItemSelected(new RoboMenuItem(R.id.recharge_btn));
-        BalanceRechargeActivity recharge = startNext(BalanceRechargeActivity.class);
+        return order(startNext(BalanceRechargeActivity.class), "10.00-5000.00", amount);
+    }
+
+    /** Waits for the recharge screen's amount range, orders the amount and opens the order's details. */
+    static BillingDetailsActivity order(BalanceRechargeActivity recharge, String range, String amount) throws Exception {
         View root = recharge.getWindow().getDecorView();
-        waitFor(() -> findText(root, recharge.getString(R.string.amount_range_text, "10.00-5000.00")) != null);
+        waitFor(() -> findText(root, recharge.getString(R.string.amount_range_text, range)) != null);
         ((EditText) recharge.findViewById(R.id.recharge_amount_value)).setText(amount);
         recharge.findViewById(R.id.order_btn).performClick();
         waitFor(BalanceRechargeActivityTest::started);
@@ -167,12 +171,7 @@ public class BalanceRechargeActivityTest extends StartedApp {
         waitFor(() -> findText(balances.getWindow().getDecorView(), "CNY") != null);
         ((View) findText(balances.getWindow().getDecorView(), "CNY").getParent()).performClick();
         startNext(BalanceItemActivity.class).findViewById(R.id.recharge_layout).performClick();
-        BalanceRechargeActivity recharge = startNext(BalanceRechargeActivity.class);
-        waitFor(() -> findText(recharge.getWindow().getDecorView(), recharge.getString(R.string.amount_range_text, "50.00-20000.00")) != null);
-        ((EditText) recharge.findViewById(R.id.recharge_amount_value)).setText("100");
-        recharge.findViewById(R.id.order_btn).performClick();
-        waitFor(BalanceRechargeActivityTest::started);
-        BillingDetailsActivity details = startNext(BillingDetailsActivity.class);
+        BillingDetailsActivity details = order(startNext(BalanceRechargeActivity.class), "50.00-20000.00", "100");
         waitFor(() -> findText(details.getWindow().getDecorView(), "alipay@evrora.example") != null);
         details.findViewById(R.id.interact_qrcode).performClick();
         startNext(ImageGalleryActivity.class);
