@@ -29,16 +29,18 @@ public class LanguageHelper {
 
     public void init(Context context) {
         boolean night = PrefsUtils.getBoolean("nightmode", false);
-        primaryColor = ContextCompat.getColor(context, R.color.colorPrimary);
+        int colorPrimary = ContextCompat.getColor(context, R.color.colorPrimary);
+        // the theme's own primary colour, light by day (licence pages put dark text on it), apart from R.color.colorPrimary
+        primaryColor = night ? colorPrimary : 0xFFFFFFFF;
         accentColor = ContextCompat.getColor(context, R.color.colorAccent);
         completedColor = 0xFF2E7D32;
         backgroundColor = night ? 0xFF121212 : 0xFFFFFFFF;
         bgColor = night ? 0xFF1E1E1E : 0xFFF5F5F5;
-        headerBackgroundColor = night ? 0xFF1E1E1E : primaryColor;
-        indicatorColor = night ? accentColor : primaryColor;
+        headerBackgroundColor = night ? 0xFF1E1E1E : colorPrimary;
+        indicatorColor = night ? accentColor : colorPrimary;
         headLineColor = night ? 0xFF2C2C2C : 0xFFE0E0E0;
         lineColor = night ? 0xFF2C2C2C : 0xFFE0E0E0;
-        colorGray3 = night ? 0xFF9E9E9E : 0xFF616161;
+        colorGray3 = night ? 0xFF5C5C5C : 0xFFF3F3F3;
         gray02 = night ? 0xFF757575 : 0xFFBDBDBD;
         primaryTextColor = night ? 0xFFFFFFFF : 0xFF212121;
         textColor = night ? 0xFFE0E0E0 : 0xFF212121;

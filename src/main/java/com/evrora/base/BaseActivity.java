@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.TypedValue;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -15,6 +16,7 @@ import cn.jpush.im.android.api.JMessageClient;
 
 import com.evrora.EventMessage;
 import com.evrora.R;
+import com.evrora.app.KWalletApp;
 import com.evrora.http.CoinService;
 import com.evrora.http.HttpCallBack;
 import com.evrora.http.ServicesFactory;
@@ -133,6 +135,16 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends RxAppCompa
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         JMessageClient.unRegisterEventReceiver(this);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // the toolbar search's query, in the palette's text colour, sits on the palette's page colour
+        MenuItem search = menu.findItem(R.id.action_search);
+        if (search != null && search.getActionView() != null) {
+            search.getActionView().findViewById(R.id.search_src_text).setBackgroundColor(KWalletApp.getInstance().getLanguageHelper().backgroundColor);
+        }
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override

@@ -70,7 +70,7 @@ public final class PermissionFloatView extends RelativeLayout {
    }
 
    public final void setDescription(String description) {
-      ((TextView)this.findViewById(R.id.prompt_text)).setText(description);
+      ((TextView)this.findViewById(2131296885)).setText(description);
    }
 
    public final void setParams(LayoutParams params) {
