@@ -141,7 +141,7 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends RxAppCompa
     public boolean onCreateOptionsMenu(Menu menu) {
         // the toolbar search's query, in the palette's text colour, sits on the palette's page colour
         MenuItem search = menu.findItem(R.id.action_search);
-        if (search != null && search.getActionView() != null) {
+        if (search != null) {
             search.getActionView().findViewById(R.id.search_src_text).setBackgroundColor(KWalletApp.getInstance().getLanguageHelper().backgroundColor);
         }
         return super.onCreateOptionsMenu(menu);
