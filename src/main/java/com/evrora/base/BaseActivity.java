@@ -2,11 +2,11 @@ package com.evrora.base;
 
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.ViewGroup;
@@ -70,12 +70,11 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends RxAppCompa
         if (isToolbarEnabled()) {
             LinearLayout root = new LinearLayout(this);
             root.setOrientation(LinearLayout.VERTICAL);
-            // light title, back arrow and action icons on the primary colour; the overflow menu stays light
-            Toolbar toolbar = new Toolbar(new android.view.ContextThemeWrapper(this, R.style.ThemeOverlay_AppCompat_Dark_ActionBar));
+            // a white bar with a dark title, back arrow and overflow, by day and at night: the screens
+            // colour what they put on it (icons, Done, the search query) for a light bar
+            Toolbar toolbar = new Toolbar(new android.view.ContextThemeWrapper(this, R.style.ThemeOverlay_AppCompat_ActionBar));
             toolbar.setPopupTheme(R.style.ThemeOverlay_AppCompat_Light);
-            TypedValue color = new TypedValue();
-            getTheme().resolveAttribute(R.attr.colorPrimary, color, true);
-            toolbar.setBackgroundColor(color.data);
+            toolbar.setBackgroundColor(Color.WHITE);
             root.addView(toolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             binding = DataBindingUtil.inflate(getLayoutInflater(), getLayoutId(), root, false);
