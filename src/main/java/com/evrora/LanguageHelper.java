@@ -24,6 +24,7 @@ public class LanguageHelper {
     public int lineColor;
     public int primaryColor;
     public int primaryTextColor;
+    public int secondaryTextColor;
     public int textColor;
     public int textColor1;
 
@@ -43,6 +44,8 @@ public class LanguageHelper {
         colorGray3 = night ? 0xFF5C5C5C : 0xFFF3F3F3;
         gray02 = night ? 0xFF757575 : 0xFFBDBDBD;
         primaryTextColor = night ? 0xFFFFFFFF : 0xFF212121;
+        // the light theme's secondary text by day, which the layouts' texts have unless they set a colour
+        secondaryTextColor = night ? 0xB3FFFFFF : 0x8A000000;
         textColor = night ? 0xFFE0E0E0 : 0xFF212121;
         textColor1 = night ? 0xFFBDBDBD : 0xFF424242;
     }

@@ -47,6 +47,9 @@ public class BuyOrderListActivity extends BaseActivity<MainPagerBinding> {
         // colour is used.
         binding.tabLayout.setSelectedTabIndicatorColor(PrefsUtils.getBoolean2("nightmode", false) ?
                 KWalletApp.getInstance().getLanguageHelper().indicatorColor : getResources().getColor(R.color.colorPrimary));
+        if (PrefsUtils.getBoolean2("nightmode", false)) {
+            binding.tabLayout.setTabTextColors(KWalletApp.getInstance().getLanguageHelper().secondaryTextColor, KWalletApp.getInstance().getLanguageHelper().textColor);
+        }
 
         tabTitles = new String[] {
                 getString(R.string.buy_states_unpaid),

@@ -21,6 +21,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.TextView;
 
 import com.evrora.EventMessage;
 import com.evrora.EventTracker;
@@ -139,6 +140,7 @@ public class CoinDetailsActivity extends BaseActivity<CoinDetailBinding> impleme
         binding.refreshLayout.setColorSchemeResources(R.color.colorPrimary);
         binding.lineText.setBackgroundColor(ViewThemeUtils.getFragmentBackgroundColor());
         binding.expandableText.setBackgroundColor(ViewThemeUtils.getFragmentBackgroundColor());
+        ((TextView) binding.expandableText.findViewById(R.id.expandable_text)).setTextColor(KWalletApp.getInstance().getLanguageHelper().secondaryTextColor);
 
         // Opens on the last tab, "all". The page listener is added after this call, so no
         // onPageSelected runs for this initial selection.
@@ -150,6 +152,10 @@ public class CoinDetailsActivity extends BaseActivity<CoinDetailBinding> impleme
         int accentColor = PrefsUtils.getBoolean("nightmode", false) ? KWalletApp.getInstance().getLanguageHelper().accentColor : getResources().getColor(R.color.colorPrimary);
         int tabColor = PrefsUtils.getBoolean("nightmode", false) ? Color.WHITE : getResources().getColor(R.color.colorPrimaryDark);
         binding.tabLayout.setTabTextColors(tabColor, accentColor);
+        if (PrefsUtils.getBoolean("nightmode", false)) {
+            // the white tab words at night sit on the palette's row colour
+            binding.tabLayout.setBackgroundColor(ViewThemeUtils.getFragmentBackgroundColor());
+        }
         binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -190,6 +190,7 @@ public class MainActivity extends BaseActivity<MainTabBinding> implements Secure
                 break;
             case 40:
                 binding.navigation.setBackgroundColor(KWalletApp.getInstance().getLanguageHelper().backgroundColor);
+                binding.navigation.setSelectedColor(KWalletApp.getInstance().getLanguageHelper().indicatorColor);
                 break;
             case 55:
                 HashSet otcMsgIds = NotificationUtils.getOtcMsgIds();
@@ -261,6 +262,7 @@ public class MainActivity extends BaseActivity<MainTabBinding> implements Secure
             }
         });
         binding.navigation.setBackgroundColor(KWalletApp.getInstance().getLanguageHelper().backgroundColor);
+        binding.navigation.setSelectedColor(KWalletApp.getInstance().getLanguageHelper().indicatorColor);
         if (getIntent().getBooleanExtra("action_receiver_assets", false)) {
             binding.viewPager.setCurrentItem(tabWallet, true);
         }

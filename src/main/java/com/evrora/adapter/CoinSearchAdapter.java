@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.evrora.R;
 import com.evrora.activity.ReceiveActivity;
+import com.evrora.app.KWalletApp;
 import com.evrora.databinding.IconRowBinding;
 import com.evrora.fragment.FastTranDialogFragment;
 import com.evrora.http.RequestBean;
@@ -82,6 +83,8 @@ public class CoinSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         IconRowBinding binding = ((BindingViewHolder) holder).binding;
         ImageLoader.load(context, coinSearch.Iconurl, binding.icon);
         binding.titleText.setText(coinSearch.Currency);
+        // the row is inflated in the screen's theme but sits in the dialog, dark at night
+        binding.titleText.setTextColor(KWalletApp.getInstance().getLanguageHelper().secondaryTextColor);
         binding.clickableLayout.setTag(coinSearch);
     }
 

@@ -15,6 +15,7 @@ import cn.jpush.im.android.api.model.GroupInfo;
 
 import com.evrora.R;
 import com.evrora.activity.ImUserInfoActivity;
+import com.evrora.app.KWalletApp;
 import com.evrora.base.BaseActivity;
 import com.evrora.base.BaseRecyclerAdapter;
 import com.evrora.databinding.FriendItemBinding;
@@ -171,6 +172,7 @@ public class FriendAdapter extends BaseRecyclerAdapter {
     public void bindItem(@NonNull BindingViewHolder holder, final int position) {
         final FriendItemBinding itemBinding = (FriendItemBinding) holder.binding;
         itemBinding.itemHead.setBackgroundColor(ViewThemeUtils.getFragmentBackgroundColor());
+        itemBinding.itemHead.setTextColor(KWalletApp.getInstance().getLanguageHelper().secondaryTextColor);
         final FriendEntry friend = (FriendEntry) data.get(position);
         itemBinding.checkBox.setVisibility(showCheckBox ? View.VISIBLE : View.GONE);
         // Select mode hides the check box even when showCheckBox is true.

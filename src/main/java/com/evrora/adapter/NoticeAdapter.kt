@@ -6,6 +6,7 @@ import android.os.Build
 import android.text.format.Time
 import android.view.View
 import com.evrora.R
+import com.evrora.app.KWalletApp
 import com.evrora.base.BaseRecyclerAdapter
 import com.evrora.databinding.SummaryRowBinding
 import com.evrora.entry.NoticeMsgEntry
@@ -53,6 +54,7 @@ class NoticeAdapter(mContext: Context, mList: MutableList<NoticeMsgEntry>) : Bas
         val binding = holder.binding as SummaryRowBinding
         val item = data.get(position)
         binding.clickableLayout.setBackgroundColor(ViewThemeUtils.getFragmentBackgroundColor())
+        ViewThemeUtils.setTextColorRecursive(binding.clickableLayout, KWalletApp.getContext().languageHelper.secondaryTextColor)
         if (item != null) {
             binding.titleText.setText(AppUtils.formatMillis(item.createtime, "yyyy-MM-dd"))
             var showTitle = true

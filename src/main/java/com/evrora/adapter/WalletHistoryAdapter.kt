@@ -12,6 +12,7 @@ import com.evrora.base.BaseRecyclerAdapter
 import com.evrora.databinding.WalletHistoryItemLayoutBinding
 import com.evrora.entry.WalletHistoryEntry
 import com.evrora.utils.AppUtils
+import com.evrora.utils.ViewThemeUtils
 
 class WalletHistoryAdapter : BaseRecyclerAdapter<WalletHistoryEntry, ViewDataBinding> {
 
@@ -40,6 +41,9 @@ class WalletHistoryAdapter : BaseRecyclerAdapter<WalletHistoryEntry, ViewDataBin
         val entry = data[position]
         if (entry != null) {
             val binding = holder.binding as WalletHistoryItemLayoutBinding
+            // the texts below take the palette's colours, so the row takes its row colour
+            binding.contentLayout.setBackgroundColor(KWalletApp.getContext().languageHelper.bgColor)
+            ViewThemeUtils.setTextColorRecursive(binding.contentLayout, KWalletApp.getContext().languageHelper.secondaryTextColor)
             binding.walletNumber.setSelected(true)
             // createtime is taken as Unix seconds.
             binding.walletTime.setText(AppUtils.formatUnixSeconds(entry.createtime, "yyyy/MM/dd HH:mm:ss"))
@@ -84,6 +88,8 @@ class WalletHistoryAdapter : BaseRecyclerAdapter<WalletHistoryEntry, ViewDataBin
                     binding.orderStates.setText(R.string.assets_send_notpassed)
                 } else {
                     binding.orderStates.setTextColor(mContext.getResources().getColor(R.color.colorPrimary))
+                    // the palette's indicator colour is the primary colour by day and can be read on the dark row at night
+                    binding.orderStates.setTextColor(KWalletApp.getContext().languageHelper.indicatorColor)
                     binding.orderStates.setText(R.string.in_progress)
                 }
             }

@@ -18,6 +18,7 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.evrora.app.KWalletApp;
 import com.evrora.base.BaseActivity;
 import com.evrora.databinding.BuyDialogLayoutBinding;
 import com.evrora.R;
@@ -87,6 +88,7 @@ public class BuyDialogFragment extends BottomSheetDialogFragment {
     private void setupViews() {
         binding.confirmButton.setAutoAnim(false);
         binding.background.setBackgroundColor(ViewThemeUtils.getFragmentBackgroundColor());
+        ViewThemeUtils.setTextColorRecursive(binding.background, KWalletApp.getInstance().getLanguageHelper().secondaryTextColor);
         binding.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

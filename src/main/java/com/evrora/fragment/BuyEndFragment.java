@@ -11,6 +11,7 @@ import com.evrora.R;
 import com.evrora.activity.BuyChatActivity;
 import com.evrora.activity.WalletActivity;
 import com.evrora.adapter.WalletListAdapter;
+import com.evrora.app.KWalletApp;
 import com.evrora.base.BaseFragment;
 import com.evrora.databinding.BuyMessageBinding;
 import com.evrora.entry.otc.BuyAdEntry;
@@ -38,6 +39,7 @@ public class BuyEndFragment extends BaseFragment<BuyMessageBinding> {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         binding.contentFrame.setBackgroundColor(ViewThemeUtils.getFragmentBackgroundColor());
+        ViewThemeUtils.setTextColorRecursive(binding.contentFrame, KWalletApp.getInstance().getLanguageHelper().secondaryTextColor);
         binding.setDetails(this);
     }
 

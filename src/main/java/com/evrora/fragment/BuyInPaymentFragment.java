@@ -15,6 +15,7 @@ import com.google.gson.internal.LinkedTreeMap;
 import com.evrora.EventMessage;
 import com.evrora.EventTracker;
 import com.evrora.R;
+import com.evrora.app.KWalletApp;
 import com.evrora.base.BaseActivity;
 import com.evrora.base.BaseFragment;
 import com.evrora.databinding.PayConfirmBinding;
@@ -59,6 +60,8 @@ public class BuyInPaymentFragment extends BaseFragment<PayConfirmBinding> {
         super.onActivityCreated(savedInstanceState);
         binding.setHandler(this);
         binding.messageLayout.setBackgroundColor(ViewThemeUtils.getFragmentBackgroundColor());
+        ViewThemeUtils.setTextColorRecursive(binding.messageLayout, KWalletApp.getInstance().getLanguageHelper().secondaryTextColor);
+        binding.sellerButton.setTextColor(KWalletApp.getInstance().getLanguageHelper().indicatorColor);
         binding.buyTitleText.setText(getString(R.string.buy_dialog_title, "BTC"));
         binding.referenceValueText.setSelected(true);
         // Cancelling is enabled only while the checkbox is ticked.

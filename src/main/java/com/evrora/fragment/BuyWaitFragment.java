@@ -18,6 +18,7 @@ import com.evrora.EventTracker;
 import com.evrora.R;
 import com.evrora.activity.BuyChatActivity;
 import com.evrora.activity.BuyOrderDetailsActivity;
+import com.evrora.app.KWalletApp;
 import com.evrora.base.BaseFragment;
 import com.evrora.databinding.BuyMessageNewBinding;
 import com.evrora.entry.otc.BuyAdEntry;
@@ -53,6 +54,9 @@ public class BuyWaitFragment extends BaseFragment<BuyMessageNewBinding> {
         super.onActivityCreated(savedInstanceState);
         binding.setDetails(this);
         binding.rootLayout.setBackgroundColor(ViewThemeUtils.getFragmentBackgroundColor());
+        ViewThemeUtils.setTextColorRecursive(binding.rootLayout.findViewById(R.id.title_text), KWalletApp.getInstance().getLanguageHelper().secondaryTextColor);
+        ViewThemeUtils.setTextColorRecursive(binding.footerLayout, KWalletApp.getInstance().getLanguageHelper().secondaryTextColor);
+        ViewThemeUtils.setTextColorRecursive(binding.rootLayout.findViewById(R.id.chat_text), KWalletApp.getInstance().getLanguageHelper().indicatorColor);
     }
 
     @Override

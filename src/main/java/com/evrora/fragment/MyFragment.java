@@ -81,6 +81,9 @@ public class MyFragment extends BaseFragment<MineFragmentBinding> implements Lis
         binding.itemCenter2Item.setBackgroundColor(ViewThemeUtils.getFragmentBackgroundColor());
         binding.itemBomText.setBackgroundColor(ViewThemeUtils.getFragmentBackgroundColor());
         binding.headerLayout.setBackgroundColor(KWalletApp.getInstance().getLanguageHelper().backgroundColor);
+        ViewThemeUtils.setTextColorRecursive(binding.headerLayout.findViewById(R.id.title_text), KWalletApp.getInstance().getLanguageHelper().secondaryTextColor);
+        ViewThemeUtils.setTextColorRecursive((View) binding.backButton.getParent(), KWalletApp.getInstance().getLanguageHelper().secondaryTextColor);
+        ViewThemeUtils.setTextColorRecursive((View) binding.settingsButton.getParent(), KWalletApp.getInstance().getLanguageHelper().secondaryTextColor);
         binding.contactText.setTextColor(KWalletApp.getInstance().getLanguageHelper().textColor);
 
         binding.rootLayout.setBackgroundColor(KWalletApp.getInstance().getLanguageHelper().backgroundColor);

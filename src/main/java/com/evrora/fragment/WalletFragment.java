@@ -612,6 +612,7 @@ public class WalletFragment extends BaseFragment<HomeHeaderBinding> implements L
         binding.refreshLayout.setBackgroundColor(KWalletApp.getInstance().getLanguageHelper().backgroundColor);
         binding.appBarLayout.setBackgroundColor(KWalletApp.getInstance().getLanguageHelper().headerBackgroundColor);
         binding.itemCenterText.setBackgroundColor(ViewThemeUtils.getFragmentBackgroundColor());
+        binding.itemCenterText.setTextColor(KWalletApp.getInstance().getLanguageHelper().secondaryTextColor);
     }
 
     @Override

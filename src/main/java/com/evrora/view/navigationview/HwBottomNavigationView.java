@@ -639,6 +639,20 @@ public class HwBottomNavigationView extends LinearLayout {
 
     }
 
+    /**
+     * The selected item's colour, for the items already added and those added later.
+     */
+    public void setSelectedColor(int color) {
+        this.selectedColor = color;
+
+        for (int i = 0; i < this.itemCount; ++i) {
+            NavItemView itemView = (NavItemView) this.getChildAt(i);
+            itemView.activeColor = color;
+            itemView.updateLayout(false, true);
+        }
+
+    }
+
     private void addItemViews(Menu menu) {
 
         int count = this.itemCount;

@@ -8,8 +8,10 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.evrora.R
+import com.evrora.app.KWalletApp
 import com.evrora.base.BaseRecyclerAdapter
 import com.evrora.databinding.BalanceItemLayoutBinding
+import com.evrora.utils.ViewThemeUtils
 import com.evrora.wallet.entry.BalanceEntry
 import com.evrora.wallet.ui.BalanceItemActivity
 
@@ -29,6 +31,9 @@ class BalanceAdapter(context: Context, list: List<BalanceEntry>) : BaseRecyclerA
         val bind = holder.binding as BalanceItemLayoutBinding
         // Only the first row shows topView, so it appears once at the head of the list.
         bind.topView.visibility = if (position == 0) View.VISIBLE else View.GONE
+        // on the page that BalanceActivity paints from the palette
+        bind.topView.setTextColor(KWalletApp.getContext().languageHelper.secondaryTextColor)
+        ViewThemeUtils.setTextColorRecursive(bind.itemLayout, KWalletApp.getContext().languageHelper.textColor)
         val data = data[position]
         data?.run {
             bind.balanceAmount.text = amount

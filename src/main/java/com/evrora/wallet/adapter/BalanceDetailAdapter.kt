@@ -10,6 +10,7 @@ import com.evrora.app.KWalletApp
 import com.evrora.base.BaseRecyclerAdapter
 import com.evrora.databinding.BalanceDetailItemBinding
 import com.evrora.utils.AppUtils
+import com.evrora.utils.ViewThemeUtils
 import com.evrora.wallet.entry.BillingDetailsEntry
 import com.evrora.wallet.ui.BillingDetailsActivity
 
@@ -33,6 +34,10 @@ class BalanceDetailAdapter(context: Context, list: List<BillingDetailsEntry>?) :
         data?.run {
             // The entry is kept on the row so OnClick can read it back without a position lookup.
             bind.itemLayout.tag = this
+            // on the page that BalanceDetailActivity paints from the palette
+            ViewThemeUtils.setTextColorRecursive(bind.itemLayout, KWalletApp.getContext().languageHelper.secondaryTextColor)
+            bind.title.setTextColor(KWalletApp.getContext().languageHelper.textColor)
+            bind.amount.setTextColor(KWalletApp.getContext().languageHelper.textColor)
             // createtime is read as Unix seconds and shown as hour:minute then month/day.
             bind.time.text = AppUtils.formatUnixSeconds(createtime, "HH:mm MM/dd")
             // The amount is shown unsigned; the title tells recharge from withdrawal
@@ -84,6 +89,10 @@ class BalanceDetailAdapter(context: Context, list: List<BillingDetailsEntry>?) :
                     bind.statusText.text = mContext.getString(R.string.buy_end_completed)
                     bind.statusText.setTextColor(mContext.resources.getColor(R.color.colorPrimary))
                 }
+            }
+            // at night the primary colour can't be read on the dark page: the palette's indicator colour (the primary colour by day) stands for it
+            if (bind.statusText.currentTextColor == mContext.resources.getColor(R.color.colorPrimary)) {
+                bind.statusText.setTextColor(KWalletApp.getContext().languageHelper.indicatorColor)
             }
         }
     }
