@@ -42,7 +42,7 @@ public class LanguageHelper {
         headLineColor = night ? 0xFF2C2C2C : 0xFFE0E0E0;
         lineColor = night ? 0xFF2C2C2C : 0xFFE0E0E0;
         colorGray3 = night ? 0xFF5C5C5C : 0xFFF3F3F3;
-        gray02 = night ? 0xFF757575 : 0xFFBDBDBD;
+        gray02 = night ? 0xFF9E9E9E : 0xFFBDBDBD;
         primaryTextColor = night ? 0xFFFFFFFF : 0xFF212121;
         // the light theme's secondary text by day, which the layouts' texts have unless they set a colour
         secondaryTextColor = night ? 0xB3FFFFFF : 0x8A000000;
