@@ -37,7 +37,7 @@ class AddAssetsActivity : BaseActivity<RecyclerScreenBinding>(), ListView<List<S
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             dataList = DatabaseManager.getInstance().showAssetsList
-            adapter?.setData(dataList)
+            filterByCurrency(searchView?.query?.toString() ?: "")
         }
     }
 
