@@ -239,7 +239,7 @@ public class BuyActivity extends BaseActivity<CoinListBinding> implements ListVi
                     adapter.hideLoadingItem();
                 }
                 list = (List<BuyAdEntry>) response.body();
-                ads=list;
+                ads=list!=null?list:new ArrayList<BuyAdEntry>();
                 if(list!=null&&list.size()>0) {
                     // The server marks further pages on the first item's isNext flag. A null or
                     // empty page ends paging.
