@@ -125,6 +125,7 @@ public class BuyOrderDetailsActivity extends BaseActivity<ContainerBinding> {
     private void showFragmentForStatus() {
         // Status 0 shows unpaid and 1 shows the wait fragment. 2 and 3 show the finished fragment
         // with true and false. Any other value leaves everything hidden.
+        hideAllFragments();
         switch (contactEntry.getIntStatus()) {
             case 0: // show unpaid fragment
                 unpaidFragment.setOrder(contactEntry, adEntry);
@@ -182,7 +183,9 @@ public class BuyOrderDetailsActivity extends BaseActivity<ContainerBinding> {
                     contactEntry = entry;
                     contactId = contactEntry.getContact_id();
                 }
-                showFragmentForStatus();
+                if (contactEntry != null) {
+                    showFragmentForStatus();
+                }
             }
 
             @Override
