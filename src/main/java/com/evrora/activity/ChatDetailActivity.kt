@@ -566,7 +566,7 @@ class ChatDetailActivity : BaseActivity<SettingsBinding>() {
 
             val conv = JMessageClient.getSingleConversation(targetId, targetAppKey)
             // The single conversation's target is read as a user, since this mode has no group.
-            targetUserInfo = conv.targetInfo as UserInfo
+            targetUserInfo = conv?.targetInfo as? UserInfo
 
             if (targetUserInfo != null) {
                 // The stored no-disturb state of the other user is shown before the listener is
@@ -596,9 +596,9 @@ class ChatDetailActivity : BaseActivity<SettingsBinding>() {
     }
 
     private fun refreshMyMemberInfo() {
-        // The member record is looked up once and then reused on every later refresh. A null
+        // The member record is looked up again on every refresh. A null
         // myUserInfo leaves it null, which shows the join button.
-        if (myUserInfo != null && myMemberInfo == null) {
+        if (myUserInfo != null) {
             myMemberInfo = groupInfo?.getGroupMember(myUserInfo?.userName, myUserInfo?.appKey)
         }
         if (myMemberInfo != null) {
