@@ -62,7 +62,7 @@ public class CoinDetailsActivity extends BaseActivity<CoinDetailBinding> impleme
     private FragmentListPagerAdapter pagerAdapter;
     private ListPresenter<CoinIntroductionEntry> presenter;
     private CoinIntroductionEntry introduction;
-    private String selectedPeriod = "30m";
+    private String selectedPeriod = "all";
     private List<PriceTrendEntry> priceTrends;
 
     public static void start(Context context, PriceEntry entry) {
@@ -131,7 +131,7 @@ public class CoinDetailsActivity extends BaseActivity<CoinDetailBinding> impleme
         binding.viewPager.setAdapter(pagerAdapter);
         binding.tabLayout.setupWithViewPager(binding.viewPager);
 
-        // Fills the high/low labels for the initial period, "30m".
+        // Fills the high/low labels for the initial period, "all".
         updatePriceRange();
         setupViews3();
     }

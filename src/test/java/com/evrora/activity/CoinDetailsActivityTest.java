@@ -34,8 +34,9 @@ public class CoinDetailsActivityTest extends StartedApp {
         row(market, "BTC").findViewById(R.id.content_layout).performClick();
         CoinDetailsActivity details = startNext(CoinDetailsActivity.class);
         View root = details.getWindow().getDecorView();
-        waitFor(() -> findText(root, "2009-01-03") != null && findText(root, "High 9180.0000") != null);
-        assertNotNull(findText(root, "Low 8820.0000"));
+        waitFor(() -> findText(root, "2009-01-03") != null && findText(root, "High 12600.0000") != null);
+        // the labels give the range of the page it opens on, "all"
+        assertNotNull(findText(root, "Low 5400.0000"));
 
         // each page charts its period: half-hours of a day, days of a month, weeks of a year, months of five years
         java.util.Map<String, Integer> points = new java.util.TreeMap<>();
