@@ -204,7 +204,9 @@ public class ContactsActivity extends BaseActivity<GroupListBinding> implements 
                 }
                 // Filtered rows go to the adapter only, and friendList stays whole, so closing the
                 // search can restore it.
-                adapter.updateData(tempList);
+                if (adapter != null) {
+                    adapter.updateData(tempList);
+                }
                 return true;
             }
 
@@ -218,7 +220,9 @@ public class ContactsActivity extends BaseActivity<GroupListBinding> implements 
             @Override
             public boolean onClose() {
                 // Restores the full list. Returning false lets the SearchView still collapse.
-                adapter.updateData(friendList);
+                if (adapter != null) {
+                    adapter.updateData(friendList);
+                }
                 return false;
             }
         });
