@@ -110,7 +110,13 @@ public class CreatGroupActivity extends BaseActivity<ContactGroupBinding> implem
             getSupportActionBar().setTitle(R.string.group_add_member_title);
             // groupInfo is set only in add-member mode. At the complete button it decides between
             // adding to this group and creating a new one.
-            groupInfo = (GroupInfo) JMessageClient.getGroupConversation(groupId).getTargetInfo();
+            Conversation conversation = JMessageClient.getGroupConversation(groupId);
+            if (conversation == null) {
+                conversation = Conversation.createGroupConversation(groupId);
+            }
+            if (conversation != null) {
+                groupInfo = (GroupInfo) conversation.getTargetInfo();
+            }
         } else if (action.equalsIgnoreCase("select_friends")) {
             getSupportActionBar().setTitle(R.string.choose_friends);
         }
