@@ -191,13 +191,14 @@ public class ExchangeActivity extends BaseActivity<TradeBinding> {
         if (binding.assetsNumber.isFocused()) {
           sellInputActive = true;
           try {
-            // Empty or unparsable text, such as ".", leaves inputAmount at its previous value.
+            // Empty or unparsable text, such as ".", resets inputAmount to zero.
             // Zero or negative amounts parse but trigger no refresh.
             inputAmount = Double.parseDouble(binding.assetsNumber.getText().toString());
             if (inputAmount > 0) {
               updateBalance();
             }
           } catch (Exception e) {
+            inputAmount = 0;
             e.printStackTrace();
           }
         }
@@ -225,6 +226,7 @@ public class ExchangeActivity extends BaseActivity<TradeBinding> {
               updateBalance();
             }
           } catch (Exception e) {
+            inputAmount = 0;
             e.printStackTrace();
           }
         }
