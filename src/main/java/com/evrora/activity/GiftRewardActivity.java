@@ -53,6 +53,7 @@ public class GiftRewardActivity extends BaseActivity<HomeAdBinding> {
     private DuVideoAd videoAd;
     private boolean adRequested;
     private String currency;
+    private boolean rendererSet;
 
     /**
      * NEW_TASK lets callers start this screen from a non-Activity context, such as the application
@@ -92,6 +93,7 @@ public class GiftRewardActivity extends BaseActivity<HomeAdBinding> {
                 // see-through background.
                 binding.surfaceView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
                 binding.surfaceView.setRenderer(rendererCompat);
+                rendererSet = true;
                 binding.surfaceView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
                 binding.surfaceView.getHolder().setFormat(PixelFormat.TRANSPARENT);
                 binding.surfaceView.setZOrderOnTop(true);
@@ -358,13 +360,17 @@ public class GiftRewardActivity extends BaseActivity<HomeAdBinding> {
         super.onPause();
         // The GLSurfaceView must receive the activity's pause and resume so its render thread
         // stops and restarts with the screen.
-        binding.surfaceView.onPause();
+        if (rendererSet) {
+            binding.surfaceView.onPause();
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        binding.surfaceView.onResume();
+        if (rendererSet) {
+            binding.surfaceView.onResume();
+        }
         // The floating gift is hidden while this screen is in front. onDestroy refreshes it.
         FloatGiftManager.getInstance().animateDismiss();
     }
