@@ -88,11 +88,11 @@ class ImUserInfoActivity : BaseActivity<ProfileBinding>() {
             // before checking the result, so it closes on both success and failure.
             DialogManager.getInstance().ShowProgressDialog(WeakReference<Activity>(this), true)
             JMessageClient.getUserInfo(userName!!, object : GetUserInfoCallback() {
-                override fun gotResult(i: Int, s: String, userInfo: UserInfo) {
+                override fun gotResult(i: Int, s: String, userInfo: UserInfo?) {
                     DialogManager.getInstance().DismissProgressDialog()
                     // Result code 0 is success. Any other code is shown through ErrorCodes and the
                     // views keep their layout defaults.
-                    if (i == 0) {
+                    if (i == 0 && userInfo != null) {
                         this@ImUserInfoActivity.userInfo = userInfo
                         nick_name!!.setText(userInfo.displayName)
                         user_name!!.setText(userInfo.userName)
@@ -412,7 +412,7 @@ class ImUserInfoActivity : BaseActivity<ProfileBinding>() {
             R.id.user_head -> if (userInfo != null) {
                 DialogManager.getInstance().ShowProgressDialog(WeakReference<Activity>(this@ImUserInfoActivity), true)
                 userInfo?.getBigAvatarBitmap(object : GetAvatarBitmapCallback() {
-                    override fun gotResult(i: Int, s: String, bitmap: Bitmap) {
+                    override fun gotResult(i: Int, s: String, bitmap: Bitmap?) {
                         DialogManager.getInstance().DismissProgressDialog()
                         // The gallery opens only when the result is 0 and the big avatar file
                         // exists. Every other case, including 0 without a file, falls through to
