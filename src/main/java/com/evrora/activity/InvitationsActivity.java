@@ -56,6 +56,7 @@ import java.lang.ref.WeakReference;
 public class InvitationsActivity extends BaseActivity<InviteBinding> {
     private InvitationRankAdapter adapter;
     private RxPermissions rxPermissions;
+    private boolean glRendererSet;
 
     public static void start(Context context) {
         Intent starter = new Intent(context, InvitationsActivity.class);
@@ -100,6 +101,7 @@ public class InvitationsActivity extends BaseActivity<InviteBinding> {
                 // window through.
                 binding.surfaceView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
                 binding.surfaceView.setRenderer(glRendererCompat);
+                glRendererSet = true;
                 binding.surfaceView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
                 binding.surfaceView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
                 // Places the surface above the window so its transparent pixels reveal the layout
@@ -324,13 +326,17 @@ public class InvitationsActivity extends BaseActivity<InviteBinding> {
         super.onPause();
         // GLSurfaceView needs the activity's pause and resume forwarded so it can stop and restart
         // its render thread.
-        binding.surfaceView.onPause();
+        if (glRendererSet) {
+            binding.surfaceView.onPause();
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        binding.surfaceView.onResume();
+        if (glRendererSet) {
+            binding.surfaceView.onResume();
+        }
     }
 
     @Override
