@@ -57,6 +57,8 @@ public class RewardActivity extends BaseActivity<ExchangeRewardBinding> implemen
 
     private boolean fromGift;
 
+    private boolean rendererSet;
+
     public static void start(Context context, boolean fromGift) {
         Intent starter = new Intent(context, RewardActivity.class);
         starter.putExtra("from_gift", fromGift);
@@ -96,6 +98,7 @@ public class RewardActivity extends BaseActivity<ExchangeRewardBinding> implemen
                 binding.surfaceView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
                 //设置GLSurfaceView Render
                 binding.surfaceView.setRenderer(glRendererCompat);
+                rendererSet = true;
                 binding.surfaceView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
                 // A translucent format together with setZOrderOnTop lets the GL layer draw over
                 // the layout with a see-through background.
@@ -177,7 +180,9 @@ public class RewardActivity extends BaseActivity<ExchangeRewardBinding> implemen
     protected void onPause() {
         super.onPause();
         // The GL thread must be paused and resumed with the activity.
-        binding.surfaceView.onPause();
+        if (rendererSet) {
+            binding.surfaceView.onPause();
+        }
     }
 
     @Override
@@ -200,7 +205,9 @@ public class RewardActivity extends BaseActivity<ExchangeRewardBinding> implemen
     @Override
     protected void onResume() {
         super.onResume();
-        binding.surfaceView.onResume();
+        if (rendererSet) {
+            binding.surfaceView.onResume();
+        }
         FloatGiftManager.getInstance().animateDismiss();
     }
 
