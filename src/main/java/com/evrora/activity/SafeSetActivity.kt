@@ -118,9 +118,9 @@ class SafeSetActivity : BaseActivity<SecuritySettingsBinding>(), ListView<Secure
         // 邮箱
             R.id.email_layout -> {
                 EventTracker.getInstance(this).trackEvent(this.javaClass.simpleName, "EmailBtnClick")
-                // Any loaded entry shows the stored email in a dialog. Only a missing entry opens
-                // SetEmailActivity.
-                if (secureEntry != null) {
+                // An entry with an email shows the stored email in a dialog. A missing entry or
+                // email opens SetEmailActivity.
+                if (!secureEntry?.email.isNullOrEmpty()) {
                     MaterialDialog.Builder(this)
                             .title(getString(android.R.string.dialog_alert_title))
                             .cancelable(false)
