@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
 import com.evrora.R;
 import com.evrora.activity.SendActivity;
 import com.evrora.base.BaseRecyclerAdapter;
@@ -51,7 +52,7 @@ public class AssetsSelectAdapter extends BaseRecyclerAdapter {
         binding.percentChange1h.setText(AppUtils.formatPrice8(entity.getAmount()));
 
         // When no price exists for the currency, only the amount and the name are set, and the
-        // icon and value are left as they were.
+        // icon and value are cleared.
         PriceEntry priceEntry = DatabaseManager.getInstance().getPriceByCurrency(entity.getCurrency());
         if (priceEntry != null) {
             ImageLoader.load(context, priceEntry.getIconurl(), binding.icon);
@@ -59,6 +60,11 @@ public class AssetsSelectAdapter extends BaseRecyclerAdapter {
             // formatting.
             double money = priceEntry.getSellprice() * entity.getAmount();
             binding.price.setText(context.getString(R.string.price_format, AppUtils.formatPrice4(money)));
+        } else {
+            // Cancels a load still running for the row's previous asset.
+            Glide.with(context).clear(binding.icon);
+            binding.icon.setImageDrawable(null);
+            binding.price.setText("");
         }
         binding.nameText.setText(entity.getCurrency());
         binding.itemLayout.setTag(entity);
