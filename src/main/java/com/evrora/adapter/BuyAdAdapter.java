@@ -23,6 +23,7 @@ import com.evrora.fragment.BuyDialogFragment;
 import com.evrora.fragment.QuickBuyDialogFragment;
 import com.evrora.utils.ViewThemeUtils;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -140,17 +141,17 @@ public class BuyAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             binding.feedbackPercent.setText(context.getString(R.string.buy_item_score_text,
                     buyEntry.getFeedback_score()));
             binding.itemUnitPrice.setText(buyEntry.getTemp_price() + buyEntry.getCurrency());
-            int min = 0;
-            int max = 0;
-            // An amount that does not parse, including a decimal like "10.5", stays 0 and is shown
-            // as 0 in the limit text.
+            String min = "0";
+            String max = "0";
+            // An amount that does not parse stays 0 and is shown as 0 in the limit text. A decimal
+            // like "10.5" is shown as is.
             try {
-                min = Integer.parseInt(buyEntry.getMin_amount());
+                min = new BigDecimal(buyEntry.getMin_amount()).stripTrailingZeros().toPlainString();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
             try {
-                max = Integer.parseInt(buyEntry.getMax_amount());
+                max = new BigDecimal(buyEntry.getMax_amount()).stripTrailingZeros().toPlainString();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
