@@ -226,8 +226,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         add the msg with the given id and send the head of the pending queue
      */
     public void enqueueMessageAt(int position) {
-        // The argument goes to conversation.getMessage. When it finds nothing, nothing is added,
-        // but a non-empty queue still has its head sent again.
+        // The argument goes to conversation.getMessage. When it finds nothing, nothing is added
+        // and nothing is sent. A message queued behind an in-flight head waits for it.
         Message msg = conversation.getMessage(position);
         if (msg != null) {
             messageList.add(msg);
@@ -237,10 +237,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         if (pendingQueue.size() > 0) {
             Message sendingMessage = pendingQueue.element();
-            if (conversation.getType() == ConversationType.single) {
+            if (sendingMessage == msg && conversation.getType() == ConversationType.single) {
                 UserInfo userInfo = (UserInfo) sendingMessage.getTargetInfo();
                 sendMessage(sendingMessage);
-            } else {
+            } else if (sendingMessage == msg) {
                 sendMessage(sendingMessage);
             }
             notifyDataSetChanged();
@@ -309,14 +309,15 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         and start sending the first one
      */
     private void sendPendingImages() {
+        boolean wasIdle = pendingQueue.isEmpty();
         for (Message m : messageList) {
-            // Each scan walks the whole list, and the queue is not checked for entries it already
-            // holds. A created image seen by an earlier scan is offered again.
-            if (m.getStatus() == MessageStatus.created && m.getContentType() == ContentType.image) {
+            // Each scan walks the whole list, and images the queue already holds are skipped.
+            if (m.getStatus() == MessageStatus.created && m.getContentType() == ContentType.image
+                    && !pendingQueue.contains(m)) {
                 pendingQueue.offer(m);
             }
         }
-        if (pendingQueue.size() > 0) {
+        if (wasIdle && pendingQueue.size() > 0) {
             Message sendingMessage = pendingQueue.element();
             if (conversation.getType() == ConversationType.single) {
                 sendMessage(sendingMessage);
@@ -1220,8 +1221,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         messageList.add(message);
         // Every appended message also advances loadedCount by one.
         incrementOffset();
-        this.notifyItemInserted(messageList.size());
-        this.notifyItemRangeChanged(messageList.size() - 1, messageList.size());
+        this.notifyItemInserted(messageList.size() - 1);
+        this.notifyItemRangeChanged(messageList.size() - 1, 1);
     }
 
     private void incrementOffset() {

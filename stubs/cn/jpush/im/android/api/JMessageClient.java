@@ -175,11 +175,17 @@ public class JMessageClient {
         }
     }
 
-    public static void sendMessage(Message message, MessageSendingOptions options) {
+    /** The completion callback is the one the message holds when the result arrives. */
+    public static void sendMessage(final Message message, MessageSendingOptions options) {
         message.setStatus(MessageStatus.send_going);
-        int status = ImService.send(message);
+        final int status = ImService.send(message);
         if (status != ImService.OK) message.setStatus(MessageStatus.send_fail);
-        ImService.result(message.getSendCompleteCallback(), status);
+        ImService.post(new Runnable() {
+            @Override
+            public void run() {
+                ImService.result(message.getSendCompleteCallback(), status);
+            }
+        });
     }
 
     /** A new group owned by the logged-in user. */
