@@ -67,6 +67,10 @@ public class ExchangeAdapter extends BaseRecyclerAdapter {
             return;
         }
         Collections.sort(data, isDescending ? descendingComparator : ascendingComparator);
+        expandedStates.clear();
+        for (int i = 0; i < data.size(); i++) {
+            expandedStates.append(i, false);
+        }
         notifyDataSetChanged();
     }
 
