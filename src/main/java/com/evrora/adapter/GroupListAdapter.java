@@ -68,14 +68,15 @@ public class GroupListAdapter extends BaseRecyclerAdapter {
     }
 
     public void bindItem(@NonNull BindingViewHolder holder, int position) {
-        GroupInfo groupInfo = (GroupInfo) data.get(position);
+        final GroupInfo groupInfo = (GroupInfo) data.get(position);
         if(groupInfo != null){
             final GroupItemBinding binding = (GroupItemBinding) holder.binding;
             binding.itemRoot.setTag(groupInfo);
+            binding.avatarImage.setImageResource(R.drawable.im_group);
             groupInfo.getAvatarBitmap(new GetAvatarBitmapCallback() {
                 @Override
                 public void gotResult(int i, String s, Bitmap bitmap) {
-                    if(bitmap != null){
+                    if(bitmap != null && binding.itemRoot.getTag() == groupInfo){
                         binding.avatarImage.setImageBitmap(bitmap);
                     }
                 }
