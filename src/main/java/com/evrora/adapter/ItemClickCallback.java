@@ -149,6 +149,7 @@ public class ItemClickCallback extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     });
                                 }
                             }).build().show();
+                            return true;
                         }
                         // Returning false leaves the long press unconsumed.
                         return false;
