@@ -91,10 +91,15 @@ class ShowAssetsAdapter(mActivity: BaseActivity<*>, mShowAssetsList: List<ShowAs
                             item.showlist = isChecked
                             DatabaseManager.getInstance().updateShowAssetsList(item)
                             (mContext as BaseActivity<*>).setResult(Activity.RESULT_OK)
+                        } else if (buttonView.tag === item) {
+                            buttonView.isChecked = item.showlist
                         }
                     }
 
                     override fun onFailed(throwable: Throwable) {
+                        if (buttonView.tag === item) {
+                            buttonView.isChecked = item.showlist
+                        }
                     }
 
                 }, true)
