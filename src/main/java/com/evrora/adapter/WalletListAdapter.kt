@@ -6,6 +6,7 @@ import android.databinding.ViewDataBinding
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import com.bumptech.glide.Glide
 import com.duapps.ad.video.R
 import com.evrora.EventTracker
 import com.evrora.activity.WalletActivity
@@ -83,6 +84,11 @@ class WalletListAdapter : BaseRecyclerAdapter<AssetsEntry, ViewDataBinding> {
                 binding.price.setText(mContext.getString(com.evrora.R.string.price_format, AppUtils.formatPrice4(entry.amount * priceEntry.sellprice))
                 )
                 ImageLoader.display(mContext, priceEntry.iconurl, binding.icon)
+            } else {
+                binding.price.text = ""
+                // Cancels a load still running for the row's previous currency.
+                Glide.with(mContext).clear(binding.icon)
+                binding.icon.setImageDrawable(null)
             }
         }
     }
