@@ -150,11 +150,11 @@ public class DatabaseManager {
 	}
 
 	/**
-	 * Marks the first row with load time 0 and replaces the table with the list returned by
-	 * getAssets(). The load time is the row key, so the first row's old row is removed first.
+	 * Marks the first row with load time 0 and replaces the table with the stored rows, unscaled.
+	 * The load time is the row key, so the first row's old row is removed first.
 	 */
 	public void resetAssetsLoadTime(){
-		List<AssetsEntry> list = getAssets();
+		List<AssetsEntry> list = session.getAssetsEntryDao().loadAll();
 		if(list != null && list.size() > 0)
 		list.get(0).setLoadTime(0L);
 		session.getAssetsEntryDao().deleteAll();
@@ -210,7 +210,8 @@ public class DatabaseManager {
 	public void resetWalletHistoryLoadTime(String currency){
 		if(currency == null)
 			return;
-		List<WalletHistoryEntry> list = getWalletHistory(currency);
+		List<WalletHistoryEntry> list = session.getWalletHistoryEntryDao()
+				.queryBuilder().where(WalletHistoryEntryDao.Properties.Currency.eq(currency)).list();
 		if(list != null && list.size() > 0) {
 			list.get(0).setLoadTime(0);
 			session.getWalletHistoryEntryDao().update(list.get(0));
