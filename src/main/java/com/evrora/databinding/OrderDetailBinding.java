@@ -102,8 +102,8 @@ public class OrderDetailBinding extends ViewDataBinding {
         this.backButton.setTag(null);
         this.copyButton = (Button) bindings[2];
         this.copyButton.setTag(null);
-        this.detailLayout = (LinearLayout) bindings[4];
-        this.orderLayout = (LinearLayout) bindings[15];
+        this.detailLayout = (LinearLayout) bindings[15];
+        this.orderLayout = (LinearLayout) bindings[4];
         this.orderNumberText = (TextView) bindings[6];
         this.orderNumberTitleText = (TextView) bindings[5];
         this.paymentText = (TextView) bindings[3];
