@@ -109,7 +109,7 @@ public class ReceivePageBinding extends ViewDataBinding {
         final Object[] bindings = mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds);
         this.addressText = (TextView) bindings[9];
         this.amountText = (TextView) bindings[16];
-        this.qrcodeImage = (ImageView) bindings[15];
+        this.qrcodeImage = (ImageView) bindings[11];
         this.blurLayout = (FrameLayout) bindings[5];
         this.copyText = (TextView) bindings[10];
         this.shareButton = (Button) bindings[2];
@@ -125,7 +125,7 @@ public class ReceivePageBinding extends ViewDataBinding {
         this.timeText = (TextView) bindings[12];
         this.hintText = (TextView) bindings[13];
         this.labelText = (TextView) bindings[7];
-        this.shareIcon = (ImageView) bindings[11];
+        this.shareIcon = (ImageView) bindings[15];
         this.scrollLayout = (ScrollFragmeLayout) bindings[0];
         this.scrollLayout.setTag(null);
         this.shadowView  = (FadingShadowView) bindings[20];
