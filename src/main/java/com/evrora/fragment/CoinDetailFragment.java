@@ -46,6 +46,8 @@ public class CoinDetailFragment extends BaseFragment<CoinChartBinding>
     private ListPresenter trendLoader;
     private List<PriceTrendEntry> trendEntries;
     private String chartType;
+    // time in milliseconds that chart X values are measured from
+    private long chartTimeBase;
     private IAxisValueFormatter priceAxisFormatter;
     private final long hourMillis = 1000 * 60 * 60;
     private final long halfDayMillis = hourMillis * 12;
@@ -121,13 +123,16 @@ public class CoinDetailFragment extends BaseFragment<CoinChartBinding>
         // A null or empty list leaves the chart untouched, so the no-data text stays visible.
         if (trendEntries != null && trendEntries.size() > 0) {
             ArrayList<Entry> chartEntries = new ArrayList<>();
+            chartTimeBase = trendEntries.get(0).getTime();
             for (int index = 0; index < trendEntries.size(); index++) {
-                // X is the entry time in milliseconds, which DateAxisFormatter and onValueSelected
-                // read back. Y is the price cast to float.
+                // X is the entry time in milliseconds after chartTimeBase, which DateAxisFormatter
+                // reads back. The exact time is kept as the entry data for onValueSelected. Y is the
+                // price cast to float.
                 chartEntries.add(
-                        new Entry(trendEntries.get(index).getTime(),
+                        new Entry((float) (trendEntries.get(index).getTime() - chartTimeBase),
                                 (float) trendEntries.get(index).getPrice(),
-                                new ColorDrawable(0)));
+                                new ColorDrawable(0),
+                                trendEntries.get(index).getTime()));
 
             }
             renderChart(chartEntries);
@@ -324,8 +329,8 @@ public class CoinDetailFragment extends BaseFragment<CoinChartBinding>
     @Override
     public void onValueSelected(Entry entry, Highlight h) {
         binding.coinPrice.setText(getString(R.string.price_format, AppUtils.formatPrice(entry.getY())));
-        // X holds the entry time in milliseconds, so it is cast back to long for formatting.
-        binding.coinTime.setText(AppUtils.formatTime((long) entry.getX(), "yyyy/MM/dd HH:mm:ss"));
+        // The entry data holds the exact entry time in milliseconds.
+        binding.coinTime.setText(AppUtils.formatTime((Long) entry.getData(), "yyyy/MM/dd HH:mm:ss"));
         binding.selectLayout.setVisibility(View.VISIBLE);
     }
 
@@ -368,7 +373,7 @@ public class CoinDetailFragment extends BaseFragment<CoinChartBinding>
             } else if (chartType.equals("all")) {
                 format = "yyyy";
             }
-            return AppUtils.formatTime((long) value, format);
+            return AppUtils.formatTime(chartTimeBase + (long) value, format);
         }
     }
 }
