@@ -201,6 +201,8 @@ public class FastTranDialogFragment extends DialogFragment {
         coinAdapter = new CoinSearchAdapter(getContext(), searchList, this);
         binding.recyclerLayout.recyclerView.setAdapter(coinAdapter);
         hasMore = true;
+        page = 1;
+        scrollListener.finishLoading();
     }
 
     private void loadCoinPage(int page) {
@@ -242,6 +244,7 @@ public class FastTranDialogFragment extends DialogFragment {
                     List<RequestBean.CoinSearch> list = response.body();
                     // Each search result replaces the adapter outright. A failed search leaves the
                     // current list untouched.
+                    hasMore = false;
                     coinAdapter = new CoinSearchAdapter(host, list, FastTranDialogFragment.this);
                     binding.recyclerLayout.recyclerView.setAdapter(coinAdapter);
                 }
