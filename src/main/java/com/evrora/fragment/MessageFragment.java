@@ -38,6 +38,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.google.zxing.Result;
 import com.evrora.EventMessage;
@@ -287,6 +288,7 @@ public class MessageFragment extends BaseFragment<ScrollPageBinding> {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                synchronized (MessageFragment.this) {
                 //清除原先的缓存数据
                 extraConversations.clear();
                 pinnedConversations.clear();
@@ -335,6 +337,7 @@ public class MessageFragment extends BaseFragment<ScrollPageBinding> {
                     conversations = new ArrayList<>();
                 }
                 emitter.onNext(conversations);
+                }
                 emitter.onComplete();
             }
 
@@ -344,7 +347,7 @@ public class MessageFragment extends BaseFragment<ScrollPageBinding> {
             public void accept(List<Conversation> list) {
                 binding.listLayout.statusText.setText(R.string.no_empt);
                 binding.swipeRefreshLayout.setRefreshing(false);
-                conversationAdapter.setConversations(conversations);
+                conversationAdapter.setConversations(list);
             }
         });
     }
@@ -557,7 +560,7 @@ public class MessageFragment extends BaseFragment<ScrollPageBinding> {
                 }
                 // Only text that starts exactly with {"type is parsed as JSON, with no leading
                 // space allowed. Anything else is shown in a dialog as plain text.
-                if (result.startsWith("{\"type")) {
+                if (result.startsWith("{\"type") && hasModelType(result)) {
                     Gson gson = new Gson();
                     Type type = new TypeToken<UserModel<Object>>() {
                     }.getType();
@@ -611,6 +614,29 @@ public class MessageFragment extends BaseFragment<ScrollPageBinding> {
             }
             break;
 
+        }
+    }
+
+    // True when the text parses as a model with a type, and as the user or group model that the
+    // type names.
+    private boolean hasModelType(String result) {
+        try {
+            Gson gson = new Gson();
+            UserModel model = gson.fromJson(result, new TypeToken<UserModel<Object>>() {
+            }.getType());
+            if (model == null || model.type == null) {
+                return false;
+            }
+            if (model.type.equalsIgnoreCase("user")) {
+                gson.fromJson(result, new TypeToken<UserModel<User>>() {
+                }.getType());
+            } else if (model.type.equalsIgnoreCase("group")) {
+                gson.fromJson(result, new TypeToken<UserModel<Group>>() {
+                }.getType());
+            }
+            return true;
+        } catch (JsonParseException e) {
+            return false;
         }
     }
 
