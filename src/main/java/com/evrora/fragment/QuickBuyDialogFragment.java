@@ -1,6 +1,7 @@
 package com.evrora.fragment;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
@@ -110,7 +111,8 @@ public class QuickBuyDialogFragment extends BottomSheetDialogFragment {
                                 ((BuyActivity) getActivity()).findAdForAmount(amount);
                             }
                         } else {
-                            final MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+                            final Context context = getActivity();
+                            final MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
                             builder.title(android.R.string.dialog_alert_title);
                             builder.iconRes(R.drawable.ic_dialog_warning);
                             builder.content(R.string.set_email_dialog_msg);
@@ -119,8 +121,8 @@ public class QuickBuyDialogFragment extends BottomSheetDialogFragment {
                             builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                    Intent intent = new Intent(getActivity(), SignUpActivity.class);
-                                    startActivity(intent);
+                                    Intent intent = new Intent(context, SignUpActivity.class);
+                                    context.startActivity(intent);
                                 }
                             });
                             builder.build().show();
