@@ -46,6 +46,10 @@ public class RateDialogFragment extends DialogFragment {
     private String title;
     private String content;
 
+    public RateDialogFragment() {
+        super();
+    }
+
     @SuppressLint("ValidFragment")
     public RateDialogFragment(String title, String content) {
         super();
@@ -262,9 +266,20 @@ public class RateDialogFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            content = savedInstanceState.getString("content");
+        }
         // setStyle has effect only if it runs before the dialog is created, which is why it is
         // called here rather than later.
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull final Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("content", content);
     }
 
     @Override
@@ -415,6 +430,7 @@ public class RateDialogFragment extends DialogFragment {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 cancelAnimations();
+                RateDialogFragment.this.onDismiss(dialog);
             }
         });
     }
