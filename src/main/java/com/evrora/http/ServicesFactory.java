@@ -117,7 +117,7 @@ public class ServicesFactory {
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-                    if (callBack != null&&activity!=null&&activity.get()!=null&&!activity.get().isFinishing()) {
+                    if (callBack != null) {
                         callBack.onFailed(throwable);
                     }
                 }
