@@ -66,7 +66,7 @@ public class TokenInterceptor implements Interceptor {
            retrofit2.Response<RequestBean.LoginResult> resultCall = ServicesFactory.getInstance().getCoinService()
                .CallMemberLogin(email, password).execute();
             RequestBean.LoginResult result = resultCall.body();
-            return result.Toke;
+            return result != null ? result.Toke : null;
         }else {
             RequestBean.RegisterInfo requestBean = new RequestBean.RegisterInfo();
             requestBean.Deviceid =PrefsUtils.getString2("device_id", null);
@@ -76,7 +76,7 @@ public class TokenInterceptor implements Interceptor {
             retrofit2.Response<RequestBean.RegisterResponsesEntry> resultCall = ServicesFactory.getInstance().getCoinService()
                     .CallRegisterInfo(requestBean).execute();
             RequestBean.RegisterResponsesEntry resultEntry = resultCall.body();
-            return resultEntry.Toke;
+            return resultEntry != null ? resultEntry.Toke : null;
         }
 
 
