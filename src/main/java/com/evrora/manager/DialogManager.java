@@ -468,7 +468,13 @@ public class DialogManager {
             @Override
             public void gotResult(int i, String s, final UserInfo userInfo) {
 
-                // The callback's status code is not checked, and userInfo is used directly.
+                // A failed lookup shows the error, builds no dialog and closes the host, as
+                // ShowApplyGroupDialog does.
+                if (i != 0 || userInfo == null) {
+                    ErrorCodes.showErrorToast(KWalletApp.getInstance(), i, true);
+                    activity.finish();
+                    return;
+                }
                 String title = activity.getString(R.string.group_invitate_reject_msg, userInfo.getDisplayName());
                 SpannableString spannableTitle = new SpannableString(title);
                 // The red span covers the first occurrence of the display name in the formatted
