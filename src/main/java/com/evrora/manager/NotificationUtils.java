@@ -168,7 +168,9 @@ public class NotificationUtils {
                 Gson gson = new Gson();
                 Map<String, String> pushMap = gson.fromJson(pushMsg, new TypeToken<Map<String, String>>() {
                 }.getType());
-                dispatchPushAction(context, pushMap, false);
+                if (pushMap != null) {
+                    dispatchPushAction(context, pushMap, false);
+                }
             } else {//gcm
                 Map<String, String> pushMap = new HashMap<>();
                 for (String key : intent.getExtras().keySet()) {
