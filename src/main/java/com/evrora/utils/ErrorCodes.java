@@ -99,7 +99,10 @@ public class ErrorCodes {
                 break;
             case 805002:
                 msg = "";
-                ctx.getString(ResourceUtils.getStringId(ctx, msg));
+                int id = ResourceUtils.getStringId(ctx, msg);
+                if (id != 0) {
+                    msg = ctx.getString(id);
+                }
                 // no break: falls through to 808003
             case 808003:
                 msg = ctx.getString(R.string.jmui_server_808003);
@@ -321,7 +324,10 @@ public class ErrorCodes {
                 break;
             case 805002:
                 msg = "";
-                ctx.getString(ResourceUtils.getStringId(ctx, msg));
+                int id = ResourceUtils.getStringId(ctx, msg);
+                if (id != 0) {
+                    msg = ctx.getString(id);
+                }
                 // no break: falls through to 808003
             case 808003:
                 msg = ctx.getString(R.string.jmui_server_808003);
