@@ -134,8 +134,11 @@ public class ImageGalleryActivity extends BaseActivity<ImageZoomBinding> {
             FileOutputStream fos = new FileOutputStream(file);
             // Quality 100 is the highest JPEG setting. Any write failure returns false, and no
             // scan is done.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.close();
+            if (!written) {
+                return false;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -182,8 +182,11 @@ public class ImageLoader {
         File file = new File(dir, name);
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.close();
+            if (!written) {
+                return false;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return false;
