@@ -89,7 +89,7 @@ public class BlurringView extends View {
                 }
 
                 blurredView.draw(sourceCanvas);
-                // The blur runs once and is then reused until invalidateBlur() resets the flag,
+                // The blur runs once and is then reused until invalidateBlur() or a size change resets the flag,
                 // even though the source is redrawn on every frame.
                 if (!blurred){
                     blurBitmap();
@@ -175,6 +175,7 @@ public class BlurringView extends View {
                 if (blurredBitmap == null) {
                     return false;
                 }
+                blurred = false;
             }
 
             // A new canvas is made each time so the scale below is not applied on top of an
