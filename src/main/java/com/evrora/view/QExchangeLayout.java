@@ -303,10 +303,6 @@ public class QExchangeLayout extends FrameLayout {
      * fills in 10.
      */
     private void refreshExchangeRate(boolean lastSellEdited, final double amount) {
-        // Runs before the rate check, so the fee uses the cached rate, which may still belong to
-        // the previous pair until the response arrives.
-        updateNetworkFee(lastSellEdited);
-
         // 获取当前两种币的汇率
         if (priceEntries == null || priceEntries.size() == 0 || activityRef.get() == null) {
             return;
@@ -314,6 +310,10 @@ public class QExchangeLayout extends FrameLayout {
             // 无币种可售，跳过
             return;
         }
+
+        // Runs before the rate check, so the fee uses the cached rate, which may still belong to
+        // the previous pair until the response arrives.
+        updateNetworkFee(lastSellEdited);
         String currencyFrom = sellCurrencies[binding.bySpinner.getSelectedItemPosition()];
         String currencyTo   = buyCurrencies[binding.mySpinner.getSelectedItemPosition()];
 
