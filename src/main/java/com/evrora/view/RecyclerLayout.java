@@ -24,9 +24,19 @@ public class RecyclerLayout extends FrameLayout {
         @Override
         public void onChanged() {
             super.onChanged();
-            // Only a full onChanged refresh re-evaluates which child is shown.
+            // A full refresh, an insert or a removal re-evaluates which child is shown.
             recyclerView.setVisibility(adapter.getItemCount() > 0 ? View.VISIBLE : View.GONE);
             emptyView.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            onChanged();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            onChanged();
         }
     };
 
