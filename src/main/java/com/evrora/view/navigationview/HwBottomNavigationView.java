@@ -28,6 +28,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupMenu;
 
 import com.evrora.R;
 
@@ -536,7 +537,7 @@ public class HwBottomNavigationView extends LinearLayout {
         this.context = context;
         this.resources = context.getResources();
         try {
-            // If MenuBuilder cannot be created, the failure is only logged and menu stays null.
+            // If MenuBuilder cannot be created, the failure is logged and a PopupMenu's menu is used.
             Class MenuBuilderClass = Class.forName(CLASSNAME_MENU_BUILDER);
             Constructor menuBuilderConstructor = MenuBuilderClass.getConstructor(Context.class);
             menu = (Menu) menuBuilderConstructor.newInstance(context);
@@ -550,6 +551,9 @@ public class HwBottomNavigationView extends LinearLayout {
             Log.e(logTag, "HwBottomNavigationView: MenuBuilder init failed");
         } catch (InvocationTargetException e) {
             Log.e(logTag, "HwBottomNavigationView: MenuBuilder init failed");
+        }
+        if (menu == null) {
+            menu = new PopupMenu(context, this).getMenu();
         }
         menuInflater = new MenuInflater(this.context);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.HwBottomNavigationView, defStyle, R.style.HwBottomNavigationView);
