@@ -4,6 +4,7 @@ import android.content.Context
 import com.evrora.R
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
 
 object PaymentMethodNames {
 
@@ -27,7 +28,7 @@ object PaymentMethodNames {
      */
     fun formatDuration(duration:Long): String {
         // Only minutes and seconds are printed, so the hours of a longer duration are dropped.
-        return SimpleDateFormat("mm:ss").format(Date(duration * 1000))
+        return SimpleDateFormat("mm:ss").apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(duration * 1000))
     }
 
 }
