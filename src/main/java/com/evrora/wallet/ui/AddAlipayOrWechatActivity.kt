@@ -288,9 +288,10 @@ class AddAlipayOrWechatActivity : BaseActivity<EditFormBinding>() {
         when (item?.itemId) {
             R.id.complete_btn -> {
                 if (validateInput()) {
-                    // When editing, the current qrcodeUrl is submitted as is, with no compression
-                    // or upload. A new account always goes through setupViews first.
-                    if (paymentEntry != null) {
+                    // When editing with the original image kept, its qrcodeUrl is submitted as is,
+                    // with no compression or upload. A new account or a newly picked image always
+                    // goes through setupViews first.
+                    if (paymentEntry != null && qrcodeUrl == paymentEntry!!.qrcodeUrl) {
                         // validateInput has already rejected an empty qrcodeUrl, so toString()
                         // never sees null here.
                         submitAccount(qrcodeUrl.toString())
