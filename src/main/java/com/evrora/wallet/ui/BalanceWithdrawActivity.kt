@@ -214,6 +214,8 @@ class BalanceWithdrawActivity : BaseActivity<WithdrawBinding>() {
                             return
                         }
                     }
+                    selectedAccount = null
+                    findViewById<TextView>(R.id.receive_account_value).text = ""
                     findViewById<TextView>(R.id.receive_account_value).visibility =
                         View.GONE
                     findViewById<TextView>(R.id.receive_account_name).setTextColor(
@@ -315,8 +317,8 @@ class BalanceWithdrawActivity : BaseActivity<WithdrawBinding>() {
             if (resultCode == Activity.RESULT_OK) {
                 // The account comes back under "payment". When it is missing, the previous account
                 // and limits stay in place.
-                selectedAccount = data?.getParcelableExtra<PayAccountEntry>("payment")
-                selectedAccount?.let {
+                data?.getParcelableExtra<PayAccountEntry>("payment")?.let {
+                    selectedAccount = it
                     findViewById<TextView>(R.id.receive_account_name).setTextColor(KWalletApp.getContext().languageHelper.primaryTextColor)
                     findViewById<TextView>(R.id.receive_account_value).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.receive_account_name).visibility = View.VISIBLE
