@@ -65,6 +65,7 @@ class PayPsdActivity : BaseActivity<PasswordInputBinding>(), GridPasswordView.On
             requestHttp(coinService.getSecure(PrefsUtils.getString("pre_kingcoinno", null)), object : HttpCallBack<SecureEntry> {
                 override fun onResponse(call: Observable<*>?, response: Response<SecureEntry>?) {
                     response?.body()?.let {
+                        secureEntry = it
                         PrefsUtils.putObject("pre_secure", it);
                         if (it.email.isNotEmpty())
                             PrefsUtils.putString("user_email", it.email);
@@ -74,6 +75,7 @@ class PayPsdActivity : BaseActivity<PasswordInputBinding>(), GridPasswordView.On
                 }
 
                 override fun onFailed(throwable: Throwable?) {
+                    finish()
                 }
             }, true)
         }
