@@ -80,4 +80,13 @@ public class AboutActivityTest extends StartedApp {
         assertEquals("market://details?id=" + about.getPackageName(), store.getDataString());
         assertTrue(rate.getDialog() == null || !rate.getDialog().isShowing());
     }
+
+    @Test
+    public void theRateDialogIsRestoredWithItsTextAfterRotation() throws Exception {
+        AboutActivity about = openAbout();
+        tap(about.getWindow().getDecorView(), about.getString(R.string.rate));
+        about.recreate();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertNotNull(StartedApp.inDialogs(about.getString(R.string.rate_dialog_content)));
+    }
 }

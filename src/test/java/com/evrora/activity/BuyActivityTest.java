@@ -123,4 +123,19 @@ public class BuyActivityTest extends StartedApp {
         assertNotNull(findText(details.getWindow().getDecorView(), "1500USD"));
         assertNotNull("the second ad, 100 to 2000 USD", findText(details.getWindow().getDecorView(), "bitbroker"));
     }
+
+    /** A guest without an e-mail who confirms a quick buy is led to the sign-up from the warning. */
+    @Test
+    public void quickBuyWithoutAnEmailLeadsToTheSignUp() throws Exception {
+        BuyActivity buy = openBuyScreen(server, false);
+        BuyOrderListActivityTest.row(buy.findViewById(R.id.recycler_view), 0).findViewById(R.id.quick_buy_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        QuickBuyDialogFragment dialog = (QuickBuyDialogFragment) buy.getSupportFragmentManager().findFragmentByTag("QuickBuyDialogFragment");
+        ((EditText) dialog.getDialog().findViewById(R.id.legalcoin_edittext)).setText("1500");
+        dialog.getDialog().findViewById(R.id.button).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        startNext(SignUpActivity.class);
+    }
 }

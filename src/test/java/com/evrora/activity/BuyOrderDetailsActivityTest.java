@@ -6,6 +6,7 @@ import static com.evrora.activity.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentPagerAdapter;
@@ -14,10 +15,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.evrora.EventMessage;
 import com.evrora.R;
 import com.evrora.http.ServicesFactory;
 import com.evrora.utils.PrefsUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -107,6 +110,18 @@ public class BuyOrderDetailsActivityTest extends StartedApp {
         WalletActivity wallet = startNext(WalletActivity.class);
         assertFalse(wallet.isFinishing());
         assertEquals("BTC", wallet.getTitle().toString());
+    }
+
+    /** A status change (event 54) reloads the order and shows only the new step. */
+    @Test
+    public void aChangedStatusShowsOnlyTheNewStep() throws Exception {
+        BuyOrderDetailsActivity details = openUnpaidOrder(server, 250);
+        View root = details.getWindow().getDecorView();
+        int contactId = Integer.parseInt(((android.widget.TextView) root.findViewById(R.id.order_id)).getText().toString());
+        ServicesFactory.getInstance().getCoinService().cancelLbcContactEntry(PrefsUtils.getString2("pre_kingcoinno", null), contactId).blockingFirst();
+        EventBus.getDefault().post(new EventMessage(54, null));
+        waitFor(() -> findViewShown(root, R.id.state_text) != null);
+        assertNull(findViewShown(root, R.id.pay_btn));
     }
 
     /** The shown order was made today (the server's times are epoch milliseconds). */

@@ -10,19 +10,32 @@ import static com.evrora.fragment.MessageFragmentTest.loggedInToIm;
 import static com.evrora.fragment.MessageFragmentTest.registerOtherUser;
 import static org.junit.Assert.assertEquals;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
+import com.evrora.EventMessage;
 import com.evrora.R;
 import com.evrora.fragment.MessageFragment;
 import com.evrora.utils.PrefsUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import cn.jpush.im.android.api.ImService;
 import cn.jpush.im.android.api.JMessageClient;
@@ -63,5 +76,28 @@ public class ChatActivityTest extends StartedApp {
         logIn("77000002");
         Conversation theirs = JMessageClient.getSingleConversation(me, null);
         assertEquals("hello B", ((TextContent) theirs.getLatestMessage().getContent()).getText());
+    }
+
+    @Test
+    public void twoPicturesPickedInARowReachTheFriendOnceEach() throws Exception {
+        registerOtherUser("77000002");
+        loggedInToIm();
+        String me = PrefsUtils.getString2("pre_kingcoinno", null);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("targetId", "77000002")).setup().get();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EventBus.getDefault().post(new EventMessage(81, null)); // "Send photo" in the app panel
+        ShadowLooper.idleMainLooper();
+        Intent picker = Shadows.shadowOf(chat).getNextStartedActivity();
+        File picture = new File(chat.getCacheDir(), "a.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the second pick arrives while the first image is still in flight
+        Shadows.shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Shadows.shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ShadowLooper.idleMainLooper();
+
+        logIn("77000002");
+        assertEquals(2, JMessageClient.getSingleConversation(me, null).getMessagesFromNewest(0, 10).size());
     }
 }

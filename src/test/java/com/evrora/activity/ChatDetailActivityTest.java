@@ -8,6 +8,7 @@ import static com.evrora.fragment.MessageFragmentTest.loggedInToIm;
 import static com.evrora.fragment.MessageFragmentTest.registerOtherUser;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -33,6 +34,7 @@ import cn.jpush.im.android.api.ImService;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.callback.CreateGroupCallback;
 import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.event.GroupApprovalRefuseEvent;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.Message;
 
@@ -141,5 +143,20 @@ public class ChatDetailActivityTest extends StartedApp {
         assertEquals(refusal.getString(R.string.group_invitate_reject_msg, "77000002"), dialog.getContentView().getText().toString());
         assertEquals(1, ImService.group(group[0]).getGroupMembers().size());
         service.onDestroy();
+    }
+
+    @Test
+    public void aSingleChatsDetailsOpenWithoutALocalConversation() {
+        Intent intent = new Intent().putExtra("targetId", "77000002");
+        ChatDetailActivity detail = Robolectric.buildActivity(ChatDetailActivity.class, intent).setup().get();
+        assertEquals(View.GONE, detail.findViewById(R.id.delete_btn).getVisibility());
+    }
+
+    @Test
+    public void aRefusalFromAnUnknownUserClosesTheDialogScreen() throws Exception {
+        UserManager.getInstance().setGroupApprovalRefuseEvent(new GroupApprovalRefuseEvent(1, "nobody", "full"));
+        DialogActivity refusal = Robolectric.buildActivity(DialogActivity.class).setup().get();
+        waitFor(refusal::isFinishing);
+        UserManager.getInstance().setGroupApprovalRefuseEvent(null);
     }
 }

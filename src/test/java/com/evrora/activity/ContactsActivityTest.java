@@ -17,6 +17,7 @@ import com.evrora.utils.PrefsUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.util.ReflectionHelpers;
@@ -83,5 +84,13 @@ public class ContactsActivityTest extends StartedApp {
 
         contacts.binding.groupLayout.performClick();
         startNext(MyGroupListActivity.class);
+    }
+
+    @Test
+    public void searchingBeforeTheFriendsLoadKeepsTheScreen() {
+        ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+        SearchView search = ReflectionHelpers.getField(contacts, "searchView");
+        search.setQuery("a", false);
+        assertEquals(null, contacts.binding.recyclerView.getAdapter());
     }
 }

@@ -64,4 +64,22 @@ public class ExchangeActivityTest extends StartedApp {
         assertEquals(1.0, account.balances.get("ETH"), 1e-9);
         assertEquals(0.999 * 200 / 9000, account.balances.get("BTC"), 1e-8);
     }
+
+    @Test
+    public void aClearedSellAmountIsNotExchanged() throws Exception {
+        ExchangeListActivity market = openMarket(server);
+        row(market, "BTC").findViewById(R.id.content_layout).performClick();
+        Shadows.shadowOf(startNext(CoinDetailsActivity.class)).clickMenuItem(R.id.exchange_btn);
+        ExchangeActivity exchange = startNext(ExchangeActivity.class);
+        EditText sell = exchange.findViewById(R.id.assets_number);
+        EditText buy = exchange.findViewById(R.id.by_number);
+        waitFor(() -> sell.getHint() != null && sell.getHint().toString().equals("Minimum 0.05"));
+        sell.requestFocus();
+        sell.setText("1");
+        waitFor(() -> buy.getText().length() > 0);
+        sell.setText("");
+        exchange.findViewById(R.id.ok_btn).performClick();
+        assertNotNull(findText(exchange.getWindow().getDecorView(), exchange.getString(R.string.empty_null)));
+        assertEquals(2.0, account(server).balances.get("ETH"), 1e-9);
+    }
 }

@@ -129,4 +129,12 @@ public class MainActivityTest {
         }
         assertEquals(java.util.Arrays.asList("ACTION_SEND_FROM_SHORTCUT", "ACTION_RECEIVE_FROM_SHORTCUT"), opened);
     }
+
+    /** A push whose extra parses to nothing still opens the tabs. */
+    @Test
+    public void aPushWithAnEmptyExtraStillOpensTheTabs() {
+        StartedApp.afterTheTutorial();
+        Activity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("cn.jpush.android.EXTRA", "")).setup().get();
+        assertTrue(!main.isFinishing());
+    }
 }

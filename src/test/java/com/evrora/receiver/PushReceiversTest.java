@@ -104,6 +104,20 @@ public class PushReceiversTest {
         assertEquals(Arrays.asList(97, 17, 105, 64), posted);
     }
 
+    @Test
+    public void anAssetsPushInSimulationModeLeavesTheStoredAmountsUnscaled() {
+        DatabaseManager db = DatabaseManager.getInstance();
+        db.initialize(app);
+        AssetsEntry btc = new AssetsEntry();
+        btc.setCurrency("BTC");
+        btc.setAmount(1);
+        db.saveAssets(new ArrayList<>(Collections.singletonList(btc)));
+        PrefsUtils.putBoolean2("simulation_mode", true);
+        PrefsUtils.putInt2("virtual_size_key", 10);
+        received("{\"Op\":\"Assets\"}");
+        assertEquals(10, db.getAssets().get(0).getAmount(), 1e-9);
+    }
+
     private Intent opened(String extra) {
         app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(app.getPackageName())
                 .putExtra("cn.jpush.android.EXTRA", extra));

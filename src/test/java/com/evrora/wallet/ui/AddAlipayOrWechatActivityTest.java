@@ -64,4 +64,28 @@ public class AddAlipayOrWechatActivityTest extends StartedApp {
         String url = stored.get("QrcodeUrl").getAsString();
         assertArrayEquals(image, server.money.images.get(url.substring(server.url().length())));
     }
+
+    @Test
+    public void aNewQrImagePickedWhileEditingIsUploaded() throws Exception {
+        PaymentListActivity list = openPaymentList("CNY");
+        server.money.payAccounts.put(1, new com.google.gson.JsonParser().parse("{Id:1,Kingcoinno:'" + BalanceActivityTest.number() + "',Symbol:'CNY',"
+                + "Paymentmethod:'Alipay',AccountName:'Ann Lee',AccountNumber:'ann@alipay.example',QrcodeUrl:'" + server.url() + "payimage/old.jpg'}").getAsJsonObject());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.evrora.EventMessage(101, null));
+        waitFor(() -> findText(list.getWindow().getDecorView(), "ann@alipay.example") != null);
+        PaymentListActivityTest.editAccount(list, "ann@alipay.example");
+        AddAlipayOrWechatActivity edit = startNext(AddAlipayOrWechatActivity.class);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        edit.findViewById(R.id.add_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        File qr = new File(edit.getCacheDir(), "qr.png");
+        byte[] image = {(byte) 0x89, 'P', 'N', 'G', 4, 5, 6};
+        try (FileOutputStream out = new FileOutputStream(qr)) {
+            out.write(image);
+        }
+        Shadows.shadowOf(edit).receiveResult(Shadows.shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(qr)));
+        edit.onOptionsItemSelected(new RoboMenuItem(R.id.complete_btn));
+        waitFor(edit::isFinishing);
+        String url = server.money.payAccounts.get(1).get("QrcodeUrl").getAsString();
+        assertArrayEquals(image, server.money.images.get(url.replace(server.url(), "")));
+    }
 }

@@ -46,4 +46,16 @@ public class PayPsdActivityTest extends StartedApp {
         waitFor(change::isFinishing);
         assertEquals(PasswordUtil.hashPassword("246801"), account.tranPwd);
     }
+
+    @Test
+    public void withNoCachedSettingsAUserWithAPaymentPasswordIsAskedForTheOldOne() throws Exception {
+        WalletServer.Account account = startWithEmail("ann@example.com", "tulip-42");
+        account.tranPwd = PasswordUtil.hashPassword("135790");
+        SafeSetActivity centre = openSecurityCentre();
+        PrefsUtils.putObject("pre_secure", null);
+        centre.findViewById(R.id.pay_psd).performClick();
+        PayPsdActivity change = startNext(PayPsdActivity.class);
+        waitFor(() -> PrefsUtils.getObject("pre_secure", SecureEntry.class) != null);
+        assertNotNull(shown(change, R.string.enter_old_payment_psd));
+    }
 }
