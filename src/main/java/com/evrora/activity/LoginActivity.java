@@ -110,14 +110,14 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
         binding.passwordInput.addTextChangedListener(textWatcher);
         binding.passwordInput.setOnFocusChangeListener(focusListener);
         binding.emailInput.setOnFocusChangeListener(focusListener);
-        if (PrefsUtils.getString2("user_email", (String) null) != null && PrefsUtils.getString2("user_email", (String) null).length() > 0) {
-            binding.emailInput.setText(PrefsUtils.getString2("user_email", (String) null));
+        if (PrefsUtils.getString2("user_email", null) != null && PrefsUtils.getString2("user_email", null).length() > 0) {
+            binding.emailInput.setText(PrefsUtils.getString2("user_email", null));
             binding.passwordInput.requestFocus();
         }
 
         setProgressVisible(false);
         if (AppUtils.isFingerprintAvailable(this)
-                && PrefsUtils.getString2("login_password_key", (String) null) != null
+                && PrefsUtils.getString2("login_password_key", null) != null
                 && PrefsUtils.getBoolean2("login_fingerprint", false)
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && !PrefsUtils.getBoolean2("simulation_mode", false)
@@ -208,7 +208,7 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
                 public void onResponse(Observable disposable, retrofit2.Response response) {
                     RequestBean.LoginResult loginResult = (RequestBean.LoginResult) response.body();
                     if (loginResult != null && loginResult.result.equals("Success")) {
-                        if (!loginResult.Kingcoinno.equals(PrefsUtils.getString2("pre_kingcoinno", (String) null))) {
+                        if (!loginResult.Kingcoinno.equals(PrefsUtils.getString2("pre_kingcoinno", null))) {
                             UserManager.getInstance().logout();
                         }
                         UserManager.getInstance().setEvroraNo(loginResult.Kingcoinno);

@@ -76,9 +76,9 @@ public class RewardActivity extends BaseActivity<ExchangeRewardBinding> implemen
 
         // Both requests use the stored "pre_kingcoinno" value, which may be null. canLoadMore and
         // canLoadMore2 report false in that case.
-        sumLoader = new ListPresenter<>(coinService.getRewardSumData(PrefsUtils.getString2("pre_kingcoinno", (String) null)), rewardSums);
+        sumLoader = new ListPresenter<>(coinService.getRewardSumData(PrefsUtils.getString2("pre_kingcoinno", null)), rewardSums);
         sumLoader.attachView(this, this);
-        historyLoader = new DelayedListPresenter<>(coinService.getRewardHistoryData(PrefsUtils.getString2("pre_kingcoinno", (String) null)), rewardHistory);
+        historyLoader = new DelayedListPresenter<>(coinService.getRewardHistoryData(PrefsUtils.getString2("pre_kingcoinno", null)), rewardHistory);
         historyLoader.attachView(this, this);
         fromGift = getIntent().getBooleanExtra("from_gift", false);
         final ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
@@ -255,7 +255,7 @@ public class RewardActivity extends BaseActivity<ExchangeRewardBinding> implemen
 
     @Override
     public boolean canLoadMore2() {
-        String kcno = PrefsUtils.getString2("pre_kingcoinno", (String) null);
+        String kcno = PrefsUtils.getString2("pre_kingcoinno", null);
         return kcno != null;
     }
 
@@ -293,7 +293,7 @@ public class RewardActivity extends BaseActivity<ExchangeRewardBinding> implemen
 
     @Override
     public boolean canLoadMore() {
-        String kcno = PrefsUtils.getString2("pre_kingcoinno", (String) null);
+        String kcno = PrefsUtils.getString2("pre_kingcoinno", null);
         return kcno != null;
     }
 }

@@ -2,7 +2,6 @@ package com.evrora.activity;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -369,7 +368,7 @@ public class SendActivity extends BaseActivity<SendCoinBinding> {
 
                     // Sending to one's own number only raises a tooltip here. The name and fee are
                     // still filled in below.
-                    if (qrcodeMessage.kingcoinno.equals(PrefsUtils.getString2("pre_kingcoinno", (String) null))) {
+                    if (qrcodeMessage.kingcoinno.equals(PrefsUtils.getString2("pre_kingcoinno", null))) {
 
                         tipManager.show(AppUtils.buildTooltip(SendActivity.this,
                                 binding.addressInput, binding.rootLayout, getString(R.string.not_send_yourself), 1));
@@ -487,7 +486,7 @@ public class SendActivity extends BaseActivity<SendCoinBinding> {
 
             case R.id.ok_btn:
 
-                AppUtils.hideKeyboard((Activity) this);
+                AppUtils.hideKeyboard(this);
 
                 EventTracker.getInstance(this).trackEvent(getClass().getSimpleName(), "SendBtnClick");
 
@@ -522,7 +521,7 @@ public class SendActivity extends BaseActivity<SendCoinBinding> {
 
         cashEntry.Currency = assets.getCurrency();
 
-        cashEntry.Kingcoinno = PrefsUtils.getString2("pre_kingcoinno", (String) null);
+        cashEntry.Kingcoinno = PrefsUtils.getString2("pre_kingcoinno", null);
 
         cashEntry.Memo = binding.memoInput.getText().toString();
 

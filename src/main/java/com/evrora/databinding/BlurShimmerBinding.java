@@ -109,11 +109,10 @@ public class BlurShimmerBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        boolean z = false;
         // Any id other than 3 returns false. A value of another type throws ClassCastException on
         // the cast.
         if (3 != variableId) {
-            return z;
+            return false;
         }
         setItem((BaseRecyclerAdapter) variable);
         return true;

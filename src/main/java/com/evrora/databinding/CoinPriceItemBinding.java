@@ -96,10 +96,9 @@ public class CoinPriceItemBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        boolean z = false;
         // Ids other than 3 return false. A non-null value of another type throws on the cast.
         if (3 != variableId) {
-            return z;
+            return false;
         }
         setItem((BaseRecyclerAdapter) variable);
         return true;

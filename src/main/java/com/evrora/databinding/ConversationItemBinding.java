@@ -146,11 +146,10 @@ public class ConversationItemBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        boolean z = false;
         // Only id 3 is handled, and other ids return false. A value that is not a
         // BaseRecyclerAdapter fails the cast.
         if (3 != variableId) {
-            return z;
+            return false;
         }
         setItem((BaseRecyclerAdapter) variable);
         return true;

@@ -123,11 +123,10 @@ public class ExchangeItemBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        boolean z = false;
         // Only variable id 3 is handled, and any other id returns false. A non-null value that is
         // not a BaseRecyclerAdapter throws ClassCastException on the cast.
         if (3 != variableId) {
-            return z;
+            return false;
         }
         setItem((BaseRecyclerAdapter) variable);
         return true;

@@ -58,9 +58,9 @@ public class ExchangeRewardBinding extends ViewDataBinding {
         setContainedBinding(this.recyclerLayout);
         this.headerLayout = (LinearLayout) bindings[0];
         // Clearing the tag that let mapBindings find this view leaves the tag free for other use.
-        this.headerLayout.setTag((Object) null);
+        this.headerLayout.setTag(null);
         this.contentLayout = (LinearLayout) bindings[1];
-        this.contentLayout.setTag((Object) null);
+        this.contentLayout.setTag(null);
         this.surfaceView = (GLSurfaceView) bindings[3];
         this.swipeRefresh = (SwipeRefreshLayout) bindings[6];
         this.todayReward = (TextView) bindings[5];

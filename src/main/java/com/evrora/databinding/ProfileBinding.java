@@ -76,7 +76,7 @@ public class ProfileBinding extends ViewDataBinding {
         Object[] bindings = mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds);
         this.coordinatorLayout = (CoordinatorLayout) bindings[0];
         // Only the root was found by tag, and its tag is cleared after lookup.
-        this.coordinatorLayout.setTag((Object) null);
+        this.coordinatorLayout.setTag(null);
         // Assignment order here does not matter. Only the slot index ties a field to its view.
         this.editButton = (Button) bindings[11];
         this.appBarLayout = (AppBarLayout) bindings[1];

@@ -34,11 +34,11 @@ public class RecyclerScreenBinding extends ViewDataBinding {
         // looked up by id, so sViewsWithIds stays null.
         Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.contentLayout = (LinearLayout) bindings[0];
-        this.contentLayout.setTag((Object) null);
+        this.contentLayout.setTag(null);
         this.recyclerLayout = (EmptyStateBinding) bindings[2];
         setContainedBinding(this.recyclerLayout);
         this.swipeRefresh = (SwipeRefreshLayout) bindings[1];
-        this.swipeRefresh.setTag((Object) null);
+        this.swipeRefresh.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -68,7 +68,7 @@ public class SecuritySettingsBinding extends ViewDataBinding {
         this.loginPsdTitle = (TextView) bindings[2];
         this.rootLayout = (LinearLayout) bindings[0];
         // Only the root was found by tag, and clearing it leaves the tag for other use.
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.payPsdLayout = (RelativeLayout) bindings[4];
         this.payPsdState = (TextView) bindings[6];
         this.paymentPsdTitle = (TextView) bindings[5];

@@ -125,7 +125,7 @@ public class SendCoinBinding extends ViewDataBinding {
         this.receiveAmount = (TextView) bindings[29];
         this.rootLayout = (RelativeLayout) bindings[0];
         // The root was located by tag, and clearing it returns the tag to normal use.
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.scanCodeButton = (ImageButton) bindings[8];
         this.scrollView = (NestedScrollView) bindings[1];
         this.sendAddressTitle = (TextView) bindings[5];

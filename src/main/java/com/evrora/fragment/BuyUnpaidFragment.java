@@ -199,7 +199,7 @@ public class BuyUnpaidFragment extends BaseFragment<BuyMessageBinding2> {
      * Failures are ignored, and a null body shows nothing.
      */
     private void cancelOrder() {
-        requestHttp(apiService.cancelLbcContactEntry(PrefsUtils.getString2("pre_kingcoinno", (String) null), contact.getContact_id()), new HttpCallBack() {
+        requestHttp(apiService.cancelLbcContactEntry(PrefsUtils.getString2("pre_kingcoinno", null), contact.getContact_id()), new HttpCallBack() {
             @Override
             public void onFailed(Throwable e) {
             }

@@ -172,7 +172,7 @@ public class BuyWaitFragment extends BaseFragment<BuyMessageNewBinding> {
      * unset. onFailed does nothing, and a null response body shows no message.
      */
     private void cancelOrder() {
-        requestHttp(apiService.cancelLbcContactEntry(PrefsUtils.getString2("pre_kingcoinno", (String) null), contact.getContact_id()), new HttpCallBack() {
+        requestHttp(apiService.cancelLbcContactEntry(PrefsUtils.getString2("pre_kingcoinno", null), contact.getContact_id()), new HttpCallBack() {
             @Override
             public void onFailed(Throwable e) {
             }

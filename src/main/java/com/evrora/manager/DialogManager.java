@@ -492,7 +492,7 @@ public class DialogManager {
             }
         });
         // The stored refuse event is cleared at once, before the async user-info callback runs.
-        UserManager.getInstance().setGroupApprovalRefuseEvent((GroupApprovalRefuseEvent) null);
+        UserManager.getInstance().setGroupApprovalRefuseEvent(null);
 
     }
 

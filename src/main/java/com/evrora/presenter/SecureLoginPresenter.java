@@ -52,7 +52,7 @@ public class SecureLoginPresenter extends WeakProxyHolder<SecureView> {
         Logger.debug("LoadSafeSetData", "RequestKingoNoData");
         // A stored pre_kingcoinno means registration already happened, so it goes straight to the
         // secure settings.
-        if (PrefsUtils.getString2("pre_kingcoinno", (String) null) == null) {
+        if (PrefsUtils.getString2("pre_kingcoinno", null) == null) {
             // If the permission is missing, the dialog is shown first. requestPhonePermission runs
             // only from the dialog's callback.
             if (!permissionHelper.isGranted(Manifest.permission.READ_PHONE_STATE)) {
@@ -208,7 +208,7 @@ public class SecureLoginPresenter extends WeakProxyHolder<SecureView> {
 
     private void fetchSecure() {
         // Uses the number stored at registration. It is null if registration never saved one.
-        Observable<Response<SecureEntry>> obj2 = getListener().coinService.getSecure(PrefsUtils.getString2("pre_kingcoinno", (String) null));
+        Observable<Response<SecureEntry>> obj2 = getListener().coinService.getSecure(PrefsUtils.getString2("pre_kingcoinno", null));
         getListener().requestHttp(obj2 , new HttpCallBack() {
             @Override
             public void onResponse(Observable observable, Response call) {

@@ -380,7 +380,7 @@ public class HwBottomNavigationView extends LinearLayout {
             Object obj = HwBottomNavigationView.this.invokeMethod(drawable, "getStateDrawableIndex", new Class[]{originalState.getClass()}, new Object[]{originalState}, StateListDrawable.class);
             int destState = -1;
             if (null != obj) {
-                destState = (int) ((Integer) obj);
+                destState = (Integer) obj;
             }
             return destState;
         }
