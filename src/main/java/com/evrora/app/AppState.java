@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * fires no events.
  */
 public class AppState implements Application.ActivityLifecycleCallbacks {
-    public static final String TAG = "com.evrora.app.O000000o";
+    public static final String TAG = "AppState";
     /**
      * Set once by init and never reset, so later init calls return the same instance and register
      * no second callback.

@@ -5,14 +5,10 @@ package com.evrora.entry;
  * the TYPE_ constants.
  */
 public class PriceTrendEntry {
-    /**
-     * The constant names differ from their stored values; TYPE_DAY is "30m". Comparisons against
-     * TREND_TYPE must use the value.
-     */
-    public static final String TYPE_DAY = "30m";
-    public static final String TYPE_WEEK = "1d";
-    public static final String TYPE_YEAR = "1y";
-    public static final String TYPE_LFT = "all";
+    public static final String TYPE_30_MIN = "30m";
+    public static final String TYPE_1_DAY = "1d";
+    public static final String TYPE_1_YEAR = "1y";
+    public static final String TYPE_ALL = "all";
     /**
      * Null until the DAO inserts the entity and sets it to the row id.
      */
