@@ -91,11 +91,11 @@ class ImCodeActivity : BaseActivity<CardItemBinding>() {
                         val size = resources.displayMetrics.density * 213
                         // Unlike the user code, the group payload goes through
                         // ScanResultDecoder.encode before being drawn.
-                        val url: String = ScanResultDecoder.encode(gson.toJson(userModel), "YOUR_16_CHAR_KEY")
+                        val payload: String = ScanResultDecoder.encode(gson.toJson(userModel), "YOUR_16_CHAR_KEY")
                         // The expiry shown is the Group's overTime, formatted to the second.
                         group_expire_time.text = getString(R.string.group_code_expire_time, AppUtils.formatMillis(group.overTime, "yyyy-MM-dd HH:mm:ss"))
                         try {
-                            code.setImageBitmap(BitmapDecoder.encodeQr(url, size.toInt()))
+                            code.setImageBitmap(BitmapDecoder.encodeQr(payload, size.toInt()))
                         } catch (e: WriterException) {
                             e.printStackTrace()
                         }

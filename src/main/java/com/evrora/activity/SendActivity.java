@@ -591,15 +591,15 @@ public class SendActivity extends BaseActivity<SendCoinBinding> {
 
             // If the amount does not parse, the range checks are skipped and only the address is
             // checked. initViews then sends an Amount of 0.
-            double balance = Double.parseDouble(binding.coinNumber.getText().toString());
+            double amount = Double.parseDouble(binding.coinNumber.getText().toString());
 
-            if (balance > assets.getAmount()) {
+            if (amount > assets.getAmount()) {
 
                 tipManager.show(AppUtils.buildTooltip(this, binding.coinNumber, binding.rootLayout, getString(R.string.exceed_max_coin), 1));
 
                 return false;
 
-            } else if (balance < priceEntry.getMinsendnum()) {
+            } else if (amount < priceEntry.getMinsendnum()) {
 
                 tipManager.show(AppUtils.buildTooltip(this, binding.coinNumber,
                         binding.rootLayout, getString(R.string.minmum_number_coin, AppUtils.formatAmountDefault(priceEntry.getMinsendnum())), 1));

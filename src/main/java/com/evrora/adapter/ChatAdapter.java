@@ -1002,26 +1002,26 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     */
     public void bindTransferMessage(Message message, TransferViewHolder holder, final int position) {
         final CustomContent customContent = (CustomContent) message.getContent();
-        String NumberText = customContent.getStringValue("NumberText");
+        String numberText = customContent.getStringValue("NumberText");
         holder.msgContent.setTag(position);
         holder.msgContent.setOnLongClickListener(longClickListener);
         holder.msgContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The transfer id is read when the row is tapped, not when it is bound.
-                String TransferId = customContent.getStringValue("TransferId");
-                OrderSummaryActivity.startWithId(context, TransferId);
+                String transferId = customContent.getStringValue("TransferId");
+                OrderSummaryActivity.startWithId(context, transferId);
             }
         });
         holder.coinNumber.setSelected(true);
         holder.coinMsg.setSelected(true);
         // An absent or empty value leaves whatever the view already shows.
-        if (NumberText != null && NumberText.length() > 0) {
-            holder.coinNumber.setText(NumberText);
+        if (numberText != null && numberText.length() > 0) {
+            holder.coinNumber.setText(numberText);
         }
-        String HeadUrl = customContent.getStringValue("HeadUrl");
-        if (HeadUrl != null && HeadUrl.length() > 0) {
-            ImageLoader.load(context, HeadUrl, holder.coinIcon);
+        String headUrl = customContent.getStringValue("HeadUrl");
+        if (headUrl != null && headUrl.length() > 0) {
+            ImageLoader.load(context, headUrl, holder.coinIcon);
         }
         String userName = customContent.getStringValue("UserName");
         if (userName != null) {

@@ -59,23 +59,23 @@ public class FastTranDialogFragment extends DialogFragment {
      * kingNo argument `kingNo` stays "".
      */
     public static void show(FragmentManager fm, int style) {
-        FastTranDialogFragment language = new FastTranDialogFragment();
+        FastTranDialogFragment dialog = new FastTranDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putInt(STYLE_KEY, style);
-        language.setArguments(bundle);
+        dialog.setArguments(bundle);
         FragmentTransaction ft = fm.beginTransaction();
-        ft.add(language, "FastTranDialogFragment");
+        ft.add(dialog, "FastTranDialogFragment");
         ft.commitAllowingStateLoss();
     }
 
     public static void showWithKingNo(FragmentManager fm, int style, String kingNo) {
-        FastTranDialogFragment language = new FastTranDialogFragment();
+        FastTranDialogFragment dialog = new FastTranDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putInt(STYLE_KEY, style);
         bundle.putString(ARG_KINGNO, kingNo);
-        language.setArguments(bundle);
+        dialog.setArguments(bundle);
         FragmentTransaction ft = fm.beginTransaction();
-        ft.add(language, "FastTranDialogFragment");
+        ft.add(dialog, "FastTranDialogFragment");
         ft.commitAllowingStateLoss();
     }
 

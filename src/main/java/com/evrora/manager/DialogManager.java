@@ -115,8 +115,8 @@ public class DialogManager {
             mProgressDialog = null;
         }
 
-        DissProgressMessageDialod();
-        mProgressMessageDialod = null;
+        dismissFailureDialog();
+        mFailureDialog = null;
     }
 
     /**
@@ -157,12 +157,12 @@ public class DialogManager {
      * Held strongly, unlike the progress dialog. It keeps its activity's dialog alive until
      * RecyclerDialog sets it to null.
      */
-    private MaterialDialog mProgressMessageDialod;
+    private MaterialDialog mFailureDialog;
 
-    public void DissProgressMessageDialod() {
+    public void dismissFailureDialog() {
         try {
-            if (mProgressMessageDialod != null && mProgressMessageDialod.isShowing()) {
-                mProgressMessageDialod.dismiss();
+            if (mFailureDialog != null && mFailureDialog.isShowing()) {
+                mFailureDialog.dismiss();
             }
         } catch (Exception exp) {
             exp.printStackTrace();
@@ -203,11 +203,11 @@ public class DialogManager {
         }
         // The message is chosen before this check, but while a failure dialog is showing, later
         // errors are dropped, not queued.
-        if (mProgressMessageDialod != null && mProgressMessageDialod.isShowing()) {
+        if (mFailureDialog != null && mFailureDialog.isShowing()) {
             return;
         }
 
-        mProgressMessageDialod = new MaterialDialog.Builder(baseActivity.get())
+        mFailureDialog = new MaterialDialog.Builder(baseActivity.get())
                 .title(baseActivity.get().getString(android.R.string.dialog_alert_title))
                 .iconRes(R.drawable.ic_dialog_warning)
                 .content(mMsg).positiveText(baseActivity.get().getString(android.R.string.ok))
@@ -220,7 +220,7 @@ public class DialogManager {
         // ShowDialog skips a finishing activity, and any exception from show is printed and
         // ignored.
         try {
-            ShowDialog(baseActivity.get(), mProgressMessageDialod);
+            ShowDialog(baseActivity.get(), mFailureDialog);
         } catch (Exception er) {
             er.printStackTrace();
         }

@@ -448,9 +448,9 @@ public class QExchangeLayout extends FrameLayout {
             // For example, 1000 with a size of 100 is sent as 10.
             boolean simulationSwitch = PrefsUtils.getBoolean2("simulation_mode", false);
             if ( simulationSwitch ){
-                int virtual_size_key = PrefsUtils.getInt2("virtual_size_key", AppCodes.codeLimit);
-                businessEntry.Sellamount = businessEntry.Sellamount / virtual_size_key;
-                businessEntry.Buyamount = businessEntry.Buyamount  / virtual_size_key;
+                int virtualSize = PrefsUtils.getInt2("virtual_size_key", AppCodes.codeLimit);
+                businessEntry.Sellamount = businessEntry.Sellamount / virtualSize;
+                businessEntry.Buyamount = businessEntry.Buyamount  / virtualSize;
             }
 
             businessEntry.Deviceid = PrefsUtils.getString2("device_id", "");

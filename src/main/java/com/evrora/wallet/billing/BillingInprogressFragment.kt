@@ -159,15 +159,15 @@ class BillingInprogressFragment : BaseFragment<OrderDetailBinding>() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { aLong ->
-                    val meat = PaymentMethodNames.formatDuration(aLong)
-                    val text = getString(R.string.countdown_text, meat)
+                    val formattedRemaining = PaymentMethodNames.formatDuration(aLong)
+                    val text = getString(R.string.countdown_text, formattedRemaining)
                     val spannableString = SpannableString(text)
                     // Only the first occurrence of the formatted countdown in the localized text
                     // is coloured red.
                     spannableString.setSpan(
                         ForegroundColorSpan(Color.RED),
-                        text.indexOf(meat),
-                        text.indexOf(meat) + meat.length,
+                        text.indexOf(formattedRemaining),
+                        text.indexOf(formattedRemaining) + formattedRemaining.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     requireView().findViewById<TextView>(R.id.countdown_text).text = spannableString
                 },
