@@ -2,6 +2,7 @@ package com.evrora.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 
 import com.evrora.EventTracker;
 import com.evrora.R;
@@ -72,7 +73,7 @@ public class TutorialActivity extends WelcomeActivity {
                 .headerColorResource(this, R.color.colorPrimary).descriptionColor(0xFF767676)
                 .background(android.R.color.white);
         return new WelcomeConfiguration.Builder(this)
-                .defaultBackgroundColor(new com.stephentuso.welcome.BackgroundColor(-1))
+                .defaultBackgroundColor(new com.stephentuso.welcome.BackgroundColor(Color.WHITE))
                 .page(page1)
                 .page(page2)
                 .page(page3)

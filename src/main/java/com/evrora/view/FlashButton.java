@@ -7,6 +7,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -46,8 +47,8 @@ public class FlashButton extends Button {
         xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
         // Flag 1 is ANTI_ALIAS_FLAG and -1 is opaque white. The same paint fills the overlay and
         // composites the flash.
-        paint = new Paint(1);
-        paint.setColor(-1);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
     }
 
     public void setAutoAnim(boolean autoAnim) {
@@ -124,7 +125,7 @@ public class FlashButton extends Button {
         if (overlayBitmap != null) {
             // Flags 31 save everything. In the separate layer, SRC_IN keeps the overlay's white
             // only where the flash is opaque, never touching the button's pixels.
-            int sc = canvas.saveLayer(0.0f, 0.0f, (float) getWidth(), (float) getHeight(), paint, 31);
+            int sc = canvas.saveLayer(0.0f, 0.0f, (float) getWidth(), (float) getHeight(), paint, Canvas.ALL_SAVE_FLAG);
             canvas.drawBitmap(flashBitmap, flashX, 0.0f, paint);
             paint.setXfermode(xfermode);
             canvas.drawBitmap(overlayBitmap, 0.0f, 0.0f, paint);

@@ -6,6 +6,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -46,8 +47,8 @@ public class FlashLinearLayout extends LinearLayout {
         flashX = -(float) flashBitmap.getWidth();
         xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
         // Flag 1 is ANTI_ALIAS_FLAG and -1 is opaque white. This paint fills the overlay too.
-        paint = new Paint(1);
-        paint.setColor(-1);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
     }
 
     public void setAutoAnim(boolean autoAnim) {
@@ -126,7 +127,7 @@ public class FlashLinearLayout extends LinearLayout {
         if (overlayBitmap != null) {
             // Flags 31 save everything. The layer makes SRC_IN keep the white overlay only where
             // the flash is opaque.
-            int sc = canvas.saveLayer(0.0f, 0.0f, (float) getWidth(), (float) getHeight(), paint, 31);
+            int sc = canvas.saveLayer(0.0f, 0.0f, (float) getWidth(), (float) getHeight(), paint, Canvas.ALL_SAVE_FLAG);
             canvas.drawBitmap(flashBitmap, flashX, 0.0f, paint);
             paint.setXfermode(xfermode);
             canvas.drawBitmap(overlayBitmap, 0.0f, 0.0f, paint);

@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.text.Spannable
@@ -330,7 +331,7 @@ class BillingSubmitFragment : BaseFragment<ReceivePageBinding>() {
                 val span = SpannableString(text)
                 // The span colours the first occurrence of the formatted time in the full text, so
                 // only that substring stands out.
-                span.setSpan(ForegroundColorSpan(-0x10000), text.indexOf(formatedRemaining), text.indexOf(formatedRemaining)+formatedRemaining.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                span.setSpan(ForegroundColorSpan(Color.RED), text.indexOf(formatedRemaining), text.indexOf(formatedRemaining)+formatedRemaining.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 requireView().findViewById<TextView>(R.id.countdown_text).text = span
             }, ErrorIgnorer, EmptyAction)
 
