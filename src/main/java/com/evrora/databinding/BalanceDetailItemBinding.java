@@ -53,7 +53,7 @@ public class BalanceDetailItemBinding extends android.databinding.ViewDataBindin
         sViewsWithIds.put(R.id.time_title, 3);
         // This id comes from the support library's R class, not the app's. The view at index 4
         // becomes time, so the layout must keep using that id.
-        sViewsWithIds.put(android.support.v4.R.id.time, 4);
+        sViewsWithIds.put(R.id.time, 4);
         sViewsWithIds.put(R.id.status_text, 5);
         sViewsWithIds.put(R.id.amount_title, 6);
         sViewsWithIds.put(R.id.amount, 7);

@@ -54,7 +54,7 @@ public class BuyMessageBinding2 extends ViewDataBinding {
                 new int[]{5}, new int[]{R.layout.buy_message_include_layout});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.buy_title, 6);
-        sViewsWithIds.put(android.support.v4.R.id.time, 7);
+        sViewsWithIds.put(R.id.time, 7);
         sViewsWithIds.put(R.id.newmsg, 8);
     }
 

@@ -4,7 +4,7 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.R;
+import com.evrora.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;

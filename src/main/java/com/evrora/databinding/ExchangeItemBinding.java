@@ -73,7 +73,7 @@ public class ExchangeItemBinding extends ViewDataBinding {
         // Keys are view ids and values are slots in the bindings array. Slots 0 to 2 are missing
         // here because those views are found by tag instead.
         sViewsWithIds.put(R.id.top_layout, 3);
-        sViewsWithIds.put(android.support.v4.R.id.icon, 4);
+        sViewsWithIds.put(R.id.icon, 4);
         sViewsWithIds.put(com.evrora.R.id.name_text, 5);
         sViewsWithIds.put(com.evrora.R.id.price, 6);
         sViewsWithIds.put(com.evrora.R.id.percent_change_1h, 7);

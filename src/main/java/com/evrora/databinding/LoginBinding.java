@@ -3,7 +3,7 @@ package com.evrora.databinding;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.R;
+import com.evrora.R;
 import android.util.SparseIntArray;
 import android.view.View;
 

@@ -39,7 +39,7 @@ public class OrderInfoBinding extends ViewDataBinding {
 		sViewsWithIds.put(R.id.time_title, 11);
 		// This id comes from the support library's R class, not the app's, so the layout's time
 		// view must carry that id.
-		sViewsWithIds.put(android.support.v4.R.id.time, 12);
+		sViewsWithIds.put(R.id.time, 12);
 	}
 
 	@NonNull

@@ -22,7 +22,7 @@ public class OrderListItemLayoutBinding extends android.databinding.ViewDataBind
         sViewsWithIds.put(R.id.user_icon_text, 3);
         sViewsWithIds.put(R.id.newmsg, 4);
         sViewsWithIds.put(R.id.label, 5);
-        sViewsWithIds.put(android.support.v4.R.id.time, 6);
+        sViewsWithIds.put(R.id.time, 6);
         sViewsWithIds.put(R.id.order_number, 7);
         sViewsWithIds.put(R.id.transaction_amount, 8);
         sViewsWithIds.put(R.id.transaction_number, 9);

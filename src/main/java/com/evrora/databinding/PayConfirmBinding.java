@@ -76,7 +76,7 @@ public class PayConfirmBinding extends ViewDataBinding {
         // tags cleared in the constructor.
         sViewsWithIds.put(R.id.buy_title, 4);
         sViewsWithIds.put(R.id.amount_value, 5);
-        sViewsWithIds.put(android.support.v4.R.id.time, 6);
+        sViewsWithIds.put(R.id.time, 6);
         sViewsWithIds.put(R.id.pay_seller, 7);
         sViewsWithIds.put(R.id.pay_message_layout, 8);
         sViewsWithIds.put(R.id.pay_style, 9);

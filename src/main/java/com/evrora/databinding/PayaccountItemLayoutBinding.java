@@ -21,7 +21,7 @@ public class PayaccountItemLayoutBinding extends android.databinding.ViewDataBin
     static {
         // Slots 4 to 7 are found by id. The icon id comes from the support library R class.
         sViewsWithIds.put(R.id.swiperevea_layout, 4);
-        sViewsWithIds.put(android.support.v4.R.id.icon, 5);
+        sViewsWithIds.put(R.id.icon, 5);
         sViewsWithIds.put(R.id.label, 6);
         sViewsWithIds.put(R.id.number, 7);
     }

@@ -56,7 +56,7 @@ public class RewardHistoryItemLayoutBinding extends ViewDataBinding {
         viewsWithIds.put(R.id.style, 1);
         // This id comes from the support library's R, not the app's R, so renaming it in the app
         // layout will not change it.
-        viewsWithIds.put(android.support.v4.R.id.time, 2);
+        viewsWithIds.put(R.id.time, 2);
         viewsWithIds.put(R.id.number, 3);
     }
 

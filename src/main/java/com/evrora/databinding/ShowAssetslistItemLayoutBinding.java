@@ -4,7 +4,7 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.R;
+import com.evrora.R;
 import android.support.v7.widget.SwitchCompat;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -44,7 +44,6 @@ public class ShowAssetslistItemLayoutBinding extends ViewDataBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        // The icon id comes from android.support.v4.R, while the others come from com.evrora.R.
         sViewsWithIds.put(R.id.icon, 1);
         sViewsWithIds.put(com.evrora.R.id.label_text, 2);
         sViewsWithIds.put(com.evrora.R.id.switch_compat, 3);

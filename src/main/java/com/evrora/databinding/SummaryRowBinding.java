@@ -2,7 +2,7 @@ package com.evrora.databinding;
 
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.R;
+import com.evrora.R;
 import android.view.View;
 
 import com.evrora.base.BaseRecyclerAdapter;

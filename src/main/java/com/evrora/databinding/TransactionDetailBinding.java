@@ -167,7 +167,7 @@ public class TransactionDetailBinding extends ViewDataBinding {
         viewsWithIds.put(R.id.from, 22);
         viewsWithIds.put(R.id.from_value, 23);
         // This id comes from the support library's R rather than the app's R.
-        viewsWithIds.put(android.support.v4.R.id.time, 24);
+        viewsWithIds.put(R.id.time, 24);
         viewsWithIds.put(R.id.receivetime_value, 25);
         viewsWithIds.put(R.id.fee, 26);
         viewsWithIds.put(R.id.transactionfee_value, 27);

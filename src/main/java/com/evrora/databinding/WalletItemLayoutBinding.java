@@ -4,7 +4,7 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.R;
+import com.evrora.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -54,8 +54,6 @@ public class WalletItemLayoutBinding extends ViewDataBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        // The icon id comes from android.support.v4.R, while the others come from com.evrora.R.
-        // The lookup only finds a view whose layout uses that same id.
         sViewsWithIds.put(R.id.icon, 2);
         sViewsWithIds.put(com.evrora.R.id.label_text, 3);
         sViewsWithIds.put(com.evrora.R.id.amount, 4);

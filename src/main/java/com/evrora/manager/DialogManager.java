@@ -398,7 +398,7 @@ public class DialogManager {
         View mPasswordView = LayoutInflater.from(weakActivity.get()).inflate(R.layout.dialog_password_layout, null);
         TextView mPasswordText = mPasswordView.findViewById(R.id.content);
         mPasswordText.setText(codePassword.Title);
-        ImageView mImage = mPasswordView.findViewById(android.support.v4.R.id.icon);
+        ImageView mImage = mPasswordView.findViewById(R.id.icon);
         // A null or empty Ico hides the image view instead of loading nothing into it.
         if (codePassword.Ico != null && codePassword.Ico.length() > 0) {
             ImageLoader.load(weakActivity.get(), codePassword.Ico, mImage);
