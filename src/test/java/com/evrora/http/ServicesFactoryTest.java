@@ -63,7 +63,9 @@ public class ServicesFactoryTest {
         ServicesFactory.getInstance().setupCoinService(false);
         Robolectric.buildActivity(MainActivity.class).setup();
         String expected = app.getString(R.string.network_anomalies);
-        waitFor(() -> expected.equals(dialogText()));
+        // other start-up calls may show their progress dialog after it
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof MaterialDialog
+                && ((MaterialDialog) d).getContentView() != null && expected.equals(((MaterialDialog) d).getContentView().getText().toString())));
         assertEquals(null, PrefsUtils.getString2("pre_kingcoinno", null));
         reserved.close();
     }
