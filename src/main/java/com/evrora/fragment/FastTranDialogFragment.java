@@ -145,8 +145,8 @@ public class FastTranDialogFragment extends DialogFragment {
             scrollListener.setLoadMoreCallback(new LoadMoreCallback() {
                 @Override
                 public void onLoadMore() {
-                    // An empty page sets `hasMore` false and stops further paging until
-                    // `fillCoinList` sets it true again.
+                    // An empty page or a search answer sets `hasMore` false and stops further
+                    // paging until `fillCoinList` sets it true again.
                     if (hasMore) {
                         coinAdapter.showLoadMore();
                         page++;
