@@ -71,8 +71,7 @@ public class PushReceiversTest {
         ShadowLooper.idleMainLooper();
     }
 
-    @Test
-    public void eachReceivedPushMarksItsStoredDataStaleAndPostsItsEvent() {
+    private DatabaseManager databaseWithOneBitcoin() {
         DatabaseManager db = DatabaseManager.getInstance();
         // the app's start opens this run's database on a background thread: open it here too
         db.initialize(app);
@@ -80,6 +79,12 @@ public class PushReceiversTest {
         btc.setCurrency("BTC");
         btc.setAmount(1);
         db.saveAssets(new ArrayList<>(Collections.singletonList(btc)));
+        return db;
+    }
+
+    @Test
+    public void eachReceivedPushMarksItsStoredDataStaleAndPostsItsEvent() {
+        DatabaseManager db = databaseWithOneBitcoin();
         db.saveBalances(Collections.singletonList(new BalanceEntry(null, "USD", "5")));
         WalletHistoryEntry sent = new WalletHistoryEntry();
         sent.setCurrency("BTC");
@@ -106,12 +111,7 @@ public class PushReceiversTest {
 
     @Test
     public void anAssetsPushInSimulationModeLeavesTheStoredAmountsUnscaled() {
-        DatabaseManager db = DatabaseManager.getInstance();
-        db.initialize(app);
-        AssetsEntry btc = new AssetsEntry();
-        btc.setCurrency("BTC");
-        btc.setAmount(1);
-        db.saveAssets(new ArrayList<>(Collections.singletonList(btc)));
+        DatabaseManager db = databaseWithOneBitcoin();
         PrefsUtils.putBoolean2("simulation_mode", true);
         PrefsUtils.putInt2("virtual_size_key", 10);
         received("{\"Op\":\"Assets\"}");
