@@ -80,8 +80,8 @@ public class WithdrawBinding extends ViewDataBinding {
         this.allAmountButton = (android.widget.Button) bindings[10];
         this.receiveAccountText = (android.widget.TextView) bindings[11];
         this.loadingBar = (android.widget.ProgressBar) bindings[12];
-        // withdrawAmountTitle takes slot 13, which the table gives to R.id.submitText.
-        this.withdrawAmountTitle = (android.widget.TextView) bindings[13];
+        // withdrawAmountTitle takes slot 7, which the table gives to R.id.withdraw_amount_title.
+        this.withdrawAmountTitle = (android.widget.TextView) bindings[7];
         this.scrollView = (android.widget.ScrollView) bindings[0];
         // Only the root's tag is cleared; the other views come from the id table.
         this.scrollView.setTag(null);
@@ -89,13 +89,13 @@ public class WithdrawBinding extends ViewDataBinding {
         this.balanceLoading = (android.widget.ProgressBar) bindings[4];
         this.accountLayout = (android.widget.LinearLayout) bindings[3];
         this.accountText = (android.widget.TextView) bindings[5];
-        // labelText takes slot 2 (R.id.receive_account_title). amountHint below takes slot 7
-        // (R.id.withdraw_amount_title).
+        // labelText takes slot 2 (R.id.receive_account_title). amountHint below takes slot 13
+        // (R.id.submitText).
         this.labelText = (android.widget.TextView) bindings[2];
         this.amountTitle = (android.widget.TextView) bindings[6];
         this.titleLayout = (android.widget.RelativeLayout) bindings[1];
         this.amountLayout = (android.widget.LinearLayout) bindings[8];
-        this.amountHint = (android.widget.TextView) bindings[7];
+        this.amountHint = (android.widget.TextView) bindings[13];
         this.amountInput = (android.widget.EditText) bindings[9];
         setRootTag(root);
         invalidateAll();
