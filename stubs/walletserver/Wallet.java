@@ -165,11 +165,15 @@ public class Wallet {
         return null;
     }
 
-    /** An account's transactions in one coin, newest first. */
+    /**
+     * An account's transactions in one coin, oldest first: DatabaseManager.saveWalletHistory
+     * spreads the rows' Createtime keys by 5 s per position, which keeps them apart only in this
+     * order, and the wallet screen shows them reversed.
+     */
     public synchronized List<History> historyOf(String number, String currency) {
         List<History> list = new ArrayList<>();
         for (History h : history) {
-            if (h.Kingcoinno.equals(number) && h.Currency.equals(currency)) list.add(0, h);
+            if (h.Kingcoinno.equals(number) && h.Currency.equals(currency)) list.add(h);
         }
         return list;
     }

@@ -81,4 +81,19 @@ public class SendActivityTest extends StartedApp {
         assertEquals(1, Wallet.of(server).historyOf(friend, "BTC").size());
         assertEquals(0.4, Wallet.of(server).historyOf(friend, "BTC").get(0).Amount, 1e-9);
     }
+
+    /** The app keys history rows by their time, spread 5 s per row; rows 5 s apart still keep both. */
+    @Test
+    public void twoDepositsFiveSecondsApartBothShowInTheCoinsHistory() throws Exception {
+        String number = PrefsUtils.getString2("pre_kingcoinno", null);
+        Wallet.History older = Wallet.of(server).deposit(number, "BTC", 0.25, "1BoatSLRHtKNngkdXEeobR76b53LETtpyT");
+        older.Createtime = Wallet.of(server).deposit(number, "BTC", 1, "1BoatSLRHtKNngkdXEeobR76b53LETtpyT").Createtime - 5;
+        WalletFragmentTest.pullToRefresh(main);
+        View root = main.getWindow().getDecorView();
+        waitFor(() -> findText(root, "1.25000000") != null);
+        ((View) findText(root, "BTC").getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+        View history = startNext(WalletActivity.class).getWindow().getDecorView();
+        waitFor(() -> findText(history, "1.0000BTC") != null && findText(history, "0.2500BTC") != null);
+    }
 }
