@@ -38,9 +38,14 @@ public class SendActivityTest extends StartedApp {
     public static WalletActivity openCoin(WalletServer server, MainActivity main, String currency, double deposit) throws Exception {
         String number = PrefsUtils.getString2("pre_kingcoinno", null);
         Wallet.of(server).deposit(number, currency, deposit, "1BoatSLRHtKNngkdXEeobR76b53LETtpyT");
+        return openCoin(main, currency, com.evrora.utils.AppUtils.formatPrice8(deposit));
+    }
+
+    /** The user pulls the Wallet tab to refresh, waits for the coin's balance and opens the coin. */
+    static WalletActivity openCoin(MainActivity main, String currency, String balance) throws Exception {
         WalletFragmentTest.pullToRefresh(main);
         View root = main.getWindow().getDecorView();
-        waitFor(() -> findText(root, com.evrora.utils.AppUtils.formatPrice8(deposit)) != null);
+        waitFor(() -> findText(root, balance) != null);
         ((View) findText(root, currency).getParent()).performClick();
         ShadowLooper.idleMainLooper();
         return startNext(WalletActivity.class);
@@ -88,12 +93,7 @@ public class SendActivityTest extends StartedApp {
         String number = PrefsUtils.getString2("pre_kingcoinno", null);
         Wallet.History older = Wallet.of(server).deposit(number, "BTC", 0.25, "1BoatSLRHtKNngkdXEeobR76b53LETtpyT");
         older.Createtime = Wallet.of(server).deposit(number, "BTC", 1, "1BoatSLRHtKNngkdXEeobR76b53LETtpyT").Createtime - 5;
-        WalletFragmentTest.pullToRefresh(main);
-        View root = main.getWindow().getDecorView();
-        waitFor(() -> findText(root, "1.25000000") != null);
-        ((View) findText(root, "BTC").getParent()).performClick();
-        ShadowLooper.idleMainLooper();
-        View history = startNext(WalletActivity.class).getWindow().getDecorView();
+        View history = openCoin(main, "BTC", "1.25000000").getWindow().getDecorView();
         waitFor(() -> findText(history, "1.0000BTC") != null && findText(history, "0.2500BTC") != null);
     }
 }
